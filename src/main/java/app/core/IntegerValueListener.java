@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Specializes TypedList to Integer and adds no methods.
+ */
+public interface IntegerValueListener extends TypedList<Integer> {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Receives a single result of type T.
+ */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,43 @@
+package app.location;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.parcel.BaseParcelable;
+import app.parcel.ParcelWriter;
+
+/**
+ * Parcelable request made of location requests plus flags.
+ */
+public final class LocationSettingsRequest extends BaseParcelable {
+    public static final Parcelable.Creator<LocationSettingsRequest> CREATOR = new RabbanaAdapter();
+    public final List<LocationRequest> requests;
+    public final boolean alwaysShow;
+
+    public final boolean needsBle;
+
+    public AttributionInfo attribution;
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Field ids 1, 2, 3 and 5 make up the written layout. Id 4 is never written.
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+        // requests must be non-null, since Collections.unmodifiableList rejects null.
+        ParcelWriter.writeTypedList(parcel, 1, Collections.unmodifiableList(this.requests));
+        ParcelWriter.writeBoolean(parcel, 2, this.alwaysShow);
+        ParcelWriter.writeBoolean(parcel, 3, this.needsBle);
+        ParcelWriter.writeParcelable(parcel, 5, this.attribution, i);
+        ParcelWriter.finishObjectHeader(parcel, start);
+    }
+
+    public LocationSettingsRequest(List<LocationRequest> list, boolean alwaysShow, boolean needsBle, AttributionInfo attribution) {
+        this.requests = list;
+        this.alwaysShow = alwaysShow;
+        this.needsBle = needsBle;
+        this.attribution = attribution;
+    }
+}

@@ -1,0 +1,51 @@
+package app.location;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.parcel.BaseParcelable;
+import app.parcel.ParcelWriter;
+
+/**
+ * Flags for whether each location source is present and usable.
+ */
+public final class LocationSettingsStates extends BaseParcelable {
+    public static final Parcelable.Creator<LocationSettingsStates> CREATOR = new PreviousDayListener();
+
+    public final boolean gpsUsable;
+
+    public final boolean networkLocationUsable;
+
+    public final boolean bleUsable;
+
+    public final boolean gpsPresent;
+
+    public final boolean networkLocationPresent;
+
+    public final boolean blePresent;
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Ids 1 to 6 follow the constructor's argument order: the three usable flags, then the
+        // three present flags.
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+        ParcelWriter.writeBoolean(parcel, 1, this.gpsUsable);
+        ParcelWriter.writeBoolean(parcel, 2, this.networkLocationUsable);
+        ParcelWriter.writeBoolean(parcel, 3, this.bleUsable);
+        ParcelWriter.writeBoolean(parcel, 4, this.gpsPresent);
+        ParcelWriter.writeBoolean(parcel, 5, this.networkLocationPresent);
+        ParcelWriter.writeBoolean(parcel, 6, this.blePresent);
+        ParcelWriter.finishObjectHeader(parcel, start);
+    }
+
+    /**
+     * Arguments are positional booleans, so swapping two of them compiles but mixes up the flags.
+     */
+    public LocationSettingsStates(boolean gpsUsable, boolean networkLocationUsable, boolean bleUsable, boolean gpsPresent, boolean networkLocationPresent, boolean blePresent) {
+        this.gpsUsable = gpsUsable;
+        this.networkLocationUsable = networkLocationUsable;
+        this.bleUsable = bleUsable;
+        this.gpsPresent = gpsPresent;
+        this.networkLocationPresent = networkLocationPresent;
+        this.blePresent = blePresent;
+    }
+}

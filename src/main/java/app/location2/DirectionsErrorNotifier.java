@@ -1,0 +1,19 @@
+package app.location2;
+
+/**
+ * Callback for parse failures that runs on the main thread. It is skipped if no listener is
+ * attached.
+ */
+public final class DirectionsErrorNotifier implements Runnable {
+	public DirectionsErrorNotifier(DirectionsRequester aResponseHandler) {
+		owner = aResponseHandler;
+	}
+
+	@Override
+	public final void run() {
+		if (owner.listener != null)
+			owner.listener.onError();
+	}
+
+	public final DirectionsRequester owner;
+}

@@ -1,0 +1,21 @@
+package app.location2;
+
+import com.example.compass.fragments.UtilityDetailedCarouselViewActivity;
+
+/**
+ * Posted to the main thread when parsing fails. Shows a generic error toast if a listener is still
+ * attached.
+ */
+public final class DirectionsErrorTask implements Runnable {
+    public DirectionsErrorTask(DirectionsResponseHandler aResponseHandler) {
+        owner = aResponseHandler;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.listener != null)
+            ((UtilityDetailedCarouselViewActivity) owner.listener).showToastError("Error");
+    }
+
+    public final DirectionsResponseHandler owner;
+}

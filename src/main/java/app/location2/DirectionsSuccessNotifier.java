@@ -1,0 +1,25 @@
+package app.location2;
+
+import model.DirectionsResponse;
+
+/**
+ * Success callback that runs on the main thread. The parsed directions are kept in a field, but
+ * onSuccess takes no arguments.
+ */
+public final class DirectionsSuccessNotifier implements Runnable {
+	public DirectionsSuccessNotifier(DirectionsRequester aResponseHandler,
+							  DirectionsResponse placesData) {
+		owner = aResponseHandler;
+		directions = placesData;
+	}
+
+	@Override
+	public final void run() {
+		if (owner.listener != null) {
+			owner.listener.onSuccess();
+		}
+	}
+
+	public final DirectionsRequester owner;
+	public final DirectionsResponse directions;
+}

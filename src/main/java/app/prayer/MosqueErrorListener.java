@@ -1,0 +1,19 @@
+package app.prayer;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Failed requests are only logged under the tag dataerror, and no markers are added.
+ */
+public final class MosqueErrorListener implements Response.ErrorListener {
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("onErrorResponse: ");
+        stringBuilder.append(error.getMessage());
+        Log.i("dataerror", stringBuilder.toString());
+    }
+}

@@ -1,0 +1,56 @@
+package app.prayer;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.mimevo.qiblafinder.prayertimes.rendator.R;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adds one marker per geocoding feature, titled with its place_name.
+ */
+public final class MosquePlacesListener implements Response.Listener<String> {
+    public final MosqueMapFragment mosqueFragment;
+
+    @Override
+    public void onResponse(String s) {
+        try {
+            // An empty body adds nothing. A JSONException is logged and ends the loop, keeping
+            // markers already added.
+            if (!s.isEmpty()) {
+                JSONObject jsonObject = new JSONObject(s);
+                JSONArray places = jsonObject.getJSONArray("features");
+                Log.i("TAG", "onResponse: " + places.length());
+                for (int i = 0; i < places.length(); i++) {
+                    JSONObject object = places.getJSONObject(i);
+                    Log.i("TAG", "onResponse: " + object.getString("place_name") + "  ");
+
+                    // center holds longitude then latitude, so index 1 is latitude.
+                    JSONArray centerCoordinate = object.getJSONArray("center");
+
+                    double latitude = (double) centerCoordinate.get(1);
+                    double longitude = (double) centerCoordinate.get(0);
+
+                    LatLng myLatLng = new LatLng(latitude, longitude);
+                    Log.i("TAG", "onResponse: " + myLatLng + "  " + centerCoordinate.get(0) + centerCoordinate.get(1));
+                    gc.h_2 markerOptions = new gc.h_2();
+                    markerOptions.q = object.getString("place_name");
+                    markerOptions.o = myLatLng;
+                    markerOptions.r = gc.f_2.b(mosqueFragment.requireContext()).a(R.drawable.masjid_marker);
+                    // mapboxMap is assigned in onMapReady before the request is sent.
+                    mosqueFragment.mapboxMap.a(markerOptions);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public MosquePlacesListener(MosqueMapFragment mosqueFragment) {
+        this.mosqueFragment = mosqueFragment;
+    }
+}

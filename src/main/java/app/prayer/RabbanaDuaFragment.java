@@ -1,0 +1,104 @@
+package app.prayer;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.rendator.ui.DuaAdapter2;
+import com.mimevo.qiblafinder.prayertimes.rendator.R;
+
+import java.util.Arrays;
+
+/**
+ * Shows the Rabbana dua list and owns one MediaPlayer for dua audio. player is null whenever
+ * nothing is playing.
+ */
+public class RabbanaDuaFragment extends Fragment {
+	public final static int ZERO = 0x00000000;
+	public View rootView;
+	/**
+	 * ZERO | -1 is simply -1.
+	 */
+	public int currentIndex = ZERO | -1;
+
+	public RecyclerView duaRecycler;
+	public DuaAdapter2.DuaItemListener listener = null;
+	public MediaPlayer player = null;
+	public int playingIndex = 0;
+
+	public ImageView playIcon;
+
+	@Nullable
+	@Override
+	public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+
+		rootView = inflater.inflate(R.layout.fragment_rabbana_dua, container, false);
+
+		return rootView;
+	}
+
+	@Override
+	public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		duaRecycler = rootView.findViewById(R.id.rvDua);
+
+		// All five lists are List<String>, so swapping two arguments still compiles. Keep the
+		// resource arrays in this argument order.
+		DuaAdapter2 adapter = new DuaAdapter2(getActivity(),
+				Arrays.asList(getResources().getStringArray(R.array.rabana_dua_list_arabic)),
+				Arrays.asList(getResources().getStringArray(R.array.dua_english_trans)),
+				Arrays.asList(getResources().getStringArray(R.array.dua_urdu_trans)),
+				Arrays.asList(getResources().getStringArray(R.array.reference_rabana_dua)),
+				Arrays.asList(getResources().getStringArray(R.array.purpose_rabana_dua)),
+				new DuaAdapterListener(this));
+		duaRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+		duaRecycler.setAdapter(adapter);
+	}
+
+
+	/**
+	 * Resets playingIndex only when a player exists. Repeated calls do nothing, which lets onPause
+	 * and onDestroy both call this.
+	 */
+	public final void stopDuaPlayer() {
+		if (player != null) {
+			playingIndex = ZERO;
+			player.stop();
+			player.release();
+			player = null;
+		}
+	}
+
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		stopDuaPlayer();
+	}
+
+	@Override
+	public final void onPause() {
+		super.onPause();
+		// Audio stops whenever the fragment leaves the foreground, and onResume does not restart
+		// it.
+		stopDuaPlayer();
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+	}
+
+
+}

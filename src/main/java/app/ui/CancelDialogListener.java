@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancels the dialog, which also fires its cancel listener if one is set.
+ */
+public final class CancelDialogListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.dialog.cancel();
+    }
+
+    public CancelDialogListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+}

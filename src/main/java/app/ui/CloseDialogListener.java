@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancels the dialog, which also fires its cancel listener if one is set.
+ */
+public final class CloseDialogListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.dialog.cancel();
+    }
+
+    public CloseDialogListener(Dialog dialog2) {
+        this.dialog = dialog2;
+    }
+}

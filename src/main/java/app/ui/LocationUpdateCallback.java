@@ -1,0 +1,156 @@
+package app.ui;
+
+import android.hardware.GeomagneticField;
+import android.location.Address;
+import android.location.Location;
+
+import com.example.compass.activities.ArView;
+import com.google.android.gms.location.LocationResult;
+import com.mimevo.qiblafinder.prayertimes.rendator.R;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+import location.LocationResultCallback;
+import prefs.PreferenceHelper;
+import strings.StringJoin;
+
+/**
+ * On each fix, stores the coordinates, refreshes the geomagnetic field and looks up place names.
+ * It then fills four views with the place, coordinates, bearing and distance to the target.
+ */
+public final class LocationUpdateCallback extends LocationResultCallback {
+    public final ArView arView;
+
+    public LocationUpdateCallback(ArView arView) {
+        this.arView = arView;
+    }
+
+    @Override
+    public final void onLocationResult(LocationResult locationResult) {
+        super.onLocationResult(locationResult);
+        Location location = locationResult.getLastLocation();
+        String str2 = "Unknown";
+        double latitude = location.getLatitude();
+        // SharedPreferences has no double type, so the raw bits are stored as a long. Read them
+        // back with Double.longBitsToDouble.
+        this.arView.preferenceHelper.sharedPreference.edit().putLong("LAST_LATITUDE", Double.doubleToRawLongBits(latitude)).apply();
+        double longitude = location.getLongitude();
+        this.arView.preferenceHelper.sharedPreference.edit().putLong("LAST_LONGITUDE", Double.doubleToRawLongBits(longitude)).apply();
+        // Coordinates and altitude are narrowed to float, and the current time is used as the
+        // field's date.
+        PreferenceHelper.geomagneticField = new GeomagneticField((float) latitude, (float) longitude, (float) location.getAltitude(), System.currentTimeMillis());
+        String str;
+        try {
+            // Asks for at most one address. An empty or null result makes get(0) throw, which
+            // lands in the outer catch.
+            List<Address> fromLocation = this.arView.geocoder.getFromLocation(latitude, longitude, 1);
+            str = fromLocation.get(0).getLocality();
+            try {
+                str2 = fromLocation.get(0).getSubAdminArea();
+            } catch (Exception unused) {
+                // Only the locality is known; the texts are set again below.
+                this.arView.preferenceHelper.setLocality(str);
+                this.arView.preferenceHelper.setRegion("Unknown");
+                Location target = PreferenceHelper.targetLocation;
+                float bearingTo = location.bearingTo(target);
+                this.arView.preferenceHelper.setBearing(bearingTo);
+                float distanceTo = location.distanceTo(target);
+                this.arView.preferenceHelper.setDistance(distanceTo);
+                String string = this.arView.getString(R.string.to_the_east);
+                String str3 = str + ", Unknown";
+                StringBuilder sb = new StringBuilder();
+                sb.append(this.arView.getString(R.string.lat));
+                sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
+                sb.append(this.arView.getString(R.string.lon));
+                sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
+                String sb2 = sb.toString();
+                StringBuilder g2 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo)));
+                g2.append(this.arView.getString(R.string.degree_from_north));
+                g2.append(string);
+                g2.append(")");
+                String sb3 = g2.toString();
+                StringBuilder f = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo / 1000.0f));
+                f.append(this.arView.getString(R.string.km));
+                f.append(" / ");
+                f.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
+                f.append(this.arView.getString(R.string.mil));
+                String sb4 = f.toString();
+                this.arView.localityView.setText(str3);
+                this.arView.locationDataView.setText(sb2);
+                this.arView.bearingInfoView.setText(sb3);
+                this.arView.distanceInfoView.setText(sb4);
+            }
+        } catch (Exception unused2) {
+            this.arView.preferenceHelper.setLocality("Unknown");
+            this.arView.preferenceHelper.setRegion("Unknown");
+            Location target = PreferenceHelper.targetLocation;
+            float bearingTo = location.bearingTo(target);
+            this.arView.preferenceHelper.setBearing(bearingTo);
+            float distanceTo = location.distanceTo(target);
+            this.arView.preferenceHelper.setDistance(distanceTo);
+            String string = this.arView.getString(R.string.to_the_east);
+            StringBuilder sb = new StringBuilder();
+            sb.append(this.arView.getString(R.string.lat));
+            sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
+            sb.append(this.arView.getString(R.string.lon));
+            sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
+            String sb2 = sb.toString();
+            StringBuilder g2 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo)));
+            g2.append(this.arView.getString(R.string.degree_from_north));
+            g2.append(string);
+            g2.append(")");
+            String sb3 = g2.toString();
+            StringBuilder f = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo / 1000.0f));
+            f.append(this.arView.getString(R.string.km));
+            f.append(" / ");
+            f.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
+            f.append(this.arView.getString(R.string.mil));
+            String sb4 = f.toString();
+            this.arView.localityView.setText("Unknown, Unknown");
+            this.arView.locationDataView.setText(sb2);
+            this.arView.bearingInfoView.setText(sb3);
+            this.arView.distanceInfoView.setText(sb4);
+            str2 = "Unknown";
+            str = "Unknown";
+        }
+        // Reached on every path, so these last writes decide what is stored and shown.
+        this.arView.preferenceHelper.setLocality(str);
+        this.arView.preferenceHelper.setRegion(str2);
+        Location target = PreferenceHelper.targetLocation;
+        float bearingTo2 = location.bearingTo(target);
+        this.arView.preferenceHelper.setBearing(bearingTo2);
+        float distanceTo2 = location.distanceTo(target);
+        this.arView.preferenceHelper.setDistance(distanceTo2);
+        String string2 = this.arView.getString(R.string.to_the_east);
+        // A negative bearing is read as west. Math.abs below shows only the size, e.g. -30 becomes
+        // "30" followed by the west label.
+        if (bearingTo2 < 0.0f) {
+            string2 = this.arView.getString(R.string.to_the_west);
+        }
+        String str4 = StringJoin.join(str, ", ", str2);
+        StringBuilder sb5 = new StringBuilder();
+        sb5.append(this.arView.getString(R.string.lat));
+        sb5.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
+        sb5.append(this.arView.getString(R.string.lon));
+        sb5.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
+        String sb6 = sb5.toString();
+        StringBuilder g3 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo2)));
+        g3.append(this.arView.getString(R.string.degree_from_north));
+        g3.append(string2);
+        g3.append(")");
+        String sb7 = g3.toString();
+        // distanceTo is in metres: /1000 gives km and *0.000621371 gives miles. For example, 5000
+        // m shows as 5 km and about 3.107 mi.
+        StringBuilder f2 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo2 / 1000.0f));
+        f2.append(this.arView.getString(R.string.km));
+        f2.append(" / ");
+        f2.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo2 * 0.000621371));
+        f2.append(this.arView.getString(R.string.mil));
+        String sb8 = f2.toString();
+        this.arView.localityView.setText(str4);
+        this.arView.locationDataView.setText(sb6);
+        this.arView.bearingInfoView.setText(sb7);
+        this.arView.distanceInfoView.setText(sb8);
+    }
+}

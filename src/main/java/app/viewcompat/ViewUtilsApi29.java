@@ -1,0 +1,40 @@
+package app.viewcompat;
+
+import android.graphics.Matrix;
+import android.view.View;
+
+/**
+ * Used on SDK 29 and above. These View methods are called directly, with no try/catch and no
+ * fallback flags.
+ */
+public final class ViewUtilsApi29 extends ViewUtilsApi23 {
+    @Override
+    public final void setLeftTopRightBottom(View view, int i, int i2, int i3, int i4) {
+        view.setLeftTopRightBottom(i, i2, i3, i4);
+    }
+
+    @Override
+    public final void setTransitionVisibility(View view, int i) {
+        view.setTransitionVisibility(i);
+    }
+
+    @Override
+    public final void transformMatrixToGlobal(View view, Matrix matrix) {
+        view.transformMatrixToGlobal(matrix);
+    }
+
+    @Override
+    public final void transformMatrixToLocal(View view, Matrix matrix) {
+        view.transformMatrixToLocal(matrix);
+    }
+
+    @Override
+    public final float getTransitionAlpha(View view) {
+        return view.getTransitionAlpha();
+    }
+
+    @Override
+    public final void setTransitionAlpha(View view, float f) {
+        view.setTransitionAlpha(f);
+    }
+}

@@ -1,0 +1,151 @@
+package com.example.compass.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.database.DataSetObserver;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.rendator.ui.ImagePagerAdapter;
+import app.rendator.ui.ReviewAdapter;
+
+import app.App;
+
+import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
+import com.mimevo.qiblafinder.prayertimes.rendator.R;
+
+import http.HttpTask;
+
+import java.util.ArrayList;
+
+import model.PlaceResult;
+
+import app.location2.DirectionsResponseHandler;
+
+/**
+ * Shows details of one place passed under the "RESULT" extra. A missing extra makes onCreate throw
+ * when it builds the details URL.
+ */
+public class UtilityDetailedCarouselViewActivity extends Activity implements View.OnClickListener,
+        DirectionsResponseHandler.Host {
+    public final String TAG = UtilityDetailedCarouselViewActivity.class.getCanonicalName();
+    public ListView reviewsList;
+    public ImagePagerAdapter carouselAdapter;
+    public ReviewAdapter reviewAdapter;
+    public HorizontalInfiniteCycleViewPager carouselPager;
+    public ArrayList reviews = new ArrayList();
+    public ArrayList placeList;
+    public TextView noDataView;
+    public ProgressBar progressBar;
+    public ImageView navigationButton;
+    public ImageView websiteButton;
+    public ImageView callButton;
+    public UtilityDetailedCarouselViewActivity context;
+    public PlaceResult placeResult;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.piodetail_carousel_layout);
+        context = this;
+        placeResult = (PlaceResult) getIntent().getSerializableExtra("RESULT");
+        // The adapter holds this same list, so items added later appear after a change
+        // notification.
+        placeList = new ArrayList();
+        carouselPager = (HorizontalInfiniteCycleViewPager) findViewById(R.id.carouselview_poidetailed);
+        carouselAdapter = new ImagePagerAdapter(context);
+        carouselAdapter.items = placeList;
+        carouselPager.setAdapter(carouselAdapter);
+        // Tells the pager adapter's observers that its data changed
+        o1.a_2 adapter = carouselAdapter;
+        // Reads observer b while holding the adapter's monitor. It is null until something
+        // registers, so it is checked before use.
+        synchronized (adapter) {
+            DataSetObserver observer = adapter.b;
+            if (observer != null) {
+                observer.onChanged();
+            }
+        }
+        adapter.a.notifyChanged();
+        ImageView carouselPHImage = (ImageView) findViewById(R.id.imgCarouselPH);
+        ImageView imgPlaceIcon = (ImageView) findViewById(R.id.imgPlaceNameIcon);
+        noDataView = (TextView) findViewById(R.id.noDataMsg);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        TextView tvPlaceName = (TextView) findViewById(R.id.tvPlaceName);
+        TextView tvPlaceVicinity = (TextView) findViewById(R.id.tvPlaceVicinity);
+        tvPlaceVicinity.setSelected(true);
+        navigationButton = (ImageView) findViewById(R.id.imgPlaceNavigation);
+        websiteButton = (ImageView) findViewById(R.id.imgWebsite);
+        callButton = (ImageView) findViewById(R.id.imgMakeCall);
+        navigationButton.setOnClickListener(this);
+        websiteButton.setOnClickListener(this);
+        callButton.setOnClickListener(this);
+        reviewsList = (ListView) findViewById(R.id.lvUserReviews);
+        reviewAdapter = new ReviewAdapter(context);
+        reviewsList.setAdapter(reviewAdapter);
+        // The adapter holds the reviews list itself, so filling reviews and notifying refreshes
+        // the view.
+        reviewAdapter.reviews = reviews;
+        reviewAdapter.notifyDataSetChanged();
+        TextView noReviewsView = (TextView) findViewById(R.id.noReviewsFoundMsg);
+
+        DirectionsResponseHandler responseHandler = new DirectionsResponseHandler();
+        responseHandler.listener = this;
+        String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid="
+                + placeResult.placeId + "&sensor=true&key=";
+        String apiKey = App.instance.getResources().getString(R.string.google_maps_key);
+        // The API key is kept out of the log output
+        Log.d(responseHandler.tag, "Details URL: " + url);
+        Log.d(responseHandler.tag, "URL: " + url);
+        // The key is joined to the URL only here. The response goes to responseHandler, whose
+        // listener is this activity.
+        new HttpTask(url + apiKey, "".getBytes(), responseHandler);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each of the three buttons only logs its click.
+        if (v == navigationButton) {
+            Log.d(TAG, "Navigation clicked");
+        } else if (v == websiteButton) {
+            Log.d(TAG, "Website clicked");
+        } else if (v == callButton) {
+            Log.d(TAG, "Call clicked");
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public final void showToastError(String errorMessage) {
+        Toast.makeText(context, errorMessage,
+                Toast.LENGTH_SHORT).show();
+        showNoData();
+    }
+
+    @SuppressLint("WrongConstant")
+    public final void showNoData() {
+        // The null checks let this run even if the views are not bound. The loader is hidden only
+        // if it is currently shown.
+        if (progressBar != null && progressBar.isShown()) {
+            progressBar.setVisibility(View.GONE);
+        }
+        if (noDataView != null) {
+            noDataView.setVisibility(View.VISIBLE);
+        }
+    }
+}

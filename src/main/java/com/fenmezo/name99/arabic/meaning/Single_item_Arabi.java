@@ -1,0 +1,136 @@
+package com.fenmezo.name99.arabic.meaning;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.mimevo.qiblafinder.prayertimes.rendator.R;
+
+/**
+ * Detail screen that pages through the Ariba entries, opening at the page in the "position1"
+ * extra. The menu's play action plays the current page's audio.
+ */
+public class Single_item_Arabi extends ActionBarActivity {
+    /**
+     * Static, so code reading vp sees the pager of the most recently created instance.
+     */
+    public static ViewPager vp;
+    PagerAdapter pa;
+    int position;
+    int[] image99, audio;
+    ActionBar actionBar;
+    public MediaPlayer mediaPlayer;
+    boolean started;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.pager_item_list);
+
+        AdView mAdView = (AdView) findViewById(R.id.adView2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        Intent intent =getIntent();
+        // The launching intent must carry extras; getExtras() returns null otherwise and this line
+        // throws.
+        position = intent.getExtras().getInt("position1");
+
+        image99 = intent.getIntArrayExtra("flag1");
+
+        vp = (ViewPager)findViewById(R.id.pager);
+        pa = new Arabi_PagerAdapter(Single_item_Arabi.this,image99);
+        vp.setAdapter(pa);
+        // Must follow setAdapter; a ViewPager with no adapter ignores the requested item.
+        vp.setCurrentItem(position);
+        actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#5dab96")));
+
+        // Raw audio ids indexed by page number, so the array must cover every page.
+        audio = Ariba_Class.name99;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.muno, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        switch (item.getItemId()) {
+            // Toggle playback of the current page's audio
+            case R.id.play_action:
+                // States: no player means create and play. Playing means pause. Paused means
+                // resume the loaded clip, even after a swipe. Stopped with started true, after
+                // completion or onPause, means rebuild for the current page and play from the
+                // start.
+                if (mediaPlayer == null) {
+                    // MediaPlayer.create returns null if the resource cannot be prepared, and
+                    // start() would then throw.
+                    mediaPlayer = MediaPlayer.create(Single_item_Arabi.this, audio[vp.getCurrentItem()]);
+                    mediaPlayer.start();
+                    started = true;
+                    item.setIcon(R.drawable.pause);
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer) {
+                            item.setIcon(R.drawable.play);
+                        }
+                    });
+                } else if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    started = false;
+                    item.setIcon(R.drawable.play);
+                } else {
+                    if (!started) {
+                        mediaPlayer.start();
+                        started = true;
+                        item.setIcon(R.drawable.pause);
+                    } else {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = MediaPlayer.create(Single_item_Arabi.this, audio[vp.getCurrentItem()]);
+                        mediaPlayer.start();
+                        started = true;
+                        item.setIcon(R.drawable.pause);
+                    }
+                }
+                // Set again on every branch so the icon always returns to play when the clip
+                // finishes.
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        item.setIcon(R.drawable.play);
+                    }
+                });
+                break;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // started stays true here, so the next play press restarts the clip from the beginning.
+        if (mediaPlayer!=null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.main.page.aribic.melay.english.indio.asmual.huna;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageButton;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.mimevo.qiblafinder.prayertimes.rendator.R;
+
+/*
+ * This activity is the audio interface for the application 
+ */
+public class AudioActivity extends ActionBarActivity implements OnClickListener {
+
+	ImageButton btn_play;
+
+	MediaPlayer mp;
+
+	ActionBar actionBar;
+
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.audio);
+
+		actionBar = getSupportActionBar();
+
+		actionBar
+				.setBackgroundDrawable(new ColorDrawable(Color
+						.parseColor("#5dab96")));
+
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
+
+
+		mp = new MediaPlayer();
+
+		NativeExpressAdView ma = (NativeExpressAdView) findViewById(R.id.adViewnative2);
+		AdRequest adRequest2 = new AdRequest.Builder()
+				.build();
+
+		btn_play = (ImageButton) findViewById(R.id.btn_play);
+
+		// A fresh player that isPlaying() reports false for, so the first click always takes the
+		// create branch.
+		mp = new MediaPlayer();
+
+		btn_play.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Shown before the check and reverted below if this click pauses.
+		btn_play.setImageResource(R.drawable.pause_btn);
+
+		if (mp.isPlaying()) {
+			mp.pause();
+			btn_play.setImageResource(R.drawable.btn_play_audio);
+		} else {
+			// Each call here builds a new player, so a paused clip restarts from the start instead
+			// of resuming.
+			mp = MediaPlayer.create(this, R.raw.com_audio);
+			mp.start();
+		}
+
+		// Attached after either branch so it applies to whichever player mp now holds.
+		mp.setOnCompletionListener(new OnCompletionListener() {
+
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+
+				btn_play.setImageResource(R.drawable.btn_play_audio);
+			}
+		});
+	}
+
+	@Override
+	public void onBackPressed() {
+		// This only stops when a clip is actually playing.
+		if (mp.isPlaying()) {
+			mp.stop();
+		}
+
+		super.onBackPressed();
+	}
+
+}

@@ -16,6 +16,7 @@ public class AppController extends BaseApplication{
     public Typeface typeface;
     public int openCount = 0;
     public static Context appContext;
+    public static AppController instance;
 
     @Override
     public void onCreate() {
@@ -29,14 +30,13 @@ public class AppController extends BaseApplication{
         // set user location from shared preferences
         String latitude = PreferencesUtil.getStringPref("userLatitude", null);
         String longitude = PreferencesUtil.getStringPref("userLongitude", null);
-        // Only a parsed value above zero is restored; zero or negative coordinates leave
-        // UserLocationStore unchanged, and a non-numeric stored string throws
-        // NumberFormatException.
-        if (latitude != null && !latitude.isEmpty() && Double.valueOf(latitude) > 0) {
+        // A stored value is restored whatever its sign (west of Greenwich and south of the
+        // equator are negative); a non-numeric stored string throws NumberFormatException.
+        if (latitude != null && !latitude.isEmpty() && !Double.valueOf(latitude).isNaN()) {
             UserLocationStore.setLatitude(latitude);
             Log.d("AppController", "User latitude set from Sharedprefs");
         }
-        if (longitude != null && !longitude.isEmpty() && Double.valueOf(longitude) > 0) {
+        if (longitude != null && !longitude.isEmpty() && !Double.valueOf(longitude).isNaN()) {
             UserLocationStore.setLongitude(longitude);
             Log.d("AppController", "User longitude set from Sharedprefs");
         }

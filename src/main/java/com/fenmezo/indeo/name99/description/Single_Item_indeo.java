@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -21,7 +21,7 @@ import com.mimevo.qiblafinder.prayertimes.rendator.R;
  * Detail screen that pages through the Indeio entries, opening at the page passed in the
  * "position2" extra. The menu's play action plays the audio for the current page.
  */
-public class Single_Item_indeo extends ActionBarActivity {
+public class Single_Item_indeo extends AppCompatActivity {
     /**
      * Static, so code reading vp or position sees the values from the most recently created
      * instance.

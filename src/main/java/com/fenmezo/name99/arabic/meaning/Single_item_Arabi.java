@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -21,7 +21,7 @@ import com.mimevo.qiblafinder.prayertimes.rendator.R;
  * Detail screen that pages through the Ariba entries, opening at the page in the "position1"
  * extra. The menu's play action plays the current page's audio.
  */
-public class Single_item_Arabi extends ActionBarActivity {
+public class Single_item_Arabi extends AppCompatActivity {
     /**
      * Static, so code reading vp sees the pager of the most recently created instance.
      */

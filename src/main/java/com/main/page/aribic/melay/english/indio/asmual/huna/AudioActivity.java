@@ -5,8 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageButton;
@@ -19,7 +19,7 @@ import com.mimevo.qiblafinder.prayertimes.rendator.R;
 /*
  * This activity is the audio interface for the application 
  */
-public class AudioActivity extends ActionBarActivity implements OnClickListener {
+public class AudioActivity extends AppCompatActivity implements OnClickListener {
 
 	ImageButton btn_play;
 

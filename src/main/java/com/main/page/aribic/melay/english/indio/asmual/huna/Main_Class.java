@@ -5,8 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,7 +23,7 @@ import com.mimevo.qiblafinder.prayertimes.rendator.R;
  * Home screen. Each image opens one language screen, and the English and audio choices also show
  * an interstitial when one is loaded.
  */
-public class Main_Class extends ActionBarActivity {
+public class Main_Class extends AppCompatActivity {
 
 	ImageView eng, arbi, indo, turki, audio, urdu, farisi;
 	ActionBar actionBar;

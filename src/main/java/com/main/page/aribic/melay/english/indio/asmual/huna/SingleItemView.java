@@ -7,10 +7,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -22,7 +22,7 @@ import com.mimevo.qiblafinder.prayertimes.rendator.R;
  * Paged detail screen. It starts at the intent's position, and the menu plays the clip for the
  * page on screen.
  */
-public class SingleItemView extends ActionBarActivity {
+public class SingleItemView extends AppCompatActivity {
 
 	// declaration of the android view class
 	PagerAdapter pa;

@@ -2,7 +2,8 @@ package app.decode;
 
 import android.content.Context;
 
-import engine.Resource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Because it is a Key, a transformation can also write itself into a disk-cache digest.

@@ -28,6 +28,6 @@ public final class Encoding {
     }
 
     public final String toString() {
-        return StringUtil.appendAndBuild(android.support.v4.media.d_2.a("Encoding{name=\""), name, "\"}");
+        return StringUtil.appendAndBuild(new StringBuilder("Encoding{name=\""), name, "\"}");
     }
 }

@@ -60,7 +60,7 @@ public final class Event<T> extends AbstractEvent<T> {
 
     @Override // java.lang.Object
     public final String toString() {
-        String valueOf = String.valueOf(null);
+        String valueOf = String.valueOf(getCode());
         String valueOf2 = String.valueOf(payload);
         String valueOf3 = String.valueOf(priority);
         StringBuilder sb = new StringBuilder(valueOf.length() + 55 + valueOf2.length() + valueOf3.length());

@@ -5,9 +5,7 @@ import android.os.Build;
 import android.util.Property;
 import android.view.View;
 
-import java.util.WeakHashMap;
-
-import coreview.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Static facade that sends every call to one implementation chosen by SDK level when the class
@@ -49,14 +47,12 @@ public final class ViewUtils {
         new Property<View, Rect>(Rect.class, "clipBounds") {
             @Override
             public Rect get(View view) {
-                WeakHashMap<View, String> transitionNames = ViewCompat.transitionNames;
-                return ViewCompat.ClipBoundsImpl.getClipBounds(view);
+                return ViewCompat.getClipBounds(view);
             }
 
             @Override
             public void set(View view, Rect rect) {
-                WeakHashMap<View, String> transitionNames = ViewCompat.transitionNames;
-                ViewCompat.ClipBoundsImpl.setClipBounds(view, rect);
+                ViewCompat.setClipBounds(view, rect);
             }
         };
     }

@@ -72,7 +72,8 @@ public class AudioActivity extends AppCompatActivity implements OnClickListener 
 			btn_play.setImageResource(R.drawable.btn_play_audio);
 		} else {
 			// Each call here builds a new player, so a paused clip restarts from the start instead
-			// of resuming.
+			// of resuming. The old player is released first so only one exists.
+			mp.release();
 			mp = MediaPlayer.create(this, R.raw.com_audio);
 			mp.start();
 		}

@@ -30,14 +30,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c0.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import com.example.compass.activities.AppController;
 import com.example.compass.activities.LocationDialog;
 import com.example.compass.alarms.AlarmReceiver;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 import app.prayer2.LocationTracker;
 import app.prayer2.PrayerTimesCalculator;
-import z3.LocationPreferences;
+import app.preferences.LocationPreferences;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -52,8 +52,9 @@ import java.util.Objects;
 
 public class PrayerTimesFragment extends Fragment implements View.OnClickListener {
 	/**
-	 * The "On" flags hold the toggled state and the "Saved" flags hold the state read from
-	 * preferences in onCreateView. onPause acts only where the two differ.
+	 * The "On" flags hold the toggled state and the "Saved" flags hold the state last saved (read
+	 * from preferences in onCreateView, then updated by onPause). onPause acts only where the two
+	 * differ.
 	 */
 	public Boolean asarAlarmOn = false;
 	public Boolean fajarAlarmOn = false;
@@ -121,7 +122,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		settingsStore = new LocationPreferences(getActivity());
 		// locationMissing is true when no manual location is stored, which means the device
 		// location is looked up. The same flag is passed to getPrayerTimes.
-		locationMissing = !settingsStore.isManual();
+		locationMissing = !settingsStore.isManualLocation();
 		prayerCalculator = new PrayerTimesCalculator(getActivity());
 		appController = (AppController) (getActivity().getApplicationContext());
 
@@ -201,12 +202,12 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		HashMap<String, Boolean> states = new HashMap<>();
 		// These keys must match the ones written by saveAlarm in onPause, including the spellings
 		// "chk_zuhur" and "chk_asr".
-		states.put("chk_fajar", settingsStore.preferences.getBoolean("chk_fajar", false));
-		states.put("chk_sunrise", settingsStore.preferences.getBoolean("chk_sunrise", false));
-		states.put("chk_zuhur", settingsStore.preferences.getBoolean("chk_zuhur", false));
-		states.put("chk_asr", settingsStore.preferences.getBoolean("chk_asr", false));
-		states.put("chk_maghrib", settingsStore.preferences.getBoolean("chk_maghrib", false));
-		states.put("chk_isha", settingsStore.preferences.getBoolean("chk_isha", false));
+		states.put("chk_fajar", settingsStore.sharedPreferences.getBoolean("chk_fajar", false));
+		states.put("chk_sunrise", settingsStore.sharedPreferences.getBoolean("chk_sunrise", false));
+		states.put("chk_zuhur", settingsStore.sharedPreferences.getBoolean("chk_zuhur", false));
+		states.put("chk_asr", settingsStore.sharedPreferences.getBoolean("chk_asr", false));
+		states.put("chk_maghrib", settingsStore.sharedPreferences.getBoolean("chk_maghrib", false));
+		states.put("chk_isha", settingsStore.sharedPreferences.getBoolean("chk_isha", false));
 		checkStates = states;
 		fajarAlarmOn = checkStates.get("chk_fajar");
 		fajarAlarmSaved = fajarAlarmOn;
@@ -275,13 +276,16 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 						Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
 					granted = true;
 				} else {
+					// In manual mode no tracker was made in onCreateView.
+					if (locationTracker == null)
+						locationTracker = new LocationTracker(getActivity());
 					locationTracker.showSettingsAlert();
 					granted = false;
 				}
 				if (granted) {
 					Intent intent = new Intent(getActivity(),
 							LocationDialog.class);
-					intent.putExtra("ISMANUAL", settingsStore.isManual());
+					intent.putExtra("ISMANUAL", settingsStore.isManualLocation());
 					intent.putExtra("CITYNAME", cityName);
 					// Request code 1 is the one onActivityResult checks.
 					startActivityForResult(intent, 1);
@@ -496,6 +500,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 							"timeFajar", "");
 					cancelAlarm(1);
 				}
+				fajarAlarmSaved = fajarAlarmOn;
 			}
 		}
 		if (sunriseText.getText().toString().length() > 0
@@ -516,6 +521,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 									"timeSunrise", "");
 					cancelAlarm(6);
 				}
+				sunriseAlarmSaved = sunriseAlarmOn;
 			}
 		}
 		if (zuharText.getText().toString().length() > 0
@@ -535,6 +541,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 							"timeZuhar", "");
 					cancelAlarm(2);
 				}
+				zuharAlarmSaved = zuharAlarmOn;
 			}
 		}
 		if (asarText.getText().toString().length() > 0
@@ -554,6 +561,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 							"timeAsar", "");
 					cancelAlarm(3);
 				}
+				asarAlarmSaved = asarAlarmOn;
 			}
 
 		}
@@ -576,6 +584,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 									"timeMaghrib", "");
 					cancelAlarm(4);
 				}
+				maghribAlarmSaved = maghribAlarmOn;
 			}
 
 		}
@@ -596,6 +605,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 							"timeIsha", "");
 					cancelAlarm(5);
 				}
+				ishaAlarmSaved = ishaAlarmOn;
 			}
 
 		}
@@ -735,7 +745,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		// starts only from the second resume.
 		if (resumed) {
 			settingsStore = new LocationPreferences(getActivity());
-			if (settingsStore.isManual()) {
+			if (settingsStore.isManualLocation()) {
 				HashMap<String, String> map = settingsStore.getLocationDetails();
 				cityName = map.get("CityName");
 				latitude = Double.parseDouble(map.get("Latitude"));

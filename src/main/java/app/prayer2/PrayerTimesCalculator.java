@@ -45,7 +45,7 @@ public final class PrayerTimesCalculator {
 
 		} else {
 			// Stored offset is in hours; a non-numeric value makes parseDouble throw.
-			String timeZone = prefs.preferences.getString("TimeZoneValue", "");
+			String timeZone = prefs.sharedPreferences.getString("TimeZoneValue", "");
 			if (!timeZone.equals("")) {
 				timeZoneOffset = Double.parseDouble(timeZone);
 
@@ -64,11 +64,11 @@ public final class PrayerTimesCalculator {
 
 		// The switches below have no default, so an unknown code keeps the previous setting. Codes
 		// 0 and 7 both select jafari.
-		int juristicMethod = prefs.preferences.getInt("juristic_no", 0);
+		int juristicMethod = prefs.sharedPreferences.getInt("juristic_no", 0);
 		this.juristicMethod = juristicMethod;
-		int calcMethod = prefs.preferences.getInt("calc_meth", 2);
+		int calcMethod = prefs.sharedPreferences.getInt("calc_meth", 2);
 		this.calcMethod = calcMethod;
-		int latAdjustMethod = prefs.preferences.getInt("adjustment", 0);
+		int latAdjustMethod = prefs.sharedPreferences.getInt("adjustment", 0);
 
 		settings.timeFormat = settings.time12;
 
@@ -127,7 +127,7 @@ public final class PrayerTimesCalculator {
 		Log.e("CALCULATION_METHOD", String.valueOf(settings.calcMethod));
 		Log.e("LATITUDE_ADJUSTMENT", String.valueOf(settings.adjustHighLats));
 
-		boolean dayLightSaving = prefs.preferences.getBoolean("day_light_saving", false);
+		boolean dayLightSaving = prefs.sharedPreferences.getBoolean("day_light_saving", false);
 		final boolean daySaving = dayLightSaving;
 		if (daySaving) {
 			// Daylight saving adds 60 minutes to all seven times; the offsets are applied in

@@ -14,7 +14,7 @@ import store.UserLocationStore;
 public class AppController extends BaseApplication{
 
     public Typeface typeface;
-    public int openCount = 0;
+    public int clickCount = 0;
     public static Context appContext;
     public static AppController instance;
 

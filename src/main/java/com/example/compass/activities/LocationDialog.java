@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.prayer2.LocationTracker;
 import app.prayer2.PrayerDatabaseHolder;
-import prefs.LocationPreferences;
+import app.preferences.LocationPreferences;
 
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
@@ -72,20 +72,19 @@ public class LocationDialog extends AppCompatActivity {
             adapter.database = adapter.helper.getWritableDatabase();
             Cursor res = adapter.database.query(true, "cities_info", new String[]{"city","country"}, null, null,
                     null, null, null, null);
-            // moveToFirst lands on row 0 and the loop's first moveToNext moves past it, so row 0
-            // is never read. With n rows, slots 0 to n-2 are filled and slot n-1 stays null.
+            // moveToFirst lands on row 0, which the loop reads before moving on, so all n rows
+            // fill slots 0 to n-1.
             if (res.moveToFirst())
             {
                 i = 0;
                 String[] mcities = new String[res.getCount()];
-                while (res.moveToNext()) {
+                do {
                     mcities[i] = res.getString(res.getColumnIndex("city")) + ", " + res.getString(res.getColumnIndex("country"));
                     i++;
-                }
-                // Copies only the filled slots and drops the trailing null. For example, 5 rows
-                // give 4 entries (rows 1 to 4), and a single row gives an empty list.
-                String[] cities = new String[mcities.length - 1];
-                for( i=0;i<mcities.length-1;i++)
+                } while (res.moveToNext());
+                // Copies every row, so 5 rows give 5 entries.
+                String[] cities = new String[mcities.length];
+                for( i=0;i<mcities.length;i++)
                 {
                     cities[i] = mcities[i];
                 }
@@ -201,8 +200,8 @@ public class LocationDialog extends AppCompatActivity {
     }
 
     /**
-     * Every path ends in finish() with OK true, including when a typed city matched no row. In
-     * that case no LAT, LON or CITY is added.
+     * Every path ends in finish() with OK true, except a typed city that matched no row: then the
+     * dialog stays open for another entry.
      */
     public void openOKay(View v) {
 
@@ -277,24 +276,20 @@ public class LocationDialog extends AppCompatActivity {
                         Log.e("Time Zone", mtime_zone);
 
                         double time_zone = 0;
-                        // Hours and minutes are joined with a dot and parsed as a decimal, so
-                        // "+05:30" gives 5.3 and "-03:00" gives -3.0. A ':' must be present, and
-                        // an offset with neither sign stays 0.
+                        // Minutes count as sixtieths of an hour, so "+05:30" gives 5.5 and "-03:30"
+                        // gives -3.5. A ':' must be present, and an offset with neither sign stays 0.
                         if (offset.contains("+")) {
                             offset = offset.split("\\+")[1];
                             String strs[] = offset.split(":");
-                            offset = strs[0] + "." + strs[1];
-                            time_zone = Double.parseDouble(offset);
+                            time_zone = Double.parseDouble(strs[0]) + Double.parseDouble(strs[1]) / 60;
                         } else if (offset.contains("-")) {
                             offset = offset.split("-")[1];
                             String strs[] = offset.split(":");
-                            offset = "-" + strs[0] + "." + strs[1];
-                            time_zone = Double.parseDouble(offset);
+                            time_zone = -(Double.parseDouble(strs[0]) + Double.parseDouble(strs[1]) / 60);
                         }
-                        // LAT and LON are strings on this path but doubles on the others, so a
-                        // receiver has to handle both types.
-                        resultIntent.putExtra("LAT", mlatitude);
-                        resultIntent.putExtra("LON", mlongitude);
+                        // LAT and LON are doubles here as on the other paths.
+                        resultIntent.putExtra("LAT", Double.parseDouble(mlatitude));
+                        resultIntent.putExtra("LON", Double.parseDouble(mlongitude));
                         resultIntent.putExtra("CITY", mcity);
                         Log.i("112233log", mcity + "" + mcountry + "" + mlatitude + "" + mlongitude + "" + time_zone + "" + "jj");
                         locationPrefs.saveLocation(mcity, mcountry, mlatitude, mlongitude, String.valueOf(time_zone));
@@ -323,6 +318,9 @@ public class LocationDialog extends AppCompatActivity {
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(
                         cityInput.getWindowToken(), 0);
+                if (!resultIntent.hasExtra("CITY")) {
+                    return;
+                }
                 resultIntent.putExtra("OK", true);
                 setResult(Activity.RESULT_OK, resultIntent);
             }
@@ -400,7 +398,7 @@ public class LocationDialog extends AppCompatActivity {
             // Without a fix it only asks the tracker for one. The coordinates and city keep their
             // previous values, and a new lookup starts only when the current-location tab is
             // entered again while the city is still empty.
-            if (locationFinder.hasLocation) {
+            if (locationFinder.canGetLocation) {
                 latitude = locationFinder.getLatitude();
                 longitude = locationFinder.getLongitude();
                 Log.i("currentlocgetcurrent", "openCurrentLocation: " + latitude + "   " + longitude);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
-import preferences.LocationPreferences;
+import app.preferences.LocationPreferences;
 import util.ResourceNames;
 
 /**
@@ -128,7 +128,7 @@ public class SettingsActivity extends AppCompatActivity implements
         // Preferences are read here, so this line must come before the stored values are loaded
         // further down.
         prefs = new LocationPreferences(this);
-        manualLocation = prefs.isManual();
+        manualLocation = prefs.isManualLocation();
 		// Animation
 		fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
@@ -357,11 +357,11 @@ public class SettingsActivity extends AppCompatActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Both location buttons open the same dialog with ISMANUAL set. The result comes
-				// back to onActivityResult under request code 1.
-				manualLocation = true;
+				// Each location button opens the dialog on its own tab. The result comes back to
+				// onActivityResult under request code 1.
+				manualLocation = false;
 				Intent intent = new Intent(SettingsActivity.this, LocationDialog.class);
-				intent.putExtra("ISMANUAL", true);
+				intent.putExtra("ISMANUAL", false);
 				startActivityForResult(intent, 1);
 				if (++app.clickCount >= 2) {
 					app.clickCount = 0;
@@ -395,9 +395,8 @@ public class SettingsActivity extends AppCompatActivity implements
     public final void onPause() {
         super.onPause();
 
-        // Only a false value is written here. A true manual flag is never stored by this method.
-        if(!manualLocation)
-            prefs.setManual(false);
+        // The chosen location mode is stored either way.
+        prefs.setManual(manualLocation);
 
         // These fixed values must match the getInt and getBoolean defaults in onCreate, so that
         // "default" means the same thing on both sides. Example: calc_meth 2 is
@@ -429,17 +428,15 @@ public class SettingsActivity extends AppCompatActivity implements
 
         int azanId = getResources().getIdentifier(ResourceNames.withIndex("azan_", index), "raw", getPackageName());
 
-        // The previous player is released before it is replaced, so only one MediaPlayer is held
-        // at a time.
-        if (player != null) {
-            player.reset();
-            player.release();
-        }
-
-        // getIdentifier returns 0 when no raw resource has that name, so creation is skipped in
-        // that case. MediaPlayer.create returns an already prepared player, so start can follow
-        // directly.
+        // getIdentifier returns 0 when no raw resource has that name, so the current player is
+        // kept in that case. Otherwise the previous player is released before it is replaced, so
+        // only one MediaPlayer is held at a time. MediaPlayer.create returns an already prepared
+        // player, so start can follow directly.
         if (azanId>0) {
+            if (player != null) {
+                player.reset();
+                player.release();
+            }
             player = MediaPlayer.create(this, azanId);
             player.setOnCompletionListener(this);
             player.setOnErrorListener(this);
@@ -457,7 +454,7 @@ public class SettingsActivity extends AppCompatActivity implements
             if(data.getBooleanExtra("OK", false)){ // ok button is pressed
                 // This reads the flag straight from preferences rather than the field, because the
                 // dialog may have changed it while this screen was paused.
-                if(!prefs.isManual())  // if manual switch is not set on then select current location otherwise keep manual
+                if(!prefs.isManualLocation())  // if manual switch is not set on then select current location otherwise keep manual
                     locationGroup.check(R.id.rad_curr_loc); // as current location is set after selecting in location dialog
             }
         }

@@ -33,7 +33,7 @@ public class DuaListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // rootView is the same view that onCreateView returned, so this equals view.findViewById.
-        duaList = rootView.findViewById(R.ViewIds.rvDua);
+        duaList = rootView.findViewById(R.id.rvDua);
         // The four lists come from separate string arrays and are passed in the order Arabic,
         // English, Urdu, title.
         DuaAdapter duaAdapter = new DuaAdapter(getActivity(), Arrays.asList(getResources().getStringArray(R.array.masnoon_dua_arabic)), Arrays.asList(getResources().getStringArray(R.array.masnoon_dua_english)), Arrays.asList(getResources().getStringArray(R.array.masnoon_dua_urdu)), Arrays.asList(getResources().getStringArray(R.array.masnoon_dua_title)));

@@ -51,10 +51,10 @@ public class DuaMenuFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        buttonLayout = rootView.findViewById(R.ViewIds.btnLayout);
-        rabbanaLayout = rootView.findViewById(R.ViewIds.rabbana_dua_layout);
-        dailyLayout = rootView.findViewById(R.ViewIds.layout_daily_dua);
-        fragmentContainer = rootView.findViewById(R.ViewIds.dua_fragments_container);
+        buttonLayout = rootView.findViewById(R.id.btnLayout);
+        rabbanaLayout = rootView.findViewById(R.id.rabbana_dua_layout);
+        dailyLayout = rootView.findViewById(R.id.layout_daily_dua);
+        fragmentContainer = rootView.findViewById(R.id.dua_fragments_container);
 
         rabbanaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,15 +82,15 @@ public class DuaMenuFragment extends Fragment {
         Fragment fragment = null;
         try {
             fragment = (Fragment) aClass.newInstance();
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             e.printStackTrace();
         }
 
         // Uses the activity's fragment manager, not this fragment's child manager.
         FragmentManager fm = requireActivity().getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-        transaction.f(R.ViewIds.fragment_layout_for_activity_navigation, fragment);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.fragment_layout_for_activity_navigation, fragment);
 
-        transaction.c();
+        transaction.commit();
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.rendator.ui.DuaAdapter2;
+import app.rendator.ui.RabbanaAdapter;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import java.util.Arrays;
@@ -31,7 +31,7 @@ public class RabbanaDuaFragment extends Fragment {
 	public int currentIndex = ZERO | -1;
 
 	public RecyclerView duaRecycler;
-	public DuaAdapter2.DuaItemListener listener = null;
+	public RecyclerView.ViewHolder listener = null;
 	public MediaPlayer player = null;
 	public int playingIndex = 0;
 
@@ -55,7 +55,7 @@ public class RabbanaDuaFragment extends Fragment {
 
 		// All five lists are List<String>, so swapping two arguments still compiles. Keep the
 		// resource arrays in this argument order.
-		DuaAdapter2 adapter = new DuaAdapter2(getActivity(),
+		RabbanaAdapter adapter = new RabbanaAdapter(getActivity(),
 				Arrays.asList(getResources().getStringArray(R.array.rabana_dua_list_arabic)),
 				Arrays.asList(getResources().getStringArray(R.array.dua_english_trans)),
 				Arrays.asList(getResources().getStringArray(R.array.dua_urdu_trans)),

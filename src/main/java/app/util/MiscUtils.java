@@ -12,7 +12,12 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestOptions;
+import com.example.compass.activities.AppController;
 import com.google.android.libraries.places.api.model.Place;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
@@ -26,11 +31,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import app.core.AppContextHolder;
-import app.data.LocationStore;
-import app.request.BaseOptions;
-import app.request.ImageOptions;
-import app.transform.ImageTransformation;
+import model.CarouselItem;
+import network.ApiHost;
+import store.UserLocationStore;
 
 /**
  * Small UI, formatting, date and network helpers.
@@ -45,13 +48,11 @@ public final class MiscUtils {
      */
     public static void loadImage(Context context, ImageView imageView, String url) {
         try {
-            h_2 requestManager = com.bumptech.glide.b_2.e(context);
+            RequestManager requestManager = Glide.with(context);
             Objects.requireNonNull(requestManager);
-            com.bumptech.glide.g_2 requestBuilder = new com.bumptech.glide.g_2<>(requestManager.o, requestManager, Drawable.class, requestManager.p);
-            requestBuilder.T = url;
-            requestBuilder.V = true;
-            BaseOptions<ImageOptions> options = new ImageOptions();
-            requestBuilder.a(((ImageOptions) ((ImageOptions) options.transform(new ImageTransformation())).applyDefaults()).lockOptions()).v(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(url);
+            RequestOptions options = new RequestOptions();
+            requestBuilder.apply(options.transform(new FitCenter()).lock()).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +66,7 @@ public final class MiscUtils {
         float[] result = new float[3];
         // Both the stored and the given values must parse as doubles, or this throws
         // NumberFormatException.
-        Location.distanceBetween(Double.valueOf(LocationStore.latitude), Double.valueOf(LocationStore.longitude), Double.valueOf(lat), Double.valueOf(lng), result);
+        Location.distanceBetween(Double.valueOf(UserLocationStore.latitude), Double.valueOf(UserLocationStore.longitude), Double.valueOf(lat), Double.valueOf(lng), result);
         float distance = result[0];
         // Zero or negative results skip conversion and rounding.
         if (distance <= 0) return distance;
@@ -85,9 +86,15 @@ public final class MiscUtils {
 
     public static String buildPhotoUrl() {
         String photoUrl = "https://maps.googleapis.com/maps/api/place/photo?photoreference=%s&sensor=false&maxheight=%s&maxwidth=%s&key=%s";
-        String actual = String.format(photoUrl, null, 1000, 1200, AppContextHolder.context.getResources().getString(R.string.google_maps_key));
+        String actual = String.format(photoUrl, null, 1000, 1200, AppController.appContext.getResources().getString(R.string.google_maps_key));
         Log.d("c4.c", "Photo URL: " + String.format(photoUrl, null, 1000, 1200, "***"));
         return actual;
+    }
+
+    /** The photo URL of a carousel item, at the host the web-API setting names. */
+    public static String getImageUrl(CarouselItem item) {
+        String photoUrl = "https://maps.googleapis.com/maps/api/place/photo?photoreference=%s&sensor=false&maxheight=%s&maxwidth=%s&key=%s";
+        return ApiHost.apply(String.format(photoUrl, item.photoReference, 1000, 1200, AppController.appContext.getResources().getString(R.string.google_maps_key)));
     }
 
     public static String parseTime(String time) {

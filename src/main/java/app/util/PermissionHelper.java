@@ -11,6 +11,8 @@ public final class PermissionHelper {
     public Callback callback;
     public int requestCode;
     public interface Callback {
+        void onPermissionGranted();
 
+        void onPermissionDenied();
     }
 }

@@ -33,57 +33,57 @@ public final class AsmaPlayClickListener implements View.OnClickListener {
     int adapterPosition = holder.getAdapterPosition();
     RendaTorFragment fragment = ((AsmaAdapterListener) listAdapter.listener).fragment;
     // Set before any branch so every icon change below lands on the tapped row.
-    fragment.currentPlayView = holder.itemView.findViewById(R.id.ivPlay);
+    fragment.singlePlayIcon = holder.itemView.findViewById(R.id.ivPlay);
     // another row was tapped: reset the previous row's icon and drop its player
-    if (adapterPosition != fragment.selectedPosition) {
-      fragment.selectedPosition = adapterPosition;
-      RecyclerView.ViewHolder previousHolder = fragment.selectedHolder;
+    if (adapterPosition != fragment.currentIndex) {
+      fragment.currentIndex = adapterPosition;
+      RecyclerView.ViewHolder previousHolder = fragment.selectionListener;
       if (previousHolder != null) {
         ((ImageView) previousHolder.itemView.findViewById(R.id.ivPlay))
             .setImageResource(R.drawable.ic_play_black);
       }
-      fragment.selectedHolder = holder;
+      fragment.selectionListener = holder;
       // A newly selected row starts from the beginning, so any stored offset from the previous row
       // is dropped.
-      fragment.pausedPosition = 0;
-      MediaPlayer previousPlayer = fragment.mediaPlayer;
+      fragment.autoPlayIndex = 0;
+      MediaPlayer previousPlayer = fragment.autoPlayer;
       if (previousPlayer != null) {
         previousPlayer.stop();
-        fragment.mediaPlayer.release();
-        fragment.mediaPlayer = null;
+        fragment.autoPlayer.release();
+        fragment.autoPlayer = null;
       }
     }
     // The fragment's secondary player is stopped and its button reset so two sounds never overlap.
-    if (fragment.secondaryPlayer != null) {
-      fragment.secondaryPlayButton.setImageResource(R.drawable.ic_play_black);
-      fragment.releaseSecondaryPlayer();
+    if (fragment.playAllPlayer != null) {
+      fragment.playAllButton.setImageResource(R.drawable.ic_play_black);
+      fragment.stopPlayAll();
     }
-    MediaPlayer player = fragment.mediaPlayer;
+    MediaPlayer player = fragment.autoPlayer;
     if (player != null && player.isPlaying()) {
-      fragment.mediaPlayer.pause();
+      fragment.autoPlayer.pause();
       // The saved offset lets the next tap resume with seekTo instead of recreating the player.
-      fragment.pausedPosition = fragment.mediaPlayer.getCurrentPosition();
-      fragment.currentPlayView.setImageResource(R.drawable.ic_play_black);
+      fragment.autoPlayIndex = fragment.autoPlayer.getCurrentPosition();
+      fragment.singlePlayIcon.setImageResource(R.drawable.ic_play_black);
     } else {
-      int pausedPosition = fragment.pausedPosition;
+      int pausedPosition = fragment.autoPlayIndex;
       // A positive offset means this row's player was paused and still exists; zero means a fresh
       // player is needed.
       if (pausedPosition > 0) {
-        fragment.mediaPlayer.seekTo(pausedPosition);
+        fragment.autoPlayer.seekTo(pausedPosition);
       } else {
         Resources resources = fragment.getResources();
         // raw resources are numbered from 1
         int identifier = resources.getIdentifier("asma_ul_husna_" + (adapterPosition + 1), "raw",
             fragment.getActivity().getPackageName());
         // For example, row 0 loads raw asma_ul_husna_1 and row 4 loads asma_ul_husna_5.
-        fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), identifier);
+        fragment.autoPlayer = MediaPlayer.create(fragment.getActivity(), identifier);
         // Each new player needs its own completion listener.
-        fragment.mediaPlayer.setOnCompletionListener(new AsmaCompletionListener2(fragment));
+        fragment.autoPlayer.setOnCompletionListener(new AsmaCompletionListener2(fragment));
       }
-      fragment.mediaPlayer.start();
+      fragment.autoPlayer.start();
       // Cleared once playing again so a later pause records a fresh offset.
-      fragment.pausedPosition = 0;
-      fragment.currentPlayView.setImageResource(R.drawable.ic_pause_black);
+      fragment.autoPlayIndex = 0;
+      fragment.singlePlayIcon.setImageResource(R.drawable.ic_pause_black);
     }
   }
 }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.GalleryImage;
 
+import com.bumptech.glide.Glide;
+
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import java.util.ArrayList;
@@ -51,9 +53,9 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
     holder.titleView.setText(items.get(position).title);
     // A failed image load is logged, and the row still shows its title.
     try {
-      com.bumptech.glide.b_2.e(context)
-          .j(items.get(position).imageUrl)
-          .v(holder.imageView);
+      Glide.with(context)
+          .load(items.get(position).imageResId)
+          .into(holder.imageView);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -75,9 +77,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
 
     public GalleryViewHolder(@NonNull View itemView) {
       super(itemView);
-      // The id is referenced through that library's R class; the row layout's view must carry the
-      // id title.
-      titleView = itemView.findViewById(com.davemorrissey.labs.subscaleview.R.id.title);
+      titleView = itemView.findViewById(R.id.title);
       imageView = itemView.findViewById(R.id.img);
     }
   }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+
 import app.ui.CancelDialogListener;
 import app.ui.ShareImageListener;
 import app.ui.StoragePermissionClickListener;
@@ -50,11 +52,11 @@ public final class GalleryDialogClickListener implements View.OnClickListener {
     ImageView shareView = dialog.findViewById(R.id.ivShare);
     CardView downloadCard = dialog.findViewById(R.id.downloadCard);
     CardView shareCard = dialog.findViewById(R.id.shareCard);
-    // With no galleryImages the dialog still opens, just without the picture.
-    if (activity.galleryImages != null) {
-      com.bumptech.glide.b_2.b(activity).t.c(activity)
-          .j(activity.galleryImages.get(adapterPosition).imageUrl)
-          .v(selectedImage);
+    // With no galleryItems the dialog still opens, just without the picture.
+    if (activity.galleryItems != null) {
+      Glide.with(activity)
+          .load(activity.galleryItems.get(adapterPosition).imageResId)
+          .into(selectedImage);
     }
     Window window = dialog.getWindow();
     Objects.requireNonNull(window);

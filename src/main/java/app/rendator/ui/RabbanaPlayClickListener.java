@@ -35,53 +35,53 @@ public final class RabbanaPlayClickListener implements View.OnClickListener {
     Log.d("listerner_iterator", String.valueOf(adapterPosition));
     RabbanaDuaFragment fragment = duaListener.fragment;
     // Set before any branch so every icon change below lands on the tapped row.
-    fragment.currentPlayView = holder.itemView.findViewById(R.id.ivPlay);
+    fragment.playIcon = holder.itemView.findViewById(R.id.ivPlay);
     // another row was tapped: reset the previous row's icon and drop its player
-    if (adapterPosition != fragment.selectedPosition) {
-      fragment.selectedPosition = adapterPosition;
-      RecyclerView.ViewHolder previousHolder = fragment.selectedHolder;
+    if (adapterPosition != fragment.currentIndex) {
+      fragment.currentIndex = adapterPosition;
+      RecyclerView.ViewHolder previousHolder = fragment.listener;
       if (previousHolder != null) {
         ((ImageView) previousHolder.itemView.findViewById(R.id.ivPlay))
             .setImageResource(R.drawable.ic_play_blue);
       }
-      fragment.selectedHolder = holder;
+      fragment.listener = holder;
       // A newly selected row starts from the beginning, so any stored offset from the previous row
       // is dropped.
-      fragment.pausedPosition = 0;
-      MediaPlayer previousPlayer = fragment.mediaPlayer;
+      fragment.playingIndex = 0;
+      MediaPlayer previousPlayer = fragment.player;
       if (previousPlayer != null) {
         previousPlayer.stop();
-        fragment.mediaPlayer.release();
-        fragment.mediaPlayer = null;
+        fragment.player.release();
+        fragment.player = null;
       }
     }
-    MediaPlayer player = fragment.mediaPlayer;
+    MediaPlayer player = fragment.player;
     if (player != null && player.isPlaying()) {
-      fragment.mediaPlayer.pause();
+      fragment.player.pause();
       // The saved offset lets the next tap resume with seekTo instead of recreating the player.
-      fragment.pausedPosition = fragment.mediaPlayer.getCurrentPosition();
-      fragment.currentPlayView.setImageResource(R.drawable.ic_play_blue);
+      fragment.playingIndex = fragment.player.getCurrentPosition();
+      fragment.playIcon.setImageResource(R.drawable.ic_play_blue);
     } else {
-      int pausedPosition = fragment.pausedPosition;
+      int pausedPosition = fragment.playingIndex;
       // A positive offset means this row's player was paused and still exists; zero means a fresh
       // player is needed.
       if (pausedPosition > 0) {
-        fragment.mediaPlayer.seekTo(pausedPosition);
+        fragment.player.seekTo(pausedPosition);
       } else {
         // raw resources are numbered from 1
         int identifier = fragment.getResources()
             .getIdentifier("rabbana" + (adapterPosition + 1), "raw",
                 fragment.getActivity().getPackageName());
         // For example, row 0 loads raw rabbana1 and row 9 loads rabbana10.
-        fragment.mediaPlayer = MediaPlayer.create(fragment.getActivity(), identifier);
+        fragment.player = MediaPlayer.create(fragment.getActivity(), identifier);
         // Each new player needs its own completion listener.
-        fragment.mediaPlayer.setOnCompletionListener(new DuaCompletionListener(fragment));
+        fragment.player.setOnCompletionListener(new DuaCompletionListener(fragment));
       }
-      fragment.mediaPlayer.start();
+      fragment.player.start();
       // Cleared once playing again so a later pause records a fresh offset.
-      fragment.pausedPosition = 0;
+      fragment.playingIndex = 0;
       Log.d("iteration_check", "position" + adapterPosition);
-      fragment.currentPlayView.setImageResource(R.drawable.ic_pause_blue);
+      fragment.playIcon.setImageResource(R.drawable.ic_pause_blue);
     }
   }
 }

@@ -22,12 +22,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.rendator.ui.GalleryAdapter;
-import checker.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.util.PermissionHelper;
 import app.ui.DismissDialogListener;
 import app.ui.SettingsButtonListener;
-import models.GalleryImage;
-import requester.PermissionRequester;
+import app.model.GalleryImage;
+import androidx.core.app.ActivityCompat;
 
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
@@ -98,16 +98,14 @@ public class IslamicGalleryActivity extends AppCompatActivity {
         ArrayList<GalleryImage> galleryItems = new ArrayList<>();
         for (int i = 0; i < imageNames.length; i++) {
             GalleryImage galleryItem = new GalleryImage();
-            galleryItem.name = imageNames[i];
+            galleryItem.title = imageNames[i];
             galleryItem.imageResId = imageResIds[i];
             galleryItems.add(galleryItem);
         }
         // Stored on the field so downloadPage can turn a grid position into its drawable.
         this.galleryItems= galleryItems;
 
-        GalleryAdapter adapter = new GalleryAdapter(getApplicationContext(), galleryItems, new GalleryAdapter.GalleryItemListener() {
-
-        });
+        GalleryAdapter adapter = new GalleryAdapter(getApplicationContext(), galleryItems, new GalleryItemHandler(this));
 
         recyclerView.setAdapter(adapter);
         permissionRequest = new PermissionHelper();
@@ -215,7 +213,7 @@ public class IslamicGalleryActivity extends AppCompatActivity {
             for (String permission : permissions) {
                 // 0 is PackageManager.PERMISSION_GRANTED; only permissions not yet held are
                 // requested.
-                boolean hasPermission = PermissionChecker.checkPermission(permissionRequest.activity, permission) == 0;
+                boolean hasPermission = PermissionChecker.checkSelfPermission(permissionRequest.activity, permission) == 0;
                 if (!hasPermission) {
                     allowedPermissions.add(permission);
                 }
@@ -227,7 +225,7 @@ public class IslamicGalleryActivity extends AppCompatActivity {
             if (i == 0) {
                 permissionRequest.callback.onPermissionGranted();
             } else {
-                PermissionRequester.requestPermissions(permissionRequest.activity, permissionsToRequest, 123);
+                ActivityCompat.requestPermissions(permissionRequest.activity, permissionsToRequest, 123);
             }
         }
     }
@@ -271,4 +269,14 @@ public class IslamicGalleryActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The gallery adapter's listener; the image dialog reaches the activity through it.
+     */
+    public static final class GalleryItemHandler implements GalleryAdapter.GalleryItemListener {
+        public final IslamicGalleryActivity activity;
+
+        public GalleryItemHandler(IslamicGalleryActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -1,0 +1,69 @@
+package app.prayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mimevo.qiblafinder.prayertimes.rendator.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RendaTorFragmentTest {
+    private RendaTorFragment fragment;
+
+    @Before
+    public void show() {
+        // Every clip lasts one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        fragment = new RendaTorFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int iconOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void listsTheNamesAndPlaysThenPausesOne() {
+        RecyclerView list = fragment.rootView.findViewById(R.id.rendaTorRecycler);
+        assertEquals(100, list.getAdapter().getItemCount());
+        ImageView play = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivPlay);
+
+        play.performClick();
+        assertTrue(fragment.autoPlayer.isPlaying());
+        assertEquals(R.raw.asma_ul_husna_2, shadowOf(fragment.autoPlayer).getSourceResId());
+        assertEquals(R.drawable.ic_pause_black, iconOf(play));
+
+        play.performClick();
+        assertFalse(fragment.autoPlayer.isPlaying());
+        assertEquals(R.drawable.ic_play_black, iconOf(play));
+    }
+
+    @Test
+    public void playAllMovesToTheNextNameWhenAClipCompletes() {
+        fragment.playAllButton.performClick();
+        assertEquals(R.raw.asma_ul_husna_1, shadowOf(fragment.playAllPlayer).getSourceResId());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(fragment.playAllPlayer.isPlaying());
+        assertEquals(R.raw.asma_ul_husna_2, shadowOf(fragment.playAllPlayer).getSourceResId());
+        assertEquals(R.drawable.ic_pause_black, iconOf(fragment.playAllButton));
+    }
+}

@@ -8,13 +8,13 @@ import com.google.android.gms.location.LocationRequest;
 import java.util.Collections;
 import java.util.List;
 
-import app.parcel.BaseParcelable;
-import app.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable request made of location requests plus flags.
  */
-public final class LocationSettingsRequest extends BaseParcelable {
+public final class LocationSettingsRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationSettingsRequest> CREATOR = new RabbanaAdapter();
     public final List<LocationRequest> requests;
     public final boolean alwaysShow;
@@ -25,13 +25,13 @@ public final class LocationSettingsRequest extends BaseParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Field ids 1, 2, 3 and 5 make up the written layout. Id 4 is never written.
-        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // requests must be non-null, since Collections.unmodifiableList rejects null.
-        ParcelWriter.writeTypedList(parcel, 1, Collections.unmodifiableList(this.requests));
-        ParcelWriter.writeBoolean(parcel, 2, this.alwaysShow);
-        ParcelWriter.writeBoolean(parcel, 3, this.needsBle);
-        ParcelWriter.writeParcelable(parcel, 5, this.attribution, i);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        SafeParcelWriter.writeTypedList(parcel, 1, Collections.unmodifiableList(this.requests), false);
+        SafeParcelWriter.writeBoolean(parcel, 2, this.alwaysShow);
+        SafeParcelWriter.writeBoolean(parcel, 3, this.needsBle);
+        SafeParcelWriter.writeParcelable(parcel, 5, this.attribution, i, true);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public LocationSettingsRequest(List<LocationRequest> list, boolean alwaysShow, boolean needsBle, AttributionInfo attribution) {

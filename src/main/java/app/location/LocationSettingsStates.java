@@ -3,13 +3,13 @@ package app.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.BaseParcelable;
-import app.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Flags for whether each location source is present and usable.
  */
-public final class LocationSettingsStates extends BaseParcelable {
+public final class LocationSettingsStates extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LocationSettingsStates> CREATOR = new PreviousDayListener();
 
     public final boolean gpsUsable;
@@ -27,14 +27,14 @@ public final class LocationSettingsStates extends BaseParcelable {
     public final void writeToParcel(Parcel parcel, int i) {
         // Ids 1 to 6 follow the constructor's argument order: the three usable flags, then the
         // three present flags.
-        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeBoolean(parcel, 1, this.gpsUsable);
-        ParcelWriter.writeBoolean(parcel, 2, this.networkLocationUsable);
-        ParcelWriter.writeBoolean(parcel, 3, this.bleUsable);
-        ParcelWriter.writeBoolean(parcel, 4, this.gpsPresent);
-        ParcelWriter.writeBoolean(parcel, 5, this.networkLocationPresent);
-        ParcelWriter.writeBoolean(parcel, 6, this.blePresent);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, this.gpsUsable);
+        SafeParcelWriter.writeBoolean(parcel, 2, this.networkLocationUsable);
+        SafeParcelWriter.writeBoolean(parcel, 3, this.bleUsable);
+        SafeParcelWriter.writeBoolean(parcel, 4, this.gpsPresent);
+        SafeParcelWriter.writeBoolean(parcel, 5, this.networkLocationPresent);
+        SafeParcelWriter.writeBoolean(parcel, 6, this.blePresent);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import app.api.ApiResult;
-import app.parcel.BaseParcelable;
-import app.parcel.ParcelWriter;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Status result that may also carry location settings states.
  */
-public final class LocationStatusResult extends BaseParcelable implements ApiResult {
+public final class LocationStatusResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<LocationStatusResult> CREATOR = new NextDayListener();
 
     public final Status status;
@@ -32,7 +32,7 @@ public final class LocationStatusResult extends BaseParcelable implements ApiRes
         this.settings = null;
     }
 
-    @Override // app.api.ApiResult
+    @Override // com.google.android.gms.common.api.Result
     public final Status getStatus() {
         return status;
     }
@@ -40,9 +40,9 @@ public final class LocationStatusResult extends BaseParcelable implements ApiRes
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Field 1 holds the status and field 2 holds the settings.
-        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeParcelable(parcel, 1, this.status, i);
-        ParcelWriter.writeParcelable(parcel, 2, this.settings, i);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.status, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.settings, i, true);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

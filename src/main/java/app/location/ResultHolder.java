@@ -1,10 +1,10 @@
 package app.location;
 
-import app.api.ApiResult;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Mutable holder for one result; it starts as null.
  */
 public final class ResultHolder {
-    public ApiResult result;
+    public Result result;
 }

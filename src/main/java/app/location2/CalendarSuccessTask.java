@@ -1,6 +1,6 @@
 package app.location2;
 
-import timings.CalendarResponse;
+import model.CalendarResponse;
 
 /**
  * Delivers the parsed calendar on the main thread. The listener is read at run time, so clearing

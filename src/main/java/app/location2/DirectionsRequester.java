@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import model.DirectionsResponse;
 import network.NetworkResponse;
 import network.ResponseListener;
@@ -14,7 +16,7 @@ import network.ResponseListener;
  */
 public final class DirectionsRequester implements ResponseListener {
     public interface Listener {
-        void onSuccess();
+        void onSuccess(DirectionsResponse directions);
 
         void onError();
     }
@@ -36,7 +38,7 @@ public final class DirectionsRequester implements ResponseListener {
                     @Override
                     public final void run() {
                         try {
-                            DirectionsResponse directions = new mb.j_2().d(responseBody, DirectionsResponse.class);
+                            DirectionsResponse directions = new Gson().fromJson(responseBody, DirectionsResponse.class);
                             mainHandler.post(new DirectionsSuccessNotifier(
                                     DirectionsRequester.this, directions));
                         } catch (Exception e) {

@@ -3,6 +3,8 @@ package app.location2;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+
 import com.example.compass.fragments.UtilityDetailedCarouselViewActivity;
 
 import model.UtilityResponse;
@@ -27,7 +29,7 @@ public final class DirectionsResponseHandler implements ResponseListener {
                     @Override
                     public final void run() {
                         try {
-                            UtilityResponse places = new mb.j_2().d(responseBody,
+                            UtilityResponse places = new Gson().fromJson(responseBody,
                                     UtilityResponse.class);
                             mainHandler.post(new DirectionsSuccessTask(
                                     DirectionsResponseHandler.this, places));

@@ -3,8 +3,7 @@ package app.location2;
 import model.DirectionsResponse;
 
 /**
- * Success callback that runs on the main thread. The parsed directions are kept in a field, but
- * onSuccess takes no arguments.
+ * Success callback that runs on the main thread. It hands the parsed directions to the listener.
  */
 public final class DirectionsSuccessNotifier implements Runnable {
 	public DirectionsSuccessNotifier(DirectionsRequester aResponseHandler,
@@ -16,7 +15,7 @@ public final class DirectionsSuccessNotifier implements Runnable {
 	@Override
 	public final void run() {
 		if (owner.listener != null) {
-			owner.listener.onSuccess();
+			owner.listener.onSuccess(directions);
 		}
 	}
 

@@ -7,13 +7,14 @@ import com.example.compass.fragments.UtilityDetailedCarouselViewActivity;
 import model.UtilityResponse;
 
 /**
- * Runs on the main thread after a successful parse. The parsed data is not passed on, and the
- * listener must be the carousel activity.
+ * Runs on the main thread after a successful parse. It shows the parsed place on the listener,
+ * which must be the carousel activity.
  */
 public final class DirectionsSuccessTask implements Runnable {
     public DirectionsSuccessTask(DirectionsResponseHandler aResponseHandler,
                           UtilityResponse placesData) {
         owner = aResponseHandler;
+        details = placesData;
     }
 
     @Override
@@ -25,9 +26,13 @@ public final class DirectionsSuccessTask implements Runnable {
                     && activity.progressBar.isShown())
                 activity.progressBar.setVisibility(View.GONE);
 
-            activity.showNoData();
+            if (details != null && details.result != null)
+                activity.showPlace(details.result);
+            else
+                activity.showNoData();
         }
     }
 
     public final DirectionsResponseHandler owner;
+    public final UtilityResponse details;
 }

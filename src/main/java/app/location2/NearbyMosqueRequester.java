@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import com.example.compass.activities.AppController;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
@@ -54,7 +56,7 @@ public final class NearbyMosqueRequester implements ResponseListener {
                     public final void run() {
                         try {
                             // Parse the response into the places model
-                            PlacesResponse places = new mb.j_2().d(responseBody, PlacesResponse.class);
+                            PlacesResponse places = new Gson().fromJson(responseBody, PlacesResponse.class);
                             // Report success
                             mainHandler.post(new NearbySuccessTask(NearbyMosqueRequester.this, places));
                         } catch (Exception e) {
@@ -80,10 +82,12 @@ public final class NearbyMosqueRequester implements ResponseListener {
         int maxDistance = MiscUtils.DEFAULT_VALUE;
         // Any unit setting other than "km" is treated as miles.
         String units = PreferencesUtil.getStringPref("distanceType", "km");
+        // The radius comes in km or miles; the API takes metres.
+        radius *= 1000;
 
         if (!units.equals("km")) {
             // The compound assignment multiplies as a double and truncates back to int. For
-            // example, 10 becomes 16 (16.1) and 3 becomes 4 (4.83).
+            // example, 3 miles (3000) become 4830 metres.
             radius *= 1.61; // Convert to kilometers from miles
         }
 

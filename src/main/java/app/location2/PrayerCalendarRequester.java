@@ -4,10 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import network.HttpTask;
 import network.NetworkResponse;
 import network.ResponseListener;
-import timings.CalendarResponse;
+import model.CalendarResponse;
 import app.util.PreferencesUtil;
 
 public final class PrayerCalendarRequester implements ResponseListener {
@@ -40,8 +42,8 @@ public final class PrayerCalendarRequester implements ResponseListener {
         Thread thread = new Thread() {
           @Override public final void run() {
             try {
-              CalendarResponse calendar = new mb.j_2()
-                  .d(responseBody, CalendarResponse.class);
+              CalendarResponse calendar = new Gson()
+                  .fromJson(responseBody, CalendarResponse.class);
               mainHandler.post(new CalendarSuccessTask(PrayerCalendarRequester.this, calendar));
             } catch (Exception e){
               mainHandler.post(new CalendarErrorTask(PrayerCalendarRequester.this));

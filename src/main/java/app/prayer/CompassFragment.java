@@ -45,7 +45,9 @@ public class CompassFragment extends Fragment implements GLSurfaceView.Renderer 
 		glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		glView.setZOrderOnTop(true);
 		glView.setRenderer(this);
-		((MainActivity)getActivity()).glView = glView;
+		// Only MainActivity keeps the surface; as a page of ArView there is no one to hand it to.
+		if (getActivity() instanceof MainActivity)
+			((MainActivity)getActivity()).glView = glView;
 		return rootView;
 	}
 

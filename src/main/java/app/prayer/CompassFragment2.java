@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,11 +32,13 @@ import com.example.compass.activities.LocationDialog;
 
 import app.prayer2.LocationTracker;
 
-import strings.ResourceNames;
+import util.ResourceNames;
 
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -43,7 +46,7 @@ import java.util.Locale;
 import sensors.CompassSensorListener;
 import sensors.OrientationListener;
 import prefs.DialPrefs;
-import prefs.LocationPreferences;
+import app.preferences.LocationPreferences;
 
 /**
  * Compass screen. It turns the dial, pointer and layout from sensor orientation. It shows the
@@ -115,12 +118,12 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         // drawables and is saved.
         dialValue = Integer.parseInt(v.getTag().toString());
         applyDial(dialValue);
-        this.dialPrefs.saveDial(dialValue);
+        this.dialPrefs.saveDialValue(dialValue);
         AppController appController = this.app;
         // The counter cycles: 0 becomes 1, and 1 becomes 2, which is reset to 0.
-        appController.launchCounter = appController.launchCounter+1;
-        if (appController.launchCounter >= 2) {
-            this.app.launchCounter = 0;
+        appController.clickCount = appController.clickCount+1;
+        if (appController.clickCount >= 2) {
+            this.app.clickCount = 0;
         }
     }
 
@@ -198,7 +201,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
     public void onResume() {
         super.onResume();
         Log.e("onResume", "CompassFragment");
-        if (c0.a_2.a(hostActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(hostActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             Sensor sensor;
 
             // The dial defaults to 1 when none is saved.
@@ -230,8 +233,8 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
             // resumes reload it and pick up a changed manual or GPS choice.
             if (resumedOnce) {
                 this.locationPrefs = new LocationPreferences(getActivity());
-                if (this.locationPrefs.isManual()) {
-                    HashMap<String, String> data = this.locationPrefs.getLocation();
+                if (this.locationPrefs.isManualLocation()) {
+                    HashMap<String, String> data = this.locationPrefs.getLocationDetails();
                     this.cityName = (String) data.get("CityName");
                     // parseDouble throws if the stored string is null or not a number.
                     this.latitude = Double.parseDouble((String) data.get("Latitude"));
@@ -248,7 +251,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
             }
             this.resumedOnce = true;
         } else {
-            gpsTracker.showLocationAlert();
+            new LocationTracker(getActivity()).showSettingsAlert();
         }
     }
 
@@ -272,9 +275,9 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         double c = Math.acos(Math.cos(fLat - tLat) - Math.cos(tLat) * (Math.cos(fLat) * (1.0d - Math.cos(df))));
         // 60 nautical miles per degree of arc, 1.852 km each
         double distance = 60.0d * c * 1.852d * toDeg;
-        // Truncated, not rounded: 1234.5678 becomes "1234.56". Needs at least two digits after the
-        // point in the String.valueOf output.
-        String distArr[] = String.valueOf(distance).split("\\.");
+        // Truncated, not rounded: 1234.5678 becomes "1234.56", always with two digits after the
+        // point.
+        String distArr[] = BigDecimal.valueOf(distance).setScale(2, RoundingMode.DOWN).toPlainString().split("\\.");
         distArr[1] = distArr[1].substring(0, 2);
         String distanceStr = distArr[0] + "." + distArr[1];
         // Under 1 km, the near-qibla text is shown instead of a number.
@@ -287,13 +290,13 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
 
         // Initial bearing qa in radians, from 0 to π, measured from north.
         double qa = Math.acos((Math.sin(tLat) - Math.cos(c + fLat - PI / 2.0d)) / (Math.sin(c) * Math.cos(fLat)) + 1.0d);
-        // df in (0, π) means the place lies east of the Kaaba, so the bearing swings west to 2π -
-        // qa.
-        if (!(df >= PI) && !(df <= 0.0d)) {
+        // df in (0, π) modulo 2π means the place lies east of the Kaaba, so the bearing swings
+        // west to 2π - qa.
+        if (Math.sin(df) > 0.0d) {
             qa = (2.0d * PI) - qa;
         }
         double qDeg = qa * toDeg;
-        String arr[] = String.valueOf(qDeg).split("\\.");
+        String arr[] = BigDecimal.valueOf(qDeg).setScale(2, RoundingMode.DOWN).toPlainString().split("\\.");
         arr[1] = arr[1].substring(0, 2);
         String degree = arr[0] + "." + arr[1];
         degreeText.setText(degree + "°");
@@ -313,8 +316,8 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
      * getIdentifier returns 0 when none exists.
      */
     public final void applyDial(int value) {
-        int id = getResources().getIdentifier(ResourceNames.concat("drawable/dial_compass_", value), null, getActivity().getPackageName());
-        pinResId = getResources().getIdentifier(ResourceNames.concat("drawable/d_pin_", value), null, getActivity().getPackageName());
+        int id = getResources().getIdentifier(ResourceNames.withIndex("drawable/dial_compass_", value), null, getActivity().getPackageName());
+        pinResId = getResources().getIdentifier(ResourceNames.withIndex("drawable/d_pin_", value), null, getActivity().getPackageName());
 
         // The images change only when both drawables exist.
         if (id > 0 && pinResId > 0) {
@@ -335,16 +338,16 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
 
         locationPrefs = new LocationPreferences(getActivity());
         app = (AppController) getActivity().getApplicationContext();
-        progressBar = (ProgressBar) view.findViewById(R.ViewIds.progressBar);
-        locationLayout = (RelativeLayout) view.findViewById(R.ViewIds.loc_layout);
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        locationLayout = (RelativeLayout) view.findViewById(R.id.loc_layout);
 
         {
-            ImageView im = (ImageView) view.findViewById(R.ViewIds.tv_Degree1);
+            ImageView im = (ImageView) view.findViewById(R.id.tv_Degree1);
             im.setOnClickListener(new OpenArClickListener(this));
         }
-        cityText = (TextView) view.findViewById(R.ViewIds.tv_city);
-        degreeText = (TextView) view.findViewById(R.ViewIds.tv_Degree);
-        distanceText = (TextView) view.findViewById(R.ViewIds.tv_Distance);
+        cityText = (TextView) view.findViewById(R.id.tv_city);
+        degreeText = (TextView) view.findViewById(R.id.tv_Degree);
+        distanceText = (TextView) view.findViewById(R.id.tv_Distance);
         // The degree and distance texts stay hidden until computeQibla shows them.
         degreeText.setVisibility(View.GONE);
         distanceText.setVisibility(View.GONE);
@@ -352,9 +355,9 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         cityText.setTypeface(app.typeface);
         degreeText.setTypeface(app.typeface);
         distanceText.setTypeface(app.typeface);
-        compassImage = (ImageView) view.findViewById(R.ViewIds.imageViewCompass);
-        pinImage = (ImageView) view.findViewById(R.ViewIds.imageViewPointer);
-        compassLayout = (RelativeLayout) view.findViewById(R.ViewIds.image_layout);
+        compassImage = (ImageView) view.findViewById(R.id.imageViewCompass);
+        pinImage = (ImageView) view.findViewById(R.id.imageViewPointer);
+        compassLayout = (RelativeLayout) view.findViewById(R.id.image_layout);
 
         compassImage.setDrawingCacheEnabled(true);
         pinImage.setDrawingCacheEnabled(true);
@@ -372,8 +375,8 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         // Must be set before computeQibla below, which reads resources through hostActivity.
         this.hostActivity = getActivity();
         // A manual location is read from preferences. Otherwise GPS is resolved in the background.
-        if (locationPrefs.isManual()) {
-            HashMap<String, String> data = locationPrefs.getLocation();
+        if (locationPrefs.isManualLocation()) {
+            HashMap<String, String> data = locationPrefs.getLocationDetails();
             cityName = (String) data.get("CityName");
             latitude = Double.parseDouble((String) data.get("Latitude"));
             longitude = Double.parseDouble((String) data.get("Longitude"));
@@ -391,19 +394,19 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
             public void onClick(View v) {
                 boolean ok = true;
                 // On a nonzero result, the location alert is shown instead of the picker.
-                if (c0.a_2.a(hostActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                    gpsTracker.showLocationAlert();
+                if (ContextCompat.checkSelfPermission(hostActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    new LocationTracker(getActivity()).showSettingsAlert();
                     ok = false;
                 }
                 if (ok) {
                     Intent i = new Intent(CompassFragment2.this.getActivity(), LocationDialog.class);
-                    i.putExtra("ISMANUAL", locationPrefs.isManual());
+                    i.putExtra("ISMANUAL", locationPrefs.isManualLocation());
                     // Request code 1 is the one onActivityResult checks for.
                     CompassFragment2.this.startActivityForResult(i, 1);
                     AppController appController = CompassFragment2.this.app;
-                    appController.launchCounter = appController.launchCounter+1;
-                    if (appController.launchCounter >= 2) {
-                        CompassFragment2.this.app.launchCounter = 0;
+                    appController.clickCount = appController.clickCount+1;
+                    if (appController.clickCount >= 2) {
+                        CompassFragment2.this.app.clickCount = 0;
                     }
                 }
             }
@@ -455,7 +458,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
                 return;
             }
             // The tracker gave no location, so the user is asked to enable it.
-            CompassFragment2.this.gpsTracker.showLocationAlert();
+            CompassFragment2.this.gpsTracker.showSettingsAlert();
         }
     }
 

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,13 +42,14 @@ import com.example.compass.activities.ArView;
 import com.example.compass.activities.LocationDialog;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
-import permissions.PermissionChecker;
-import sensor.CompassSensorListener;
-import sensor.OrientationListener;
+import sensors.CompassSensorListener;
+import sensors.OrientationListener;
 import prefs.DialPrefs;
-import prefs.LocationPreferences;
+import app.preferences.LocationPreferences;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +58,7 @@ import java.util.Locale;
 /**
  * Compass screen that turns the dial to the device heading and, once a usable location is known,
  * rotates the dial layout so the computed bearing points up. Sensor updates arrive through
- * onOrientation.
+ * onOrientationChanged.
  */
 public class CompassFragment3 extends Fragment implements OrientationListener, View.OnClickListener {
 
@@ -157,7 +159,7 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
                 qiblaBearing = computeQiblaBearing();
                 cityText.setText(cityName);
             } else {
-                locationHelper.handleLocationUnavailable();
+                locationHelper.showSettingsAlert();
             }
         }
 
@@ -214,7 +216,7 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
             compassImage.setImageResource(resID);
             pointerImage.setImageResource(pointerRes);
         }
-        // Shows the blank pin until a location is ready and both sensors exist. onOrientation
+        // Shows the blank pin until a location is ready and both sensors exist. onOrientationChanged
         // swaps the real pin back in once locationReady is true and pointerRes is above 0.
         if (!locationReady || accelerometer == null || magnetometer == null) {
             showBlankPin = true;
@@ -229,7 +231,7 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
     }
 
     @Override
-    public void onOrientation(float[] orientationData) {
+    public void onOrientationChanged(float[] orientationData) {
         float[] values = new float[3];
         SensorManager.getOrientation(orientationData, values);
         // Azimuth in radians to whole degrees, using 3.14159 for pi. For example, 1.5708 rad gives
@@ -357,23 +359,23 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
         compassImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Cycles 1, 2, 3, 4, 5 and then back to 1.
-                if (dialIndex < 5) {
+                // Cycles 1, 2, 3, 4 and then back to 1.
+                if (dialIndex < 4) {
                     dialIndex++;
                 } else {
                     dialIndex = 1;
                 }
                 selectDial(dialIndex);
                 // The counter wraps to 0 on reaching 2.
-                if (++appController.openCounter >= 2)
-                    appController.openCounter = 0;
+                if (++appController.clickCount >= 2)
+                    appController.clickCount = 0;
 
             }
         });
 
         // A stored manual location is applied at once. Otherwise a lookup task runs.
         if (locationStore.isManualLocation()) {
-            final HashMap<String, String> location = locationStore.getLocation();
+            final HashMap<String, String> location = locationStore.getLocationDetails();
             cityName = location.get("CityName");
             latitude = Double.parseDouble(location.get("Latitude"));
             longitude = Double.parseDouble(location.get("Longitude"));
@@ -394,11 +396,11 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
             public void onClick(View v) {
 
                 int permission;
-                permission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);// checking for permissions.
+                permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);// checking for permissions.
 
 
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    locationHelper.handleLocationUnavailable();
+                    new LocationTracker(activity).showSettingsAlert();
 
                     return;
                 }
@@ -408,8 +410,8 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
                 intent.putExtra("ISMANUAL", locationStore.isManualLocation());
                 // Request code 1 is the one onActivityResult checks.
                 startActivityForResult(intent, 1);
-                if (++appController.openCounter >= 2)
-                    appController.openCounter = 0;
+                if (++appController.clickCount >= 2)
+                    appController.clickCount = 0;
             }
         });
 
@@ -439,8 +441,8 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
         // Kilometres times 1000, i.e. metres. The "near" text applies below 1000 m.
         double mi = nm * 1000;
 
-        String dec = String.valueOf(nm);
-        // Truncates rather than rounds: 4521.987 becomes "4521.98". The string needs at least two
+        String dec = BigDecimal.valueOf(nm).setScale(2, RoundingMode.DOWN).toPlainString();
+        // Truncates rather than rounds: 4521.987 becomes "4521.98". The string always has two
         // digits after the point.
         String deciDist[] = dec.split("\\.");
         String d1 = deciDist[0];
@@ -452,11 +454,11 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
         else
             distanceText.setText(activity.getResources().getString(R.string.distance_from_qibla) + " " + newDecimalNumber + " KM");
         double angle1 = Math.acos((Math.sin(klat) - Math.cos(centralAngle + lat - pi / 2)) / (Math.sin(centralAngle) * Math.cos(lat)) + 1);
-        // The initial bearing is mirrored to 2π - angle1 only when the longitude difference lies
-        // strictly between 0 and π.
-        double qib = (!(diffLon >= pi) && !(diffLon <= 0)) ? 2 * pi - angle1 : angle1;
+        // The initial bearing is mirrored to 2π - angle1 when the place lies east of the Kaaba,
+        // i.e. the longitude difference taken modulo 2π lies strictly between 0 and π.
+        double qib = Math.sin(diffLon) > 0 ? 2 * pi - angle1 : angle1;
 
-        dec = String.valueOf(qib * toDEGREES);
+        dec = BigDecimal.valueOf(qib * toDEGREES).setScale(2, RoundingMode.DOWN).toPlainString();
         deciDist = dec.split("\\.");
         d1 = deciDist[0];
         d2 = deciDist[1].substring(0, 2);
@@ -528,12 +530,12 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
         super.onResume();
         Log.e("onResume", "CompassFragment");
         int permission;
-        permission = PermissionChecker.checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);// checking for permissions.
+        permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);// checking for permissions.
 
         // Without fine location permission, the sensor setup and location refresh below are both
         // skipped.
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            locationHelper.handleLocationUnavailable();
+            new LocationTracker(activity).showSettingsAlert();
             return;
         }
 
@@ -577,7 +579,7 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
             // A new instance is created so the stored manual setting is read again.
             locationStore = new LocationPreferences(getActivity());
             if (locationStore.isManualLocation()) {
-                final HashMap<String, String> location = locationStore.getLocation();
+                final HashMap<String, String> location = locationStore.getLocationDetails();
                 cityName = location.get("CityName");
                 latitude = Double.parseDouble(location.get("Latitude"));
                 longitude = Double.parseDouble(location.get("Longitude"));

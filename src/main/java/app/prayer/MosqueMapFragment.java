@@ -20,11 +20,16 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 import com.mapbox.mapboxsdk.Mapbox;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
+import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.mapbox.mapboxsdk.maps.Style;
+
+import network.ApiHost;
 
 import java.util.Objects;
 
@@ -47,7 +52,7 @@ public class MosqueMapFragment extends Fragment {
         // is inflated.
         Mapbox.getInstance(Objects.requireNonNull(requireActivity()), getString(R.string.mapbox_access_token));
         rootView = inflater.inflate(R.layout.fragemnt_near_by_mosque, container, false);
-        // Non-cancelable loader with a transparent window. It is handed to DismissLoaderRunnable
+        // Non-cancelable loader with a transparent window. It is handed to DelayedDialogDismiss
         // after a fixed 1500 ms, whatever the map's state.
         Dialog loader = new Dialog(requireContext(),android.R.style.ThemeOverlay_Material_Dialog_Alert);
         loader.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -56,7 +61,7 @@ public class MosqueMapFragment extends Fragment {
         Objects.requireNonNull(loader.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ProgressBar progressBar = loader.findViewById(R.id.progressbar1);
-        new Handler(Looper.getMainLooper()).postDelayed(new DismissLoaderRunnable(loader),1500);
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedDialogDismiss(loader),1500);
         loader.show();
 
         return rootView;
@@ -70,7 +75,7 @@ public class MosqueMapFragment extends Fragment {
         longitude = this.getArguments().getString("currentLongitude");
 
         mapView = rootView.findViewById(R.id.mapView);
-        mapView.e(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         zoomInButton = rootView.findViewById(R.id.imageView2);
         zoomOutButton = rootView.findViewById(R.id.imageView3);
 
@@ -82,7 +87,7 @@ public class MosqueMapFragment extends Fragment {
                     // changes it by 2 before the position is built, so from 11 one press in gives
                     // 13. It is not clamped here.
                     CameraPosition position = new CameraPosition(null, zoomLevel += 2, -1.0, -1.0, null);
-                    mapboxMap.f(position);
+                    mapboxMap.setCameraPosition(position);
                 }
             }
         });
@@ -92,7 +97,7 @@ public class MosqueMapFragment extends Fragment {
             public void onClick(View v) {
                 if (mapboxMap != null) {
                     CameraPosition position = new CameraPosition(null, zoomLevel -= 2, -1.0, -1.0, null);
-                    mapboxMap.f(position);
+                    mapboxMap.setCameraPosition(position);
                 }
             }
         });
@@ -101,22 +106,22 @@ public class MosqueMapFragment extends Fragment {
             @Override
             public void onMapReady(@NonNull MapboxMap map) {
                 mapboxMap = map;
-                mapboxMap.h(new com.mapbox.mapboxsdk.maps.b0_2.b_2() {
+                mapboxMap.getStyle(new Style.OnStyleLoaded() {
                     @Override
-                    public void a() {
+                    public void onStyleLoaded(@NonNull Style style) {
                         // Empty strings skip the marker and camera move. Double.parseDouble throws
                         // on text that is not a number.
                         if (!latitude.isEmpty() && !longitude.isEmpty()) {
                             LatLng myLatLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
-                            gc.h_2 markerOptions = new gc.h_2();
-                            markerOptions.q = "Current Position";
-                            markerOptions.o = myLatLng;
-                            markerOptions.r = gc.f_2.b(requireActivity()).a(R.drawable.person_location_marker);
-                            mapboxMap.a(markerOptions);
+                            MarkerOptions markerOptions = new MarkerOptions();
+                            markerOptions.title("Current Position");
+                            markerOptions.position(myLatLng);
+                            markerOptions.icon(IconFactory.getInstance(requireActivity()).fromResource(R.drawable.person_location_marker));
+                            mapboxMap.addMarker(markerOptions);
 
                             CameraPosition position = new CameraPosition(myLatLng, (float) zoomLevel, -1.0, -1.0, null);
 
-                            mapboxMap.f(position);
+                            mapboxMap.setCameraPosition(position);
                         }
                     }
                 });
@@ -124,9 +129,9 @@ public class MosqueMapFragment extends Fragment {
                 // Longitude comes first, then latitude, the order the Mapbox geocoding proximity
                 // parameter takes.
                 String proximity = longitude + "," + latitude;
-                String url = "https://api.mapbox.com/geocoding/v5/mapbox.places/mosque.json?limit=20&access_token=YOUR_MAPBOX_ACCESS_TOKEN&proximity=" + proximity;
+                String url = "https://api.mapbox.com/geocoding/v5/mapbox.places/mosque.json?limit=20&access_token=" + getString(R.string.mapbox_access_token) + "&proximity=" + proximity;
 
-                StringRequest stringRequest = new StringRequest(url,
+                StringRequest stringRequest = new StringRequest(ApiHost.apply(url),
                         new MosquePlacesListener(MosqueMapFragment.this), new MosqueErrorListener());
                 // The response adds one marker per result, at most the 20 the limit allows.
                 Volley.newRequestQueue(requireActivity()).add(stringRequest);
@@ -147,7 +152,7 @@ public class MosqueMapFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        mapView.i();
+        mapView.onStart();
     }
 
     @Override
@@ -159,24 +164,24 @@ public class MosqueMapFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        mapView.j();
+        mapView.onStop();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.g();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.f();
+        mapView.onDestroy();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.h(outState);
+        mapView.onSaveInstanceState(outState);
     }
 }

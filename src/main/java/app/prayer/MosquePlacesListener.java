@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
+import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import org.json.JSONArray;
@@ -32,17 +34,17 @@ public final class MosquePlacesListener implements Response.Listener<String> {
                     // center holds longitude then latitude, so index 1 is latitude.
                     JSONArray centerCoordinate = object.getJSONArray("center");
 
-                    double latitude = (double) centerCoordinate.get(1);
-                    double longitude = (double) centerCoordinate.get(0);
+                    double latitude = centerCoordinate.getDouble(1);
+                    double longitude = centerCoordinate.getDouble(0);
 
                     LatLng myLatLng = new LatLng(latitude, longitude);
                     Log.i("TAG", "onResponse: " + myLatLng + "  " + centerCoordinate.get(0) + centerCoordinate.get(1));
-                    gc.h_2 markerOptions = new gc.h_2();
-                    markerOptions.q = object.getString("place_name");
-                    markerOptions.o = myLatLng;
-                    markerOptions.r = gc.f_2.b(mosqueFragment.requireContext()).a(R.drawable.masjid_marker);
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.title(object.getString("place_name"));
+                    markerOptions.position(myLatLng);
+                    markerOptions.icon(IconFactory.getInstance(mosqueFragment.requireContext()).fromResource(R.drawable.masjid_marker));
                     // mapboxMap is assigned in onMapReady before the request is sent.
-                    mosqueFragment.mapboxMap.a(markerOptions);
+                    mosqueFragment.mapboxMap.addMarker(markerOptions);
                 }
             }
         } catch (JSONException e) {

@@ -17,14 +17,18 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -37,7 +41,6 @@ import com.google.maps.android.SphericalUtil;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import app.prayer2.CompassSensor;
-import app.core.a31;
 
 import java.util.Objects;
 
@@ -69,7 +72,7 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
     public Marker userMarker, kaabaMarker;
     public Runnable refreshRunnable;
     public Runnable compassRunnable;
-    public static final CharSequence[] MAP_TYPES = {"Road Map", "Hybrid", "Satellite", "Terrain"};
+    public static final CharSequence[] MAP_TYPES = {"Road Map", "Satellite", "Terrain", "Hybrid"};
 
     public QiblaMapFragment() {
         handler = new Handler();
@@ -118,7 +121,10 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceUnused) {
         rootView = inflater.inflate(R.layout.fragment_map, container, false);
-        return rootView;
+        // Wrap the root view to detect the user's touch on the map.
+        TouchInterceptLayout touchInterceptLayout = new TouchInterceptLayout(getActivity());
+        touchInterceptLayout.addView(rootView);
+        return touchInterceptLayout;
     }
 
     @Override public void onPause() {
@@ -178,22 +184,18 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
         // Runnable for compass marking.
         compassRunnable = new Runnable() {
             @Override public void run() {
-                // orientation stays null until the sensor has reported. The loop keeps polling
+                // orientationAngles stays null until the sensor has reported. The loop keeps polling
                 // every 50 ms (about 20 times a second). It turns the camera to the azimuth,
                 // converted from radians to degrees.
-                if (CompassSensor.orientation != null) {
-                    googleMap.d(x.d_2.a(new CameraPosition(new LatLng(
+                if (CompassSensor.orientationAngles != null) {
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(
                             locationHelper.getLatitude(), locationHelper.getLongitude()),
                             googleMap.getCameraPosition().zoom, googleMap.getCameraPosition().tilt,
-                            (float) Math.toDegrees(CompassSensor.orientation[0]))));
+                            (float) Math.toDegrees(CompassSensor.orientationAngles[0]))));
                 }
                 handler.postDelayed(this, compassDelay);
             }
         };
-
-        // Wrap the root view to detect the user's touch on the map.
-        TouchInterceptLayout touchInterceptLayout = new TouchInterceptLayout(getActivity());
-        touchInterceptLayout.addView(rootView);
     }
 
     /**
@@ -208,26 +210,18 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
             // Compute camera position for a bird's eye view.
             LatLng target = new LatLng(locationHelper.getLatitude(), locationHelper.getLongitude());
             float zoom;
-            try {
-                zoom = googleMap.a.x3();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            zoom = googleMap.getMaxZoomLevel();
             // Tilt by zoom: above 15.5 it is 67.5. From 14 to 15.5 it rises from 45 to 67.5, so
             // 14.75 gives 0.75/1.5*22.5+45 = 56.25. From 10 to 14 it rises from 30 to 45, so 12
             // gives 37.5. Below 10 it is 30.
             float tiltZoom;
-            try {
-                tiltZoom = googleMap.a.x3();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            tiltZoom = googleMap.getMaxZoomLevel();
             // The camera tilt grows with the zoom level.
             float tilt = (tiltZoom > 15.5f ? 67.5f :
                      tiltZoom >= 14.0f ? (tiltZoom - 14.0f)/1.5f * 22.5f + 45f :
                      tiltZoom >= 10.0f ? (tiltZoom - 10.0f)/4.0f * 15.0f + 30f : 30f);
             // LAST_BEARING falls back to 0, north, when nothing is stored.
-            CameraUpdate update = x.d_2.a(new CameraPosition(target, zoom, tilt,
+            CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(target, zoom, tilt,
                     locationHelper.preferences.getFloat("LAST_BEARING", 0)));
             // Both callbacks are empty, so nothing waits for the animation to end.
             googleMap.animateCamera(update,
@@ -276,8 +270,7 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
                     Math.sqrt((Math.cos(lat1) + Bx) * (Math.cos(lat1) + Bx) + By * By));
             double mapCenterLon = lon1 + Math.atan2(By, Math.cos(lat1) + Bx);
 
-            // Any failure below, including a RuntimeRemoteException from the inner blocks, is only
-            // logged and the camera stays where it was.
+            // Any failure below is only logged and the camera stays where it was.
             try {
                 // Half the saved distance, so a box around the midpoint reaches both ends;
                 // boundsAround takes it as meters. The default of 0 gives a box around the
@@ -288,18 +281,9 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
                 // Padding is (w - 0.75w)/2 = w/8 pixels. For example, a shorter side of 1080 px
                 // gives 135 px.
                 float width = Math.min(viewWidth, viewHeight);
-                IObjectWrapper boundsUpdate;
-                try {
-                    boundsUpdate = x.d_2.j().y0(cameraBounds, (int) ((width - 0.75f*width) / 2.0f));
-                    Objects.requireNonNull(boundsUpdate, "null reference");
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
-                try {
-                    googleMap.a.I2(boundsUpdate);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                CameraUpdate boundsUpdate;
+                boundsUpdate = CameraUpdateFactory.newLatLngBounds(cameraBounds, (int) ((width - 0.75f*width) / 2.0f));
+                googleMap.moveCamera(boundsUpdate);
             } catch (Exception e) {e.printStackTrace();}
         } else {
             moveToKaaba();
@@ -324,13 +308,9 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
         stopCompass(false);
         followingLocation = false;
         pointingToQibla = false;
-        CameraUpdate update = x.d_2.a(new CameraPosition(
+        CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(
                 new LatLng(21.422487, 39.826206), 15.5f, 0, 0));
-        try {
-            googleMap.a.I2((IObjectWrapper) update.o);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.moveCamera(update);
     }
 
     /**
@@ -340,11 +320,7 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
      */
     public void stopCompass(boolean tmp) {
         if (compassOn) {
-            try {
-                googleMap.a.c3();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            googleMap.stopAnimation();
             handler.removeCallbacks(compassRunnable);
             if (!tmp)
                 compassButton.setText(R.string.compass_off);
@@ -400,7 +376,7 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
                     .position(userLatLngInit)
                     .title(locationHelper.preferences.getString(
                             "LAST_SUB_ADMIN_AREA", "Unknown"))
-                    .icon(c0.b_2.m(
+                    .icon(BitmapDescriptorFactory.fromResource(
                             R.drawable.user_standing))
                     .anchor(0.5f, 0.5f);
             userMarker = googleMap.addMarker(markerOptions);
@@ -432,9 +408,9 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
         this.googleMap = googleMap;
         // Configure Google Maps features.
         googleMap.setOnMarkerClickListener(this);
-        a31 settings = googleMap.c();
-        settings.f(true);
-        settings.d();
+        UiSettings settings = googleMap.getUiSettings();
+        settings.setCompassEnabled(true);
+        settings.setZoomControlsEnabled(true);
         // Index 3 when nothing has been saved.
         setMapType(locationHelper.preferences.getInt("LAST_MAP_SELECTION", 3));
         // Add the Kaaba marker.
@@ -442,27 +418,23 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
         kaabaMarker = googleMap.addMarker(new MarkerOptions()
                 .position(kaabaLatLng)
                 .title("Kaaba")
-                .icon(c0.b_2.m(
+                .icon(BitmapDescriptorFactory.fromResource(
                         R.drawable.kaaba))
                 .anchor(0.5f, 0.5f));
 
         // Only with a granted location permission.
-        if (c0.a_2.a(requireActivity(),
+        if (ContextCompat.checkSelfPermission(requireActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                c0.a_2.a(getActivity(),
+                ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            try {
-                googleMap.a.A1();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            googleMap.setMyLocationEnabled(true);
         }
 
         mapTypeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View w) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                 builder.setTitle(getString(R.string.select_map_type));
-                // Subtracting 1 reverses the setMapType mapping for types 1 to 3, so the current
+                // Subtracting 1 reverses the setMapType mapping for types 1 to 4, so the current
                 // choice is preselected.
                 int selectedIndex = QiblaMapFragment.this.googleMap.getMapType() - 1;
                 builder.setSingleChoiceItems(

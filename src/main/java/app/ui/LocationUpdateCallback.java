@@ -5,21 +5,20 @@ import android.location.Address;
 import android.location.Location;
 
 import com.example.compass.activities.ArView;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
-import location.LocationResultCallback;
-import prefs.PreferenceHelper;
-import strings.StringJoin;
+import app.prayer2.CompassSensor;
 
 /**
  * On each fix, stores the coordinates, refreshes the geomagnetic field and looks up place names.
  * It then fills four views with the place, coordinates, bearing and distance to the target.
  */
-public final class LocationUpdateCallback extends LocationResultCallback {
+public final class LocationUpdateCallback extends LocationCallback {
     public final ArView arView;
 
     public LocationUpdateCallback(ArView arView) {
@@ -34,12 +33,12 @@ public final class LocationUpdateCallback extends LocationResultCallback {
         double latitude = location.getLatitude();
         // SharedPreferences has no double type, so the raw bits are stored as a long. Read them
         // back with Double.longBitsToDouble.
-        this.arView.preferenceHelper.sharedPreference.edit().putLong("LAST_LATITUDE", Double.doubleToRawLongBits(latitude)).apply();
+        this.arView.preferenceHelper.preferences.edit().putLong("LAST_LATITUDE", Double.doubleToRawLongBits(latitude)).apply();
         double longitude = location.getLongitude();
-        this.arView.preferenceHelper.sharedPreference.edit().putLong("LAST_LONGITUDE", Double.doubleToRawLongBits(longitude)).apply();
+        this.arView.preferenceHelper.preferences.edit().putLong("LAST_LONGITUDE", Double.doubleToRawLongBits(longitude)).apply();
         // Coordinates and altitude are narrowed to float, and the current time is used as the
         // field's date.
-        PreferenceHelper.geomagneticField = new GeomagneticField((float) latitude, (float) longitude, (float) location.getAltitude(), System.currentTimeMillis());
+        CompassSensor.geomagneticField = new GeomagneticField((float) latitude, (float) longitude, (float) location.getAltitude(), System.currentTimeMillis());
         String str;
         try {
             // Asks for at most one address. An empty or null result makes get(0) throw, which
@@ -52,7 +51,7 @@ public final class LocationUpdateCallback extends LocationResultCallback {
                 // Only the locality is known; the texts are set again below.
                 this.arView.preferenceHelper.setLocality(str);
                 this.arView.preferenceHelper.setRegion("Unknown");
-                Location target = PreferenceHelper.targetLocation;
+                Location target = CompassSensor.targetLocation;
                 float bearingTo = location.bearingTo(target);
                 this.arView.preferenceHelper.setBearing(bearingTo);
                 float distanceTo = location.distanceTo(target);
@@ -76,7 +75,7 @@ public final class LocationUpdateCallback extends LocationResultCallback {
                 f.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
                 f.append(this.arView.getString(R.string.mil));
                 String sb4 = f.toString();
-                this.arView.localityView.setText(str3);
+                this.arView.detectedLocationView.setText(str3);
                 this.arView.locationDataView.setText(sb2);
                 this.arView.bearingInfoView.setText(sb3);
                 this.arView.distanceInfoView.setText(sb4);
@@ -84,7 +83,7 @@ public final class LocationUpdateCallback extends LocationResultCallback {
         } catch (Exception unused2) {
             this.arView.preferenceHelper.setLocality("Unknown");
             this.arView.preferenceHelper.setRegion("Unknown");
-            Location target = PreferenceHelper.targetLocation;
+            Location target = CompassSensor.targetLocation;
             float bearingTo = location.bearingTo(target);
             this.arView.preferenceHelper.setBearing(bearingTo);
             float distanceTo = location.distanceTo(target);
@@ -107,7 +106,7 @@ public final class LocationUpdateCallback extends LocationResultCallback {
             f.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
             f.append(this.arView.getString(R.string.mil));
             String sb4 = f.toString();
-            this.arView.localityView.setText("Unknown, Unknown");
+            this.arView.detectedLocationView.setText("Unknown, Unknown");
             this.arView.locationDataView.setText(sb2);
             this.arView.bearingInfoView.setText(sb3);
             this.arView.distanceInfoView.setText(sb4);
@@ -117,7 +116,7 @@ public final class LocationUpdateCallback extends LocationResultCallback {
         // Reached on every path, so these last writes decide what is stored and shown.
         this.arView.preferenceHelper.setLocality(str);
         this.arView.preferenceHelper.setRegion(str2);
-        Location target = PreferenceHelper.targetLocation;
+        Location target = CompassSensor.targetLocation;
         float bearingTo2 = location.bearingTo(target);
         this.arView.preferenceHelper.setBearing(bearingTo2);
         float distanceTo2 = location.distanceTo(target);
@@ -128,7 +127,7 @@ public final class LocationUpdateCallback extends LocationResultCallback {
         if (bearingTo2 < 0.0f) {
             string2 = this.arView.getString(R.string.to_the_west);
         }
-        String str4 = StringJoin.join(str, ", ", str2);
+        String str4 = str + ", " + str2;
         StringBuilder sb5 = new StringBuilder();
         sb5.append(this.arView.getString(R.string.lat));
         sb5.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
@@ -148,7 +147,7 @@ public final class LocationUpdateCallback extends LocationResultCallback {
         f2.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo2 * 0.000621371));
         f2.append(this.arView.getString(R.string.mil));
         String sb8 = f2.toString();
-        this.arView.localityView.setText(str4);
+        this.arView.detectedLocationView.setText(str4);
         this.arView.locationDataView.setText(sb6);
         this.arView.bearingInfoView.setText(sb7);
         this.arView.distanceInfoView.setText(sb8);

@@ -2,13 +2,13 @@ package app.ui;
 
 import com.example.compass.activities.MainActivity;
 
-import tasks.ReviewTask;
-import tasks.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Holds small string helpers and a shared completion listener that does nothing.
  */
-public final class OperationTypeNames implements TaskCompleteListener {
+public final class OperationTypeNames implements OnCompleteListener<Void> {
     public static final OperationTypeNames INSTANCE = new OperationTypeNames();
 
     public static void appendAll(StringBuilder sb, String str, String str2, String str3, String str4) {
@@ -47,7 +47,7 @@ public final class OperationTypeNames implements TaskCompleteListener {
     }
 
     @Override
-    public void onComplete(ReviewTask task) {
+    public void onComplete(Task<Void> task) {
         int defaultIndex = MainActivity.DEFAULT_INDEX;
     }
 }

@@ -5,32 +5,34 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
+import util.PermissionHelper;
+
 /**
  * Click handler for the permission dialog that reports the denied permissions to the manager's
  * listener.
  */
 public final class PermissionDialogListener implements DialogInterface.OnClickListener {
-                            public final PermissionManager host;
+                            public final PermissionHelper host;
 
                             public final ArrayList missingPermissions;
 
-                            public PermissionDialogListener(PermissionManager host, ArrayList missingPermissions) {
+                            public PermissionDialogListener(PermissionHelper host, ArrayList missingPermissions) {
                                 this.host = host;
                                 this.missingPermissions = missingPermissions;
                             }
 
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int i) {
-                                PermissionManager manager = this.host;
+                                PermissionHelper manager = this.host;
                                 ArrayList arrayList = this.missingPermissions;
 
                                 Log.i("permisson", "not fully given");
                                 // When every requested permission is missing, the listener hears
                                 // all-denied. Otherwise it gets only the missing list.
                                 if (manager.permissions.size() == arrayList.size()) {
-                                    manager.listener.onAllDenied();
+                                    manager.listener.onPermissionDenied();
                                 } else {
-                                    manager.listener.onSomeDenied(arrayList);
+                                    manager.listener.onPermissionPartiallyGranted(arrayList);
                                 }
                             }
                         }

@@ -2,23 +2,25 @@ package app.util;
 
 import android.content.DialogInterface;
 
+import util.PermissionHelper;
+
 /**
  * Dialog button that requests the same permissions again and then closes the dialog.
  */
 public final class RetryDialogListener implements DialogInterface.OnClickListener {
-                    public final PermissionManager host;
+                    public final PermissionHelper host;
 
-                    public RetryDialogListener(PermissionManager host) {
+                    public RetryDialogListener(PermissionHelper host) {
                         this.host = host;
                     }
 
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        PermissionManager manager = this.host;
+                        PermissionHelper manager = this.host;
 
-                        // The manager's stored permissions, rationale and settings are reused
+                        // The manager's stored permissions, message and request code are reused
                         // unchanged.
-                        manager.request(manager.permissions, manager.rationale, manager.settings);
+                        manager.requestPermissions(manager.permissions, manager.message, manager.requestCode);
                         dialogInterface.dismiss();
                     }
                 }

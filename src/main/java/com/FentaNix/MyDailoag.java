@@ -251,10 +251,6 @@ public class MyDailoag {
 	  // at 13:30.
 	  if(objCalendar.before(currentTime))
 	    objCalendar.add(Calendar.DATE, 1);
-	  if(Integer.parseInt(alram[0])>=12)
-	    objCalendar.set(Calendar.AM_PM,Calendar.PM);
-	  else
-		  objCalendar.set(Calendar.AM_PM,Calendar.AM);
 	 
 	  Intent alamShowIntent = new Intent(myContext,AlarmActivity.class);
 	  PendingIntent alarmPendingIntent = PendingIntent.getActivity(myContext, alarmId,alamShowIntent, 0);
@@ -287,6 +283,12 @@ public class MyDailoag {
 	  alamShowIntent.putExtra("id", ""+alarmId);
 	  PendingIntent alarmPendingIntent = PendingIntent.getActivity(myContext, alarmId,alamShowIntent, 0);
 	  objAlarmManager.set(AlarmManager.RTC_WAKEUP, objCalendar.getTimeInMillis(),alarmPendingIntent);
+	 }
+	 
+	 /** Cancels the auto-silent alarm setAlarmSilent set with this alarmId. */
+	 public void cancelAlarmSilent(int alarmId){
+	  AlarmManager objAlarmManager = (AlarmManager) myContext.getSystemService(Context.ALARM_SERVICE);
+	  objAlarmManager.cancel(PendingIntent.getActivity(myContext, alarmId, new Intent(myContext,SilentActivity.class), 0));
 	 }
 	 
 	 /**
@@ -392,16 +394,18 @@ public class MyDailoag {
 					String saveString=""+ck.isChecked()+","+before.getText().toString()+","+after.getText().toString();
 					Settings.storeData.saveTextData("autoSilent"+getNamazIndex(namazText),saveString);
 				    // Both offsets are added after the prayer time, so the check above makes the
-				    // silent alarm fire before the normal-mode one. Request codes 200 and 100 are
-				    // shared by all prayers, so scheduling another prayer replaces these alarms.
-				    setAlarmSilent(setBeforeSilent(getNamazIndex(namazText),Integer.parseInt(before.getText().toString())), 200, "Your moblile is going to Silent Mode press Ok button");
-				    setAlarmSilent(setAfterSilent(getNamazIndex(namazText),Integer.parseInt(after.getText().toString())), 100,"Your moblile is going to Normal Mode press Ok button");
+				    // silent alarm fire before the normal-mode one. Request codes 200 and 100 plus
+				    // the prayer index keep one pair of alarms per prayer.
+				    setAlarmSilent(setBeforeSilent(getNamazIndex(namazText),Integer.parseInt(before.getText().toString())), 200+getNamazIndex(namazText), "Your moblile is going to Silent Mode press Ok button");
+				    setAlarmSilent(setAfterSilent(getNamazIndex(namazText),Integer.parseInt(after.getText().toString())), 100+getNamazIndex(namazText),"Your moblile is going to Normal Mode press Ok button");
 					dialog.dismiss();
 					dialog.cancel();
 					}
 					else {
 						String saveString=""+ck.isChecked()+","+before.getText().toString()+","+after.getText().toString();
 						Settings.storeData.saveTextData("autoSilent"+getNamazIndex(namazText),saveString);
+						cancelAlarmSilent(200+getNamazIndex(namazText));
+						cancelAlarmSilent(100+getNamazIndex(namazText));
 						dialog.dismiss();
 						dialog.cancel();
 						

@@ -159,12 +159,12 @@ public class QiblaCompass extends Activity implements Animation.AnimationListene
   public void getValues() {
     String storedCounty = Settings.storeData.getTextData("text");
 
-    // With a stored entry, coordinates come from the static strings in MainActivity. parseDouble
-    // throws if they are null or not numeric.
+    // With a stored entry, coordinates come from the static strings in MainActivity, read as the
+    // dashboard reads them (whole numbers are ten-thousandths). They throw if null or not numeric.
     if (!storedCounty.equals("")) {
       storedCounty.split(",");
-      latitude = Double.parseDouble(MainActivity.lati);
-      longitude = Double.parseDouble(MainActivity.longi);
+      latitude = MainActivity.adjustLatitude(MainActivity.lati);
+      longitude = MainActivity.adjustLongitude(MainActivity.longi);
       countryName = MainActivity.currentCounty;
       cityName = MainActivity.currentCity;
     }
@@ -411,9 +411,7 @@ public class QiblaCompass extends Activity implements Animation.AnimationListene
 
     double direction = QiblaDirectionCalculator.getQiblaDirectionFromNorth(Double.parseDouble(latitude),
         Double.parseDouble(longitude));
-    // The displayed value is the computed bearing plus 10. For example, 100.5 is shown as "110.5
-    // Clock Wise", with at most four decimals.
-    direction = direction + 10;
+    // For example, 100.5 is shown as "100.5 Clock Wise", with at most four decimals.
 
     qiblaDirectionTv = (TextView) findViewById(R.id.qiblaDireation);
     qiblaDirectionTv.setSelected(true);
@@ -469,12 +467,13 @@ public class QiblaCompass extends Activity implements Animation.AnimationListene
     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 2000F, qiblaManager);
     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 2000F, qiblaManager);
 
-    // The last known GPS fix is fed in at once, so the arrow does not wait for the first update.
+    // The last known GPS fix, else the network one, is fed in at once, so the arrow does not wait
+    // for the first update.
     Location currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
     if (currentLocation == null) {
       currentLocation = ((LocationManager) getSystemService(LOCATION_SERVICE))
-          .getLastKnownLocation(LocationManager.GPS_PROVIDER);
+          .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
     if (currentLocation != null) {
       qiblaManager.onLocationChanged(currentLocation);
@@ -495,7 +494,8 @@ public class QiblaCompass extends Activity implements Animation.AnimationListene
     SharedPreferences perfs1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     String gps_preference = this.getString(R.string.gps_pref_key);
 
-    if (perfs1.getBoolean(gps_preference, false)) {
+    // Stored as a boolean or as the string "true"/"false", as onCreate reads it.
+    if (Boolean.parseBoolean(String.valueOf(perfs1.getAll().get(gps_preference)))) {
       registerForGPS();
     } else {
       this.useDefaultLocation(perfs1, this.getString(R.string.state_location_pref_key));
@@ -735,8 +735,7 @@ public class QiblaCompass extends Activity implements Animation.AnimationListene
         unregisterForGPS();
       }
     } else if (locationKey.equals(key)) {
-      sharedPreferences.edit().putBoolean(gpsKey, false);
-      sharedPreferences.edit().commit();
+      sharedPreferences.edit().putBoolean(gpsKey, false).commit();
 
       unregisterForGPS();
       useDefaultLocation(sharedPreferences, key);

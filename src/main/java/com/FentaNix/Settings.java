@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.compass.activities.AppController;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.mimevo.qiblafinder.prayertimes.rendator.MainActivity;
@@ -37,11 +38,11 @@ import java.util.List;
 public class Settings extends Activity {
 
 	/**
-	 * Created once, when the class first loads, from MainActivity.context, so that field must
-	 * already hold a context by then. SilentActivity also reads and writes through this shared
-	 * instance.
+	 * Created once, when the class first loads, from the application's context, which is there
+	 * before any activity, also when an alarm starts SilentActivity or AlarmActivity in a fresh
+	 * process. SilentActivity also reads and writes through this shared instance.
 	 */
-	public static StoreData storeData = new StoreData(MainActivity.context);
+	public static StoreData storeData = new StoreData(AppController.appContext);
 
 	String formate = "Shafi";
 	TextView countryTv, cityTv, shafiTv, dnTv;
@@ -473,10 +474,6 @@ public class Settings extends Activity {
 	// Set Listener Event on all Items
 	public void setListener() {
 
-		int textwidth = countryTv.getMeasuredWidth();
-		cityTv.setWidth(textwidth);
-		calMthdTv.setWidth(textwidth);
-
 		countryTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -543,7 +540,7 @@ public class Settings extends Activity {
 			sLongitute = data.get(2).get(index2);
 			qiblaDirection = data.get(3).get(index2);
 			sTimeZone = data.get(4).get(index2);
-			scalMethod = "" + str.indexOf(calMthdTv.getText());
+			scalMethod = "" + str.indexOf(calMthdTv.getText().toString());
 			formate = shafiTv.getText().toString();
 
 			String appendData = "" + sCountry + "," + sCity + "," + sLatitue

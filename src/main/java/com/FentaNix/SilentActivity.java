@@ -20,16 +20,16 @@ public class SilentActivity extends Activity {
 		Intent intent = getIntent();
 		String myText = intent.getStringExtra("silent");
 		String myId = intent.getStringExtra("id");
-		// Id 200 switches to vibrate and records silentCheck "true". Id 100 restores normal
-		// ringing and records "false". Any other id only shows the text. A missing or non-numeric
-		// id makes parseInt throw.
-		if (Integer.parseInt(myId) == 200) {
+		// Ids 200..205 (200 plus the prayer index) switch to vibrate and record silentCheck
+		// "true". Ids 100..105 restore normal ringing and record "false". Any other id only shows
+		// the text. A missing or non-numeric id makes parseInt throw.
+		if (Integer.parseInt(myId) / 100 == 2) {
 
 			Settings.storeData.saveTextData("silentCheck", "true");
 			mobilemode.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 
 			
-		} else if (Integer.parseInt(myId) == 100) {
+		} else if (Integer.parseInt(myId) / 100 == 1) {
 			
 			Settings.storeData.saveTextData("silentCheck", "false");
 			

@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.compass.activities.MainActivity;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import org.junit.Before;
@@ -23,20 +22,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DuaFragmentsTest {
-    private AppCompatActivity host;
+    private MainActivity host;
     private DuaMenuFragment menu;
 
     @Before
     public void showMenu() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // The menu replaces the activity's navigation container, as in the main screen.
-        FrameLayout container = new FrameLayout(host);
-        container.setId(R.id.fragment_layout_for_activity_navigation);
-        host.setContentView(container);
-        menu = new DuaMenuFragment();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_layout_for_activity_navigation, menu).commitNow();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.duaButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu = (DuaMenuFragment) host.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_layout_for_activity_navigation);
     }
 
     private RecyclerView open(int categoryId) {

@@ -13,7 +13,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.example.compass.activities.MainActivity;
+import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,7 @@ import com.example.compass.alarms.AlarmReceiver;
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTimesFragmentTest {
 
-    ActivityController<AppCompatActivity> host;
+    ActivityController<MainActivity> host;
     PrayerTimesFragment fragment;
     LocationPreferences prefs;
 
@@ -46,9 +47,11 @@ public class PrayerTimesFragmentTest {
         prefs = new LocationPreferences(RuntimeEnvironment.getApplication());
         prefs.saveLocation("Karachi", "Pakistan", "24.8607", "67.0011", "5.0");
         prefs.setManual(true);
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        fragment = new PrayerTimesFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the main screen opens on prayer times
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (PrayerTimesFragment) host.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_layout_for_activity_navigation);
     }
 
     @Test

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.compass.activities.MainActivity;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import java.time.Duration;
@@ -30,10 +30,11 @@ public class RendaTorFragmentTest {
     public void show() {
         // Every clip lasts one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        fragment = new RendaTorFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.asmaButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        fragment = (RendaTorFragment) host.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_layout_for_activity_navigation);
     }
 
     private static int iconOf(ImageView view) {

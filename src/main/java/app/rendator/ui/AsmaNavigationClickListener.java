@@ -23,6 +23,6 @@ public final class AsmaNavigationClickListener implements View.OnClickListener {
     // For example, position 0 selects frame 1.
     int adapterPosition = holder.getAdapterPosition();
     // frames are numbered from 1
-    ((DialCallback) listener).fragment.onCompassFrameSelected(adapterPosition + 1);
+    ((DialCallback) listener).compassFragment3.selectDial(adapterPosition + 1);
   }
 }

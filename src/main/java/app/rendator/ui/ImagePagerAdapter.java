@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
 
-import app.model.CarouselItem;
-import app.pager.PagerAdapterBase;
+import model.CarouselItem;
 import app.util.MiscUtils;
 
 import com.example.compass.fragments.DisplayFullImageActivity;
@@ -23,7 +23,7 @@ import java.util.Objects;
 /**
  * Carousel pager. images must be set before the pager calls getCount.
  */
-public final class ImagePagerAdapter extends PagerAdapterBase {
+public final class ImagePagerAdapter extends PagerAdapter {
 
   public LayoutInflater inflater;
   public List<CarouselItem> images;
@@ -45,7 +45,8 @@ public final class ImagePagerAdapter extends PagerAdapterBase {
     if (twoWay) {
       imageLayout = inflater.inflate(R.layout.carousel_two_way_item, view, false);
       VerticalInfiniteCycleViewPager vicvp = imageLayout.findViewById(R.id.vicvp);
-      CarouselPageAdapter carouselPageAdapter = new CarouselPageAdapter(context);
+      ImagePagerAdapter carouselPageAdapter = new ImagePagerAdapter(context);
+      carouselPageAdapter.images = images;
       vicvp.setAdapter(carouselPageAdapter);
       // The nested pager starts at the same index as the outer page.
       vicvp.setCurrentItem(position);
@@ -54,8 +55,8 @@ public final class ImagePagerAdapter extends PagerAdapterBase {
       CarouselItem carouselItem = images.get(position);
       ImageView imageView = imageLayout.findViewById(R.id.img_item);
       Objects.requireNonNull(carouselItem);
-      // The image URL comes from MiscUtils.getImageUrl(); the item is only checked for null.
-      MiscUtils.loadImage(context, imageView, MiscUtils.getImageUrl());
+      // The image URL is the photo URL of this item.
+      MiscUtils.loadImage(context, imageView, MiscUtils.getImageUrl(carouselItem));
     }
     imageLayout.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -63,7 +64,7 @@ public final class ImagePagerAdapter extends PagerAdapterBase {
         // Throws if the item at this position is null. The full-screen screen reads the URL under
         // the extra "URL".
         Objects.requireNonNull(images.get(position));
-        String item = MiscUtils.getImageUrl();
+        String item = MiscUtils.getImageUrl(images.get(position));
         Intent mapsIntent = new Intent(context, DisplayFullImageActivity.class);
         mapsIntent.putExtra("URL", item);
         context.startActivity(mapsIntent);

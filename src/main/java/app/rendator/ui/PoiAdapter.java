@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.PlaceResult;
-import app.model.PoiDetails;
+import model.PlaceResult;
+import model.PoiDetails;
 import app.util.MiscUtils;
 import app.util.PreferencesUtil;
 
@@ -73,9 +73,9 @@ public final class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiViewHol
     } else {
       poiViewHolder.distanceView.setText(MiscUtils.calculateDistance(lat, _long) + "mile");
     }
-    String iconID = places.get(i).iconId;
-    String iconFallBack = places.get(i).iconFallback;
-    // The prayer time is looked up by iconId first, then iconFallback, and shows "Not updated! "
+    String iconID = places.get(i).placeId;
+    String iconFallBack = places.get(i).id;
+    // The prayer time is looked up by placeId first, then id, and shows "Not updated! "
     // if neither key is present. A null map or a parse failure is caught and logged, and the label
     // keeps its previous text.
     try {
@@ -130,10 +130,9 @@ public final class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiViewHol
       try {
         {
           // get selected place to start the detail activity of that place
-          RecyclerView recyclerView = ((Activity) context)
-              .findViewById(R.id.recyclerViewDetailList);
+          RecyclerView recyclerView = (RecyclerView) v.getParent();
           Objects.requireNonNull(recyclerView);
-          RecyclerView.ViewHolder clickedHolder = RecyclerView.K(v);
+          RecyclerView.ViewHolder clickedHolder = recyclerView.getChildViewHolder(v);
           // A null clickedHolder gives index -1, which throws IndexOutOfBoundsException and drops
           // the click.
           PlaceResult  selectedPlace = places.get(

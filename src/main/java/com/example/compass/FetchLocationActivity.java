@@ -18,28 +18,28 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 import api.GoogleApiClient;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.example.compass.activities.MainActivity;
 import com.example.compass.fragments.DetailListViewActivity;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.common.GoogleApiAvailability;
+import common.GoogleApiAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
-import compat.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import data.LocationHolder;
+import store.UserLocationStore;
 
-import fused.FusedLocationApiImpl;
+import com.google.android.gms.location.FusedLocationProviderApi;
 
 import internal.GoogleApiClientImpl;
 
@@ -58,10 +58,10 @@ import listeners.LocationSettingsCallback;
 import locationimpl.CheckSettingsCall;
 import locationimpl.LocationClient;
 
-import app.location.LocationSettingsRequest;
-import app.location.LocationSettingsStates;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsStates;
 
-import safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 
 import app.util.MiscUtils;
 import app.util.PermissionDialogListener;
@@ -70,7 +70,7 @@ import app.util.PreferencesUtil;
 import app.util.RetryDialogListener;
 
 /**
- * Obtains the device location through a Play services client and stores it in LocationHolder and
+ * Obtains the device location through a Play services client and stores it in UserLocationStore and
  * the "userLatitude"/"userLongitude" preferences. After a successful read it opens
  * DetailListViewActivity and finishes itself.
  */
@@ -109,7 +109,7 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
         changeLocationButton.setOnClickListener(this);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         permissionHelper = new PermissionHelper(this);
@@ -149,7 +149,7 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
                 GoogleApiClientImpl apiClient = this.googleApiClient;
                 ArrayList<LocationRequest> locationRequests = new ArrayList<>();
                 locationRequests.add(locationRequest);
-                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest(locationRequests, false, false, null);
+                LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(locationRequests).build();
                 // The settings check runs on the same client that was just told to connect, so it
                 // is queued until that client is ready.
                 apiClient.enqueue(new CheckSettingsCall(apiClient, locationSettingsRequest)).setResultCallback(new LocationSettingsCallback(this));
@@ -176,7 +176,7 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
 
     @Override
     public final void onConnectionFailed(ConnectionResult connectionResult) {
-        Log.i(TAG, "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.errorCode);
+        Log.i(TAG, "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
     }
 
     /**
@@ -205,10 +205,10 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
             Log.d(TAG, "Location update on request!!!");
             double newLatitude = location.getLatitude();
             double newLongitude = location.getLongitude();
-            if (newLatitude > 0.0 && newLongitude > 0.0) {
+            if (!Double.isNaN(newLatitude) && !Double.isNaN(newLongitude)) {
                 Log.i(TAG, "Latitude:" + newLatitude + " Longitude:" + newLongitude);
-                LocationHolder.latitude = String.valueOf(newLatitude);
-                LocationHolder.longitude = String.valueOf(newLongitude);
+                UserLocationStore.latitude = String.valueOf(newLatitude);
+                UserLocationStore.longitude = String.valueOf(newLongitude);
                 PreferencesUtil.putStringPref("userLatitude", String.valueOf(newLatitude));
                 PreferencesUtil.putStringPref("userLongitude", String.valueOf(newLongitude));
                 updateAddressView();
@@ -226,7 +226,7 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
         Location iLastLocation = null;
         if (locationPermissionGranted || storagePermissionGranted) {
             try {
-                FusedLocationApiImpl fusedLocationApi = LocationServices.FusedLocationApi;
+                FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
                 GoogleApiClientImpl client = this.googleApiClient;
                 Objects.requireNonNull(fusedLocationApi);
                 Preconditions.checkArgument(client != null, "GoogleApiClient parameter is required.");
@@ -245,8 +245,8 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
                     latitude = lastLocation.getLatitude();
                     longitude = lastLocation.getLongitude();
                     Log.i(TAG, "Latitude:" + latitude + " Longitude:" + longitude);
-                    LocationHolder.latitude = String.valueOf(latitude);
-                    LocationHolder.longitude = String.valueOf(longitude);
+                    UserLocationStore.latitude = String.valueOf(latitude);
+                    UserLocationStore.longitude = String.valueOf(longitude);
                     PreferencesUtil.putStringPref("userLatitude", String.valueOf(latitude));
                     PreferencesUtil.putStringPref("userLongitude", String.valueOf(longitude));
                     openDetailList();
@@ -289,9 +289,9 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
                     latitude = lastLocation.getLatitude();
                     longitude = lastLocation.getLongitude();
                     Log.i(TAG, "Latitude:" + latitude + " Longitude:" + longitude);
-                    if (latitude > 0.0 && longitude > 0.0) {
-                        LocationHolder.latitude = String.valueOf(latitude);
-                        LocationHolder.longitude = String.valueOf(longitude);
+                    if (!Double.isNaN(latitude) && !Double.isNaN(longitude)) {
+                        UserLocationStore.latitude = String.valueOf(latitude);
+                        UserLocationStore.longitude = String.valueOf(longitude);
                         PreferencesUtil.putStringPref("userLatitude", String.valueOf(latitude));
                         PreferencesUtil.putStringPref("userLongitude", String.valueOf(longitude));
                         updateAddressView();

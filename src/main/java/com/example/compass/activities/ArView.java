@@ -33,14 +33,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import ads.AdRequest;
-import ads.AdSize;
-
-import api.ApiError;
-import api.ResolvableApiError;
-
-import apiinternal.ApiConnection;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.location.LocationClient;
 import app.location.LocationProvider;
@@ -56,34 +50,20 @@ import app.prayer2.SessionHelper;
 import app.ui.LocationPermissionListener;
 import app.ui.LocationUpdateCallback;
 
-import app.core.AdConfig;
-import app.core.AdSlot;
-
 import callbacks.UpdatesRemovedListener;
 
 import network.NetworkHelper;
 
-import compat.PermissionChecker;
-
-import pendingresult.PendingResultStatusListener;
-import pendingresult.ResponseConverter;
-
-import permissions.PermissionRequester;
-
-import settings.SettingsCheckCall;
-
-import tasks.CompleteListenerEntry;
-import tasks.FailureListener;
-import tasks.FailureListenerEntry;
-import tasks.SuccessListener;
-import tasks.SuccessListenerEntry;
-import tasks.TaskImpl;
-import tasks.TaskRunners;
-import tasks.TaskSource;
-
 import com.example.compass.fragments.NoSwipeViewPager;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
@@ -169,7 +149,7 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
 
 
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            AdRequest adRequest = new AdRequest(adRequestBuilder);
+            AdRequest adRequest = adRequestBuilder.build();
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -179,8 +159,7 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
 
             // Width in dp, e.g. 1080 px at density 2.75 gives 392.
             int adWidth = (int) (widthPixels / density);
-            AdSize maxAdSize = AdSize.i;
-            AdSlot adSlot = AdConfig.defaultSlot;
+            AdSize maxAdSize = AdSize.LEADERBOARD;
 
             // adaptive anchored banner size, capped at 15% of the screen height (at most 90dp, at least 50dp)
             Resources resources = (getApplicationContext() != null ? getApplicationContext() : this).getResources();
@@ -195,7 +174,7 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
             }
             AdSize adSize;
             if (screenHeight == -1) {
-                adSize = AdSize.q;
+                adSize = AdSize.INVALID;
             } else {
                 // Height cap is 15% of the screen but never above 90 dp, e.g. 800 dp tall gives
                 // min(90, 120) = 90.
@@ -218,9 +197,8 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
                 // round(61.25) = 61, kept as 61.
                 adSize = new AdSize(adWidth, Math.max(Math.min(adHeight, maxHeight), 50));
             }
-            adSize.d = true;
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
 
         preferenceHelper = new CompassSensor(ArView.this);
@@ -241,7 +219,7 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
         progressBar.setMax(180);
 
         BottomNavigationView navigation = findViewById(R.id.navigation);
-        navigation.a(R.menu.navigation);
+        navigation.inflateMenu(R.menu.navigation);
         viewPager = findViewById(R.id.fragment_container);
         PrayerPagerAdapter adapter = new PrayerPagerAdapter(getSupportFragmentManager());
         // Adjacent pages stay alive, so switching tabs does not recreate them.
@@ -286,9 +264,9 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
         locationHelper = new LocationClient(this);
         locationCallback = new LocationUpdateCallback(this);
         locationRequest = new LocationRequest();
-        locationRequest.K(MIN_TIME_BW_UPDATES);
-        locationRequest.I(MIN_TIME_BW_UPDATES);
-        locationRequest.L(102);
+        locationRequest.setInterval(MIN_TIME_BW_UPDATES);
+        locationRequest.setFastestInterval(MIN_TIME_BW_UPDATES);
+        locationRequest.setPriority(102);
         ArrayList<LocationRequest> requests = new ArrayList<>();
         if (locationRequest != null) requests.add(locationRequest);
         locationSettingsRequest = new LocationSettingsRequest(requests, false, false, null);
@@ -331,11 +309,8 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
         // Updates are removed only when they may have been requested.
         if (locationEnabled) {
             // stop location updates; the completion listener is bound to this activity
-            TaskImpl removeTask = (TaskImpl) this.locationProvider.removeLocationUpdates(locationCallback);
-            CompleteListenerEntry completeEntry = new CompleteListenerEntry<>(TaskRunners.MAIN_THREAD, new UpdatesRemovedListener());
-            removeTask.listenerQueue.add(completeEntry);
-            TaskImpl.ActivityListeners.forActivity(this).add(completeEntry);
-            removeTask.notifyIfComplete();
+            Task<Void> removeTask = this.locationProvider.removeLocationUpdates(locationCallback);
+            removeTask.addOnCompleteListener(this, new UpdatesRemovedListener());
         }
         // Persists the counters read in onCreate.
         preferenceHelper.preferences.edit().putInt("OPEN_APP_COUNTER", openAppCounter).apply();
@@ -349,16 +324,16 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
         super.onResume();
 
         // A missing permission triggers a request even when locationEnabled is false.
-        if (locationEnabled && PermissionChecker.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (locationEnabled && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             requestLocationUpdates();
-        } else if (PermissionChecker.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             RequestPermissions();
         }
 
         // Recomputed on every resume, so a revoked camera permission also switches AR off before
         // the button and preview are updated.
         cameraPermitted = true;
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             cameraPermitted = false;
             preferenceHelper.setArEnabled(false);
         }
@@ -460,14 +435,14 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
 
     private void RequestPermissions() {
 
-        if (PermissionRequester.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
             showSnackbar(R.string.permission_rationale, android.R.string.ok, new LocationPermissionListener(this));
 
         else {
             // After more than one denial the system dialog is no longer requested; the count
             // resets when the user opens app settings from the snackbar.
             if (permissionRequestCount <= 1)
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
         }
 
     }
@@ -478,23 +453,11 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
         LocationSettingsRequest settingsRequest = this.locationSettingsRequest;
 
         // check the location settings before asking for updates
-        ApiConnection apiClient = instance.connection;
-
         // Updates are requested only after the settings check succeeds; the outcome arrives
         // through the listeners attached below.
-        SettingsCheckCall settingsCall = new SettingsCheckCall(apiClient, settingsRequest);
-        apiClient.dispatcher.execute(0, settingsCall);
+        Task<ResultHolder> location = instance.checkLocationSettings(settingsRequest);
 
-        ResultHolder resultHolder = new ResultHolder();
-
-        ResponseConverter converter = new ResponseConverter(resultHolder);
-        TaskSource<ResultHolder> taskSource = new TaskSource<>();
-
-        settingsCall.addStatusListener(new PendingResultStatusListener(settingsCall, taskSource, converter));
-
-        TaskImpl<ResultHolder> location = taskSource.task;
-
-        SuccessListener<ResultHolder> successListener = new SuccessListener<ResultHolder>() {
+        OnSuccessListener<ResultHolder> successListener = new OnSuccessListener<ResultHolder>() {
             @Override
             @SuppressLint("MissingPermission")
             public void onSuccess(ResultHolder response) {
@@ -504,17 +467,13 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
                 arView.locationProvider.requestLocationUpdates(arView.locationRequest, arView.locationCallback, Looper.myLooper());
             }
         };
-        TaskRunners.MainThread mainThread = TaskRunners.MAIN_THREAD;
-        SuccessListenerEntry successEntry = new SuccessListenerEntry<>(mainThread, successListener);
-        location.listenerQueue.add(successEntry);
-        TaskImpl.ActivityListeners.forActivity(this).add(successEntry);
-        location.notifyIfComplete();
+        location.addOnSuccessListener(this, successListener);
 
-        FailureListener failureListener = new FailureListener() {
+        OnFailureListener failureListener = new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // 6: resolution required, 8502: location settings cannot be changed
-                int i = ((ApiError) e).status.statusCode;
+                int i = ((ApiException) e).getStatusCode();
                 if (i != 6) {
                     if (i != 8502) {
                         return;
@@ -527,18 +486,15 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
                     return;
                 }
                 try {
-                    ApiError apiError = (ResolvableApiError) e;
+                    ResolvableApiException apiError = (ResolvableApiException) e;
                     ArView arView = ArView.this;
                     // The result comes back to onActivityResult with request code 101.
-                    apiError.status.startResolutionForResult(arView, 101);
+                    apiError.startResolutionForResult(arView, 101);
                 } catch (IntentSender.SendIntentException unused) {
                 }
             }
         };
-        FailureListenerEntry failureEntry = new FailureListenerEntry<>(mainThread, failureListener);
-        location.listenerQueue.add(failureEntry);
-        TaskImpl.ActivityListeners.forActivity(this).add(failureEntry);
-        location.notifyIfComplete();
+        location.addOnFailureListener(this, failureListener);
     }
 
     @Override
@@ -572,7 +528,7 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
                         permissionRequestCount = 0;
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        Uri uri = Uri.fromParts("package", "com.example.qiblafinder.prayertimes.rendator", null);
+                        Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                         ArView.this.startActivity(intent);
                     });
@@ -614,20 +570,20 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
 
     public void requestCameraPermission() {
         // Does nothing when the permission is already granted.
-        if (PermissionChecker.checkPermission(ArView.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ArView.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-            if (PermissionRequester.shouldShowRationale(this, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.title_camera_permission)
                         .setMessage(R.string.message_camera_permission)
                         .setPositiveButton(R.string.text_ok, (dialog, which) -> {
                             {
-                                PermissionRequester.requestPermissions(ArView.this, new String[]{Manifest.permission.CAMERA}, 102);
+                                ActivityCompat.requestPermissions(ArView.this, new String[]{Manifest.permission.CAMERA}, 102);
                             }
                         })
                         .create().show();
             } else {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 102);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 102);
             }
 
         }
@@ -635,8 +591,8 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
 
     public void updateArButton() {
         if (preferenceHelper.isArEnabled()) {
-            arButton.setBackground(PermissionChecker.getDrawable(this, R.drawable.ic_ar_enabled));
-        } else arButton.setBackground(PermissionChecker.getDrawable(this, R.drawable.ic_ar_disabled));
+            arButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_ar_enabled));
+        } else arButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_ar_disabled));
     }
 
     @SuppressLint("WrongConstant")
@@ -672,7 +628,7 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
             }
         } catch (RuntimeException e) {
             // A revoked permission turns AR off and asks again.
-            if (PermissionChecker.checkPermission(ArView.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(ArView.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 cameraPermitted = false;
                 preferenceHelper.setArEnabled(false);
                 requestCameraPermission();
@@ -692,7 +648,7 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
                 camera = null;
             }
             wallpaperView.setVisibility(View.VISIBLE);
-            arButton.setBackground(PermissionChecker.getDrawable(this, R.drawable.ic_ar_disabled));
+            arButton.setBackground(ContextCompat.getDrawable(this, R.drawable.ic_ar_disabled));
             updateArButton();
         }
     }

@@ -23,6 +23,6 @@ public final class DrawerOpenClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    this.drawerLayout.q(this.navigationView);
+    this.drawerLayout.openDrawer(this.navigationView);
   }
 }

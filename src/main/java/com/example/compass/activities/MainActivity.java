@@ -29,27 +29,31 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import app.ads.AdHelper;
 import app.interstitial.InterstitialAdManager;
 import app.interstitial.InterstitialCallback;
-import app.network.NetworkUtils;
-import app.prefs.LocationPreferences;
-
-import d9.k_2;
-
-import v8.i_2;
+import network.NetworkHelper;
+import app.preferences.LocationPreferences;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -64,34 +68,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.ui.DialogDismissListener;
+import app.ui.DismissDialogListener;
 import app.ui.ExitClickListener;
-import app.ui.FeedbackClickListener;
-import app.ui.InAppPurchase;
+import app.ui.FeedbackSubmitListener;
+import app.ui.MainActivityFlagHolder;
 import app.ui.RatingChangeListener;
 import app.ui.ReviewFlowListener;
 import app.ui.ScrollToEndRunnable;
-
-import l7.c0_2;
 
 import app.prayer.RendaTorFragment;
 import app.prayer.DuaListFragment;
 import app.prayer.DuaMenuFragment;
 import app.prayer.MosqueMapFragment;
 import app.prayer.PrayerTimesFragment;
-import app.prayer.QiblaFragment;
+import app.prayer.CompassFragment3;
 import app.prayer.RabbanaDuaFragment;
-
-import app.core.dm;
-import app.core.e50;
-import app.core.h10;
-import app.core.hl;
-import app.core.ho;
-import app.core.io;
-import app.core.ml;
-import app.core.oy;
-import app.core.wn;
-import app.core.xn;
 
 import app.prayer2.LocationTracker;
 import app.prayer2.PrayerTimesCalculator;
@@ -111,8 +102,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public PrayerTimesCalculator prayerTimeCalculator;
 
     public ImageView qiblaButton;
-    public a9.e_2 reviewManager;
-    public d6.b_2 adHelper = null;
+    public ReviewManager reviewManager;
+    public NativeAd adHelper = null;
     public FrameLayout nativeMediumContainer;
     public NativeAdView nativeMediumAdView;
 
@@ -220,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The else belongs to the outer if. Rabbana and dua-list screens go back to the dua menu,
         // the other listed screens go back to prayer times, and every other screen opens the exit
         // dialog. super.onBackPressed is never called, so back alone never finishes the activity.
-        if (f instanceof RendaTorFragment || f instanceof DuaMenuFragment || f instanceof RabbanaDuaFragment || f instanceof DuaListFragment || f instanceof QiblaFragment || f instanceof MosqueMapFragment)
+        if (f instanceof RendaTorFragment || f instanceof DuaMenuFragment || f instanceof RabbanaDuaFragment || f instanceof DuaListFragment || f instanceof CompassFragment3 || f instanceof MosqueMapFragment)
             if (f instanceof RabbanaDuaFragment || f instanceof DuaListFragment)
                 showDua();
             else
@@ -248,23 +239,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TextView suggestionTv = dialog.findViewById(R.id.suggestionTv);
             RelativeLayout feedbackLayout = dialog.findViewById(R.id.feedbackLayout);
             RelativeLayout suggestionLayout = dialog.findViewById(R.id.suggestionLayout);
-            ScrollView scrollView = dialog.findViewById(com.davemorrissey.labs.subscaleview.R.id.scrollView);
+            ScrollView scrollView = dialog.findViewById(R.id.scrollView);
             EditText etSubmit = dialog.findViewById(R.id.etSuggestion);
 
 
             ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, tvProgress, suggestionLayout, scrollView));
 
-            btnSubmit.setOnClickListener(new FeedbackClickListener(this, etSubmit, ratingBar));
+            btnSubmit.setOnClickListener(new FeedbackSubmitListener(this, etSubmit, ratingBar, dialog));
 
             TextView textad = (TextView) dialog.findViewById(R.id.textad);
 
             TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
             TextView exit = (TextView) dialog.findViewById(R.id.btnExit);
             TextView txt = (TextView) dialog.findViewById(R.id.txt);
-            TextView title = (TextView) dialog.findViewById(com.davemorrissey.labs.subscaleview.R.id.title);
+            TextView title = (TextView) dialog.findViewById(R.id.title);
 
 
-            cancel.setOnClickListener(new DialogDismissListener(dialog));
+            cancel.setOnClickListener(new DismissDialogListener(dialog));
 
             exit.setOnClickListener(new ExitClickListener(this, dialog));
 
@@ -341,12 +332,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (view == locationButton) {
 
             // Without fine location permission, the settings alert is shown and the location
-            // dialog is not opened.
+            // dialog is not opened. A manual location made no tracker in onCreate.
             boolean gps_enabled = true;
-            if (c0.a_2.a(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
                 gps_enabled = true;
             } else {
+                if (locationTracker == null) locationTracker = new LocationTracker(this);
                 locationTracker.showSettingsAlert();
                 gps_enabled = false;
             }
@@ -357,9 +349,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Request code 1 identifies this dialog's result.
                 startActivityForResult(i, 1);
                 // The counter wraps on the second click, so it only ever holds 0 or 1.
-                appController.locationClickCount++;
-                if (appController.locationClickCount >= 2) {
-                    appController.locationClickCount = 0;
+                appController.clickCount++;
+                if (appController.clickCount >= 2) {
+                    appController.clickCount = 0;
                 }
             }
         }
@@ -374,25 +366,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (context == null)
             context = this;
         // Falls back to the activity when the application context is null.
-        reviewManager = new a9.e_2(new a9.h_2(context));
+        reviewManager = ReviewManagerFactory.create(context);
 
-        // Request the in-app review flow, failing fast when the Play Store is unavailable
-        a9.h_2 reviewService = reviewManager.a;
-        e50 reviewLogger = a9.h_2.c;
-        reviewLogger.d("requestInAppReview (%s)", reviewService.b);
-        d9.o_2 reviewTask;
-        if (reviewService.a == null) {
-            reviewLogger.b("Play Store app is either not installed or not the official version");
-            a9.a_2 reviewError = new a9.a_2();
-            reviewTask = new d9.o_2<>();
-            reviewTask.d(reviewError);
-        } else {
-            k_2 taskSource = new k_2();
-            reviewService.a.b(new i_2(reviewService, taskSource, taskSource, 1), taskSource);
-            reviewTask = taskSource.a;
-        }
-        // Both branches end with a task, so the listener is always attached.
-        reviewTask.a(new ReviewFlowListener(this));
+        // Request the in-app review flow; without the Play Store the task fails at once.
+        Task<ReviewInfo> reviewTask = reviewManager.requestReviewFlow();
+        // The task ends either way, so the listener always runs.
+        reviewTask.addOnCompleteListener(new ReviewFlowListener(this));
         // init sets needsLocationFetch, which is a Boolean. It must run before the check below, or
         // unboxing null throws.
         init();
@@ -400,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // With a manual location, the saved values are used directly. parseDouble throws if
         // Latitude or Longitude is missing or not numeric.
         if (!needsLocationFetch) {
-            HashMap<String, String> address = locationPreferences.getSavedLocation();
+            HashMap<String, String> address = locationPreferences.getLocationDetails();
             cityName = address.get("CityName");
             latitude = Double.parseDouble(address.get("Latitude"));
             longitude = Double.parseDouble(address.get("Longitude"));
@@ -452,12 +431,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 
-        androidx.appcompat.app.a_2 toggle = new androidx.appcompat.app.a_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 
-                this, drawer, toolbar);
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
 
-        toggle.f();
+        toggle.syncState();
 
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -467,65 +446,47 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawerButton.setOnClickListener(new DrawerOpenClickListener(drawer, navigationView));
 
 
-        toggle.f();
+        toggle.syncState();
 
 
-        getSupportActionBar().p(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
 
-        getSupportActionBar().p(false);
-        getSupportActionBar().m(false);
-        getSupportActionBar().o(null);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(null);
 
 
         // Hides the native ad view when the connection status reports no internet.
-        if (NetworkUtils.getConnectionStatus(this).equals("No internet is available") || NetworkUtils.getConnectionStatus(this) == null )
+        if (NetworkHelper.getConnectionStatus(this).equals("No internet is available") || NetworkHelper.getConnectionStatus(this) == null )
         {
             nativeMediumAdView.setVisibility(View.GONE);
 
         }
 
 
-        homeButton = (ImageView) findViewById(com.davemorrissey.labs.subscaleview.R.id.home);
+        homeButton = (ImageView) findViewById(R.id.home);
         fragmentArgs = new Bundle();
 
         adHelper = null;
 
         String MY_AD_UNIT_ID = getString(R.string.native_ad_id);
-        hl builder = new hl(ml.f.b, this, MY_AD_UNIT_ID, new oy());
-        dm adLoaderBuilder = (dm) builder.d(this, false);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, MY_AD_UNIT_ID);
 
-        final InAppPurchase vf = new InAppPurchase(this);
+        final MainActivityFlagHolder vf = new MainActivityFlagHolder(this);
 
-        try {
-            // A failure to register the listener is only logged; loading continues.
-            adLoaderBuilder.l3(new h10(vf));
-        } catch (RemoteException e) {
-            c0_2.p("Failed to add google native ad listener", e);
-        }
+        // The holder hears the loaded native ad.
+        adLoaderBuilder.forNativeAd(vf);
 
 
-        r5.d_2 adLoader;
-        try {
-            // If building the loader throws RemoteException, a fallback loader is built, so
-            // adLoader is never null for the load call below.
-            adLoader = new r5.d_2(this, adLoaderBuilder.zze());
-        } catch (RemoteException e) {
-            c0_2.m("Failed to build AdLoader.", e);
-            io ioVar = new io();
-            adLoader = new r5.d_2(this, new ho(ioVar));
-        }
+        AdLoader adLoader = adLoaderBuilder.build();
 
 
-        wn xnVar = new wn();
-        xnVar.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        xn xnVar2 = new xn(xnVar);
+        AdRequest.Builder xnVar = new AdRequest.Builder();
+        xnVar.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest xnVar2 = xnVar.build();
 
-        try {
-            // A load failure is only logged; the screen works without the ad.
-            adLoader.c.A4(adLoader.a.h(adLoader.b, xnVar2), 1);
-        } catch (RemoteException e) {
-            c0_2.m("Failed to load ads.", e);
-        }
+        // A load failure leaves the ad view empty; the screen works without the ad.
+        adLoader.loadAds(xnVar2, 1);
 
 
         // Prayer times is the first screen. selectedSection stays "", so the first tap on home
@@ -570,9 +531,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The transaction is never added to the back stack; onBackPressed picks the previous
         // screen instead.
-        FragmentTransaction fragmentTransaction = new BackStackRecord(supportFragmentManager);
-        fragmentTransaction.f(R.id.fragment_layout_for_activity_navigation, fragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_layout_for_activity_navigation, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -585,13 +546,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             setSelectedVisibility(compassSelectedView);
             Bundle bundle = new Bundle();
             bundle.putString("fragment_qibla", "Qibla");
-            Fragment qiblaFragment = (Fragment) QiblaFragment.class.newInstance();
+            Fragment qiblaFragment = (Fragment) CompassFragment3.class.newInstance();
             qiblaFragment.setArguments(bundle);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.f(R.id.fragment_layout_for_activity_navigation, qiblaFragment);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_layout_for_activity_navigation, qiblaFragment);
+            transaction.commit();
 
 
             toolbar.setBackground(getResources().getDrawable(R.drawable.drawable_two_corner_radius));
@@ -616,9 +577,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         qiblaFragment.setArguments(fragmentArgs);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-        transaction.f(R.id.fragment_layout_for_activity_navigation, qiblaFragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_layout_for_activity_navigation, qiblaFragment);
+        transaction.commit();
         toolbar.setVisibility(View.VISIBLE);
     }
 
@@ -637,9 +598,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             e.printStackTrace();
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-        transaction.f(R.id.fragment_layout_for_activity_navigation, duaMenuFragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_layout_for_activity_navigation, duaMenuFragment);
+        transaction.commit();
         toolbar.setVisibility(View.VISIBLE);
     }
 
@@ -658,9 +619,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             bundle.putString("currentLongitude", String.valueOf(longitude));
             IslamicGallaryFragment.setArguments(bundle);
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction featuruTransaction = new BackStackRecord(fm);
-            featuruTransaction.f(R.id.fragment_layout_for_activity_navigation, IslamicGallaryFragment);
-            featuruTransaction.c();
+            FragmentTransaction featuruTransaction = fm.beginTransaction();
+            featuruTransaction.replace(R.id.fragment_layout_for_activity_navigation, IslamicGallaryFragment);
+            featuruTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -702,9 +663,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * The times list is read at indices 1, 3, 4, 5 and 7 (fajr, zuhr, asar, maghrib, isha), so it
-     * needs at least eight entries. The banner shows the next prayer: between fajr and zuhr it
-     * shows zuhr, and after isha it shows fajr.
+     * The times list is read at indices 1, 3, 4, 6 and 7 (fajr, zuhr, asar, maghrib, isha; 5 is
+     * sunset), so it needs at least eight entries. The banner shows the next prayer: between fajr
+     * and zuhr it shows zuhr, and after isha or before fajr it shows fajr.
      */
     public final void updateNextPrayer() {
         Date currentDate = new Date();
@@ -716,16 +677,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             LocalTime currentTime = LocalTime.now();
             Log.d("currenttime", "getCurrentDateTime: greater than O  " + currentTime);
             // convertTo24Hour turns, for example, "05:12 pm" into "17:12", the form
-            // LocalTime.parse accepts.
+            // LocalTime.parse accepts. It gives null for a time that does not parse (the
+            // calculator's "-----"); then the banner keeps its text, as in the branch below.
+            for (int i : new int[]{1, 3, 4, 6, 7}) if (convertTo24Hour(prayerTimes.get(i)) == null) return;
             LocalTime localTimefajr = LocalTime.parse(convertTo24Hour(prayerTimes.get(1)));
             LocalTime localTimezohr = LocalTime.parse(convertTo24Hour(prayerTimes.get(3)));
             LocalTime localTimeasar = LocalTime.parse(convertTo24Hour(prayerTimes.get(4)));
-            LocalTime localTimemaghrib = LocalTime.parse(convertTo24Hour(prayerTimes.get(5)));
+            LocalTime localTimemaghrib = LocalTime.parse(convertTo24Hour(prayerTimes.get(6)));
             LocalTime localTimeisha = LocalTime.parse(convertTo24Hour(prayerTimes.get(7)));
 
 
-            // Comparisons are strict. A time exactly equal to a prayer time, or one after midnight
-            // but before fajr, matches no branch, and the banner keeps its previous text.
+            // Comparisons are strict. A time exactly equal to a prayer time matches no branch, and
+            // the banner keeps its previous text.
             if (currentTime.isAfter(localTimefajr) && currentTime.isBefore(localTimezohr)) {
                 prayerNameView.setText(getResources().getString(R.string.txt_zuhr));
                 prayerTimeView.setText(prayerTimes.get(3));
@@ -734,11 +697,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 prayerTimeView.setText(prayerTimes.get(4));
             } else if (currentTime.isAfter(localTimeasar) && currentTime.isBefore(localTimemaghrib)) {
                 prayerNameView.setText(getResources().getString(R.string.txt_maghrib));
-                prayerTimeView.setText(prayerTimes.get(5));
+                prayerTimeView.setText(prayerTimes.get(6));
             } else if (currentTime.isAfter(localTimemaghrib) && currentTime.isBefore(localTimeisha)) {
                 prayerNameView.setText(getResources().getString(R.string.txt_isha));
                 prayerTimeView.setText(prayerTimes.get(7));
-            } else if (currentTime.isAfter(localTimeisha)) {
+            } else if (currentTime.isAfter(localTimeisha) || currentTime.isBefore(localTimefajr)) {
                 prayerNameView.setText(getResources().getString(R.string.txt_fajr));
                 prayerTimeView.setText(prayerTimes.get(1));
             }
@@ -761,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 Date localTimezohr = sdf.parse(prayerTimes.get(3));
                 Date localTimeasar = sdf.parse(prayerTimes.get(4));
-                Date localTimemaghrib = sdf.parse(prayerTimes.get(5));
+                Date localTimemaghrib = sdf.parse(prayerTimes.get(6));
                 Date localTimeisha = sdf.parse(prayerTimes.get(7));
 
                 // The log line and the comparisons below need every parsed time to be non-null.
@@ -783,13 +746,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     } else if (currentTime.after(localTimeasar) && currentTime.before(localTimemaghrib)) {
                         prayerNameView.setText(getResources().getString(R.string.txt_maghrib));
-                        prayerTimeView.setText(prayerTimes.get(5));
+                        prayerTimeView.setText(prayerTimes.get(6));
 
                     } else if (currentTime.after(localTimemaghrib) && currentTime.before(localTimeisha)) {
                         prayerNameView.setText(getResources().getString(R.string.txt_isha));
                         prayerTimeView.setText(prayerTimes.get(7));
 
-                    } else if (currentTime.after(localTimeisha)) {
+                    } else if (currentTime.after(localTimeisha) || currentTime.before(localTimefajr)) {
                         prayerNameView.setText(getResources().getString(R.string.txt_fajr));
                         prayerTimeView.setText(prayerTimes.get(1));
 
@@ -839,7 +802,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (this.resumed) {
             this.locationPreferences = new LocationPreferences(this);
             if (this.locationPreferences.isManualLocation()) {
-                HashMap<String, String> address = this.locationPreferences.getSavedLocation();
+                HashMap<String, String> address = this.locationPreferences.getLocationDetails();
                 this.cityName = address.get("CityName");
                 this.latitude = Double.parseDouble(address.get("Latitude"));
                 this.longitude = Double.parseDouble(address.get("Longitude"));

@@ -3,6 +3,7 @@ package com.example.compass.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,33 +29,41 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.rendator.ui.PoiAdapter;
-import geo.Coordinate;
 import helpers.GeoUtils;
-import location.LocationState;
-import models.Geometry;
-import models.PlaceLocation;
-import models.PlaceResult;
-import models.PlacesResponse;
-import models.PoiDetails;
+import store.UserLocationStore;
+import model.CalendarResponse;
+import model.Geometry;
+import model.PlaceLocation;
+import model.PlaceResult;
+import model.PlacesResponse;
+import model.PoiDetails;
 import app.location2.NearbyMosqueRequester;
 import app.location2.PrayerCalendarRequester;
-import timings.PrayerCalendar;
 import app.util.MiscUtils;
 import app.util.PreferencesUtil;
 
 import com.example.compass.activities.MainActivity;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.PlaceAutocomplete;
 import com.google.android.gms.location.places.internal.PlaceEntity;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
-
-import ga.a_2$a;
-import ga.d_2;
-import ga.n_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,13 +72,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
-
-import m6.s_2;
-
-import mb.j_2;
-
-import ta.i_2;
-import ta.m_2;
 
 public class DetailListViewActivity extends Activity
         implements NearbyMosqueRequester.NearbyListener, View.OnClickListener, AdapterView.OnItemClickListener,
@@ -94,9 +96,9 @@ public class DetailListViewActivity extends Activity
     public NearbyMosqueRequester placesFetcher;
     public RecyclerView recyclerView;
     public HashMap<String, PoiDetails> poiResults = new HashMap<>();
-    public d_2 database;
+    public DatabaseReference database;
     public ImageButton refreshButton;
-    public PrayerCalendar defaultTimings;
+    public CalendarResponse defaultTimings;
     public MenuItem searchMenuItem;
     public SearchView searchView;
     public Menu optionsMenu;
@@ -111,8 +113,8 @@ public class DetailListViewActivity extends Activity
         if (places != null) {
             if (noDataMsgView != null)
                 noDataMsgView.setVisibility(View.GONE);
-            adapter.places = null;
-            adapter.poiDetails = poiResults;
+            adapter.places = places.results;
+            adapter.detailsByKey = poiResults;
             adapter.notifyDataSetChanged();
         } else {
             showNoData();
@@ -127,7 +129,13 @@ public class DetailListViewActivity extends Activity
 
     @Override
     @SuppressLint("WrongConstant")
-    public final void onCalendar(PrayerCalendar preparedCalendar) {
+    public final void onCalendar(CalendarResponse preparedCalendar) {
+        if (preparedCalendar != null && preparedCalendar.data != null && !preparedCalendar.data.isEmpty()) {
+            // Cached for the day, then shown from the cache
+            PreferencesUtil.putStringPref("DefaultSalaahTimings", new Gson().toJson(preparedCalendar));
+            loadDefaultTimings();
+            return;
+        }
         Log.d(logTAG, "Default Data empty or null...");
         if (defaultTimingLayout != null) {
             if (defaultTimingLayout.isShown())
@@ -171,9 +179,9 @@ public class DetailListViewActivity extends Activity
             // today. Otherwise the cached JSON is used.
             if (calenderJson == null || calenderJson.isEmpty() || day != PreferencesUtil.getIntPref("DefaultSalaahTimingsDay", 0)) {
 
-                String defaultLatitude = LocationState.latitude;
-                String defaultLongitude = LocationState.longitude;
-                if (defaultLatitude != null && !defaultLatitude.isEmpty() && defaultLongitude != null && !defaultLongitude.isEmpty()) {
+                String defaultLatitude = UserLocationStore.latitude;
+                String defaultLongitude = UserLocationStore.longitude;
+                if (defaultLatitude == null || defaultLatitude.isEmpty() || defaultLongitude == null || defaultLongitude.isEmpty()) {
                     defaultLatitude = PreferencesUtil.getStringPref("userLatitude", null);
                     defaultLongitude = PreferencesUtil.getStringPref("userLongitude", null);
                     Log.d(logTAG, "2nd Longitude: " + defaultLongitude + " Latitude: " + defaultLatitude + " set from sharedprefs");
@@ -187,12 +195,21 @@ public class DetailListViewActivity extends Activity
                 PreferencesUtil.putIntPref("DefaultSalaahTimingsDay", day);
 
             } else {
-                    defaultTimings = (new j_2()).d(calenderJson, PrayerCalendar.class);
+                    defaultTimings = (new Gson()).fromJson(calenderJson, CalendarResponse.class);
                     if (defaultTimingLayout != null) {
                         defaultTimingLayout.setVisibility(View.VISIBLE);
-                        Calendar.getInstance(TimeZone.getDefault()).get(Calendar.DAY_OF_MONTH);
-                        // throws a NullPointerException, handled by the catch below
-                        throw null;
+                        CalendarResponse.Day today = defaultTimings.data.get(Calendar.getInstance(TimeZone.getDefault()).get(Calendar.DAY_OF_MONTH) - 1);
+                        defaultDateTextFirst.setText(today.date.readable);
+                        defaultDateCalenderTypeFirst.setText("Gregorian");
+                        defaultDateTextSecond.setText(today.date.hijri.date);
+                        defaultDateCalenderTypeSecond.setText("Hijri");
+                        timimgFajr.setText(today.timings.Fajr);
+                        timimgDawn.setText(today.timings.Sunrise);
+                        timingZuhr.setText(today.timings.Dhuhr);
+                        timingAsr.setText(today.timings.Asr);
+                        timingDusk.setText(today.timings.Sunset);
+                        timingMagrib.setText(today.timings.Maghrib);
+                        timingLateNight.setText(today.timings.Isha);
                     }
                     Log.d(logTAG, "Default Salaah Timings set from SharedPrefs...");
             }
@@ -214,16 +231,16 @@ public class DetailListViewActivity extends Activity
     }
 
     public final void refreshList() {
-        String defaultLatitude = LocationState.latitude;
-        String defaultLongitude = LocationState.longitude;
-        if (defaultLatitude != null && !defaultLatitude.isEmpty() && defaultLongitude != null && !defaultLongitude.isEmpty()) {
+        String defaultLatitude = UserLocationStore.latitude;
+        String defaultLongitude = UserLocationStore.longitude;
+        if (defaultLatitude == null || defaultLatitude.isEmpty() || defaultLongitude == null || defaultLongitude.isEmpty()) {
             defaultLatitude = PreferencesUtil.getStringPref("userLatitude", null);
             defaultLongitude = PreferencesUtil.getStringPref("userLongitude", null);
             Log.d(logTAG, "Longitude: " + defaultLongitude + " Latitude: " + defaultLatitude + " set from sharedprefs");
         }
         placesFetcher.latitude = defaultLatitude;
         placesFetcher.longitude = defaultLongitude;
-        placesFetcher.fetchPlaces(LocationState.searchRadius);
+        placesFetcher.requestNearbyMosques(UserLocationStore.range);
 
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
@@ -240,34 +257,34 @@ public class DetailListViewActivity extends Activity
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == PLACE_AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                s_2.j(intent, "intent must not be null");
-                d7.a_2 place = n6.f_2.a(intent, "selected_place", PlaceEntity.CREATOR);
-                Log.i(logTAG, "Place: " + place.t());
+                Preconditions.checkNotNull(intent, "intent must not be null");
+                PlaceEntity place = PlaceAutocomplete.getPlace(this, intent);
+                Log.i(logTAG, "Place: " + place.getAddress());
                 PlaceResult PoiResult;
                 String type;
                 // A place without a name or an address is only logged and opens no screen.
-                if (place.r() != null && place.t() != null) {
+                if (place.getName() != null && place.getAddress() != null) {
                     try {
                         PoiResult = new PlaceResult();
-                        type = MiscUtils.getPlaceTypeName((Integer) place.e().get(0));
+                        type = MiscUtils.getPlaceTypeName((Integer) place.getPlaceTypes().get(0));
                         Log.d(logTAG, "Custom Searched Place Name : " + type);
 
-                        PoiResult.name = place.r();
-                        PoiResult.id = place.r();
-                        PoiResult.address = place.t() + "";
+                        PoiResult.name = place.getName();
+                        PoiResult.id = place.getName();
+                        PoiResult.address = place.getAddress() + "";
 
-                        PoiResult.website = place.A() + "";
-                        PoiResult.rating = "" + place.l();
+                        PoiResult.website = place.getWebsiteUri() + "";
+                        PoiResult.rating = "" + place.getRating();
 
                         Geometry geometry = new Geometry();
                         PlaceLocation location = new PlaceLocation();
-                        location.lat = String.valueOf(place.D().o);
-                        location.lng = String.valueOf(place.D().p);
+                        location.lat = String.valueOf(place.getLatLng().latitude);
+                        location.lng = String.valueOf(place.getLatLng().longitude);
                         geometry.location = location;
                         PoiResult.geometry = geometry;
                         Intent i;
                         // place type 62: mosque
-                        if ((Integer) place.e().get(0) == 62) {
+                        if ((Integer) place.getPlaceTypes().get(0) == 62) {
                             i = new Intent(activity, MarkerDetailsActivity.class);
                         } else {
                             i = new Intent(activity, UtilityDetailedCarouselViewActivity.class);
@@ -286,9 +303,9 @@ public class DetailListViewActivity extends Activity
                     Log.d(logTAG, "Error in place data");
                 }
             } else if (resultCode == 2) {
-                s_2.j(intent, "intent must not be null");
-                Status status = n6.f_2.a(intent, "status", Status.CREATOR);
-                Log.i(logTAG, status.q_2);
+                Preconditions.checkNotNull(intent, "intent must not be null");
+                Status status = PlaceAutocomplete.getStatus(this, intent);
+                Log.i(logTAG, status.getStatusMessage());
             }
         }
     }
@@ -311,12 +328,12 @@ public class DetailListViewActivity extends Activity
 
         } else if (v == findNearbyMasjidLayout) {
             try {
-                defaultLatitude = LocationState.latitude;
-                defaultLongitude = LocationState.longitude;
+                defaultLatitude = UserLocationStore.latitude;
+                defaultLongitude = UserLocationStore.longitude;
 
                 // bounds[0] is used as the southwest corner and bounds[1] as the northeast corner,
                 // the order LatLngBounds takes.
-                Coordinate[] bounds = GeoUtils.getBounds(defaultLongitude, defaultLatitude);
+                LatLng[] bounds = GeoUtils.getBounds(defaultLongitude, defaultLatitude);
                 LatLng southwest = new LatLng(bounds[0].latitude, bounds[0].longitude);
                 LatLng northeast = new LatLng(bounds[1].latitude, bounds[1].longitude);
 
@@ -325,17 +342,17 @@ public class DetailListViewActivity extends Activity
                 List<Integer> filterTypes = Arrays.asList(new Integer[]{62});
                 AutocompleteFilter autocompleteFilter = new AutocompleteFilter(1, false, filterTypes, "");
 
-                f7.a_2 builder = new f7.a_2();
+                PlaceAutocomplete.IntentBuilder builder = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY);
 
-                builder.b(new LatLngBounds(southwest, northeast));
-                builder.c(autocompleteFilter);
-                Intent i = builder.a(this);
+                builder.setBoundsBias(new LatLngBounds(southwest, northeast));
+                builder.setFilter(autocompleteFilter);
+                Intent i = builder.build(this);
                 startActivityForResult(i, PLACE_AUTOCOMPLETE_REQUEST_CODE);
             }
-            catch (j6.h_2 e) {
+            catch (GooglePlayServicesRepairableException e) {
                 e.printStackTrace();
 
-            } catch (j6.g_2 e) {
+            } catch (GooglePlayServicesNotAvailableException e) {
                 e.printStackTrace();
 
             } catch (Exception e) {
@@ -394,7 +411,7 @@ public class DetailListViewActivity extends Activity
         setContentView(R.layout.fragment_detail_listview);
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new r5.e_2(new r5.e_2.a_2()));
+        mAdView.loadAd(new AdRequest.Builder().build());
         this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         activity = DetailListViewActivity.this;
@@ -405,9 +422,9 @@ public class DetailListViewActivity extends Activity
         placesFetcher = new NearbyMosqueRequester();
         placesFetcher.listener = this;
 
-        String defaultLatitude = LocationState.latitude;
-        String defaultLongitude = LocationState.longitude;
-        if (defaultLatitude != null && !defaultLatitude.isEmpty() && defaultLongitude != null && !defaultLongitude.isEmpty()) {
+        String defaultLatitude = UserLocationStore.latitude;
+        String defaultLongitude = UserLocationStore.longitude;
+        if (defaultLatitude == null || defaultLatitude.isEmpty() || defaultLongitude == null || defaultLongitude.isEmpty()) {
             defaultLatitude = PreferencesUtil.getStringPref("userLatitude", null);
             defaultLongitude = PreferencesUtil.getStringPref("userLongitude", null);
             Log.d(logTAG, "2nd Longitude: " + defaultLongitude + " Latitude: " + defaultLatitude + " set from sharedprefs");
@@ -416,7 +433,7 @@ public class DetailListViewActivity extends Activity
         // null-check their views, so an early callback does not crash.
         placesFetcher.latitude = defaultLatitude;
         placesFetcher.longitude = defaultLongitude;
-        placesFetcher.fetchPlaces(LocationState.searchRadius);
+        placesFetcher.requestNearbyMosques(UserLocationStore.range);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewDetailList);
 
@@ -461,13 +478,13 @@ public class DetailListViewActivity extends Activity
         // The lookup key falls back from city to state to country, then to "SalaahTimings". The ""
         // defaults let isEmpty stand in for a null check.
         if (!userCityName.isEmpty()) {
-            database = ga.g_2.a().b(userCityName);
+            database = FirebaseDatabase.getInstance().getReference(userCityName);
         } else if (!userStateName.isEmpty()) {
-            database = ga.g_2.a().b(userStateName);
+            database = FirebaseDatabase.getInstance().getReference(userStateName);
         } else if (!userCountry.isEmpty()) {
-            database = ga.g_2.a().b(userCountry);
+            database = FirebaseDatabase.getInstance().getReference(userCountry);
         } else {
-            database = ga.g_2.a().b("SalaahTimings");
+            database = FirebaseDatabase.getInstance().getReference("SalaahTimings");
         }
 
         // Emptied here; the listener registered in onStart fills it.
@@ -479,7 +496,7 @@ public class DetailListViewActivity extends Activity
     public final void openMapView() {
         try {
             Intent i = new Intent(this, DetailMapViewActivity.class);
-            i.putExtra("RESULT_ARRAYLIST", (Serializable) null);
+            i.putExtra("RESULT_ARRAYLIST", (Serializable) adapter.places);
             activity.startActivity(i);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } catch (Exception e) {
@@ -526,7 +543,7 @@ public class DetailListViewActivity extends Activity
 
     @Override
     public final void onPause() {
-        b1.a_2.a(this).d(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         super.onPause();
     }
 
@@ -537,7 +554,7 @@ public class DetailListViewActivity extends Activity
         loadDefaultTimings();
 
         //Seekbar
-        rangeSeekBar.setProgress(LocationState.searchRadius / 1000);
+        rangeSeekBar.setProgress(UserLocationStore.range);
         {
             // custom distance
             int progress = rangeSeekBar.getProgress();
@@ -555,9 +572,17 @@ public class DetailListViewActivity extends Activity
             PreferencesUtil.preferences.edit().putBoolean("isDistanceModeChanged", false).apply();
         }
 
-        b1.a_2.a(this).b(null, new IntentFilter("pushNotificationReceived"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("pushNotificationReceived"));
 
     }
+
+    // A pushed notification may bring new timings, so the list is fetched again.
+    public BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshList();
+        }
+    };
 
     public SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         public int selectedRange = 0;
@@ -582,9 +607,9 @@ public class DetailListViewActivity extends Activity
                 rangeText.setText(selectedRange + " mile");
             }
 
-            // The radius is stored before refreshList, which reads LocationState.searchRadius for
+            // The radius is stored before refreshList, which reads UserLocationStore.range for
             // the fetch.
-            LocationState.setSearchRadius(selectedRange);
+            UserLocationStore.setRange(selectedRange);
             // Writes back the raised value, so the bar never rests at 0 after a drag.
             rangeSeekBar.setProgress(selectedRange);
             refreshList();
@@ -595,20 +620,14 @@ public class DetailListViewActivity extends Activity
     public final void onStart() {
         super.onStart();
 
-        database.a(new n_2() {
+        database.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(ga.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot replaces the whole map: it is cleared, then refilled keyed by
                 // PoiDetails.key, so a repeated key keeps the last entry.
                 poiResults.clear();
-                a_2$a it = (a_2$a) dataSnapshot.a();
-
-                while(it.val$o.hasNext()) {
-                    final m_2 child = (m_2) it.val$o.next();
-                    String mKey = child.a.o;
-                    it.this$0.b.b(mKey);
-                    i_2 snapshot = i_2.e(child.b);
-                    PoiDetails poiDetails = pa.a_2.b(snapshot.o.getValue(), PoiDetails.class);
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    PoiDetails poiDetails = child.getValue(PoiDetails.class);
                     poiResults.put(poiDetails.key, poiDetails);
 
                 }
@@ -616,7 +635,7 @@ public class DetailListViewActivity extends Activity
             }
 
             @Override
-            public void b() {
+            public void onCancelled(DatabaseError error) {
                 Log.v(logTAG, "database error....");
             }
         });
@@ -708,10 +727,10 @@ public class DetailListViewActivity extends Activity
         }
 
         @Override
-        public final void d(Rect outRect, View view, RecyclerView parent) {
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
             // top margin only for the first item
-            RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(view);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
             int position = holder != null ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
             // The column math assumes one span, matching the GridLayoutManager in onCreate. If the
             // span count changes, the 1s here must change with it. With one span, every item gets

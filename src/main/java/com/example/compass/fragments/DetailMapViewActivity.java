@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -19,25 +18,29 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
-import g7.b_2;
+import store.UserLocationStore;
 
-import ga.a_2;
-import ga.g_2;
-
-import location.CurrentLocation;
-
-import mb.j_2;
-
-import places.PlaceResult;
-import places.PoiDetails;
-
-import salaah.SalaahTimings;
-
-import app.core.a31;
+import model.CalendarResponse;
+import model.PlaceResult;
+import model.PoiDetails;
 
 import app.prayer.MapModeClickListener;
 
@@ -54,18 +57,18 @@ import java.util.TimeZone;
  * Full-screen map of the results passed in by intent: one marker per place plus one for the user.
  * Tapping a place opens a dialog with its saved prayer timings.
  */
-public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, g7.d_2, View.OnClickListener
+public class DetailMapViewActivity extends FragmentActivity implements GoogleMap.OnMarkerClickListener, OnMapReadyCallback, View.OnClickListener
 {
     public final String logTag = DetailMapViewActivity.class.getCanonicalName();
 
     public DetailMapViewActivity activity;
-    public ga.d_2 repository;
+    public DatabaseReference repository;
     public ListView mapModeList;
     public LinearLayout defaultTimingLayout;
     public ImageView mapTypeButton;
     /**
-     * Keyed by the value marker.a() returns, so lookups in m must use that same value. Entries are
-     * only added while markers are placed in d.
+     * Keyed by the value marker.getId() returns, so lookups in onMarkerClick must use that same value.
+     * Entries are only added while markers are placed in onMapReady.
      */
     public HashMap<String, PlaceResult> markerIdToPoi = new HashMap<String, PlaceResult>();
     /**
@@ -78,7 +81,7 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
      */
     public HashMap timingsByKey = new HashMap<String, PoiDetails>();
     public List<PlaceResult> results;
-    public b_2 googleMap;
+    public GoogleMap googleMap;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -100,13 +103,13 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
         // Pick the most specific non-empty place setting: city, then state, then country, else the
         // fixed key.
         if (!location.isEmpty()) {
-            repository = g_2.a().b(location);
+            repository = FirebaseDatabase.getInstance().getReference(location);
         } else if (!state.isEmpty()){
-            repository = g_2.a().b(state);
+            repository = FirebaseDatabase.getInstance().getReference(state);
         } else if (!country.isEmpty()){
-            repository = g_2.a().b(country);
+            repository = FirebaseDatabase.getInstance().getReference(country);
         } else {
-            repository = g_2.a().b("SalaahTimings");
+            repository = FirebaseDatabase.getInstance().getReference("SalaahTimings");
         }
 
         timingsByKey.clear();
@@ -143,18 +146,26 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
             // today. Otherwise the block is hidden.
             if (defaultSalaahTimingsJson != null && !defaultSalaahTimingsJson.isEmpty()
                     && (defaultTimingDayOfMonth == PreferencesUtil.getIntPref("DefaultSalaahTimingsDay", 0))) {
-                SalaahTimings defaultSalaahTiming =
-                    new j_2().d(defaultSalaahTimingsJson, SalaahTimings.class);
+                CalendarResponse defaultSalaahTiming =
+                    new Gson().fromJson(defaultSalaahTimingsJson, CalendarResponse.class);
 
                 if (defaultTimingLayout != null) {
                     defaultTimingLayout.setVisibility(View.VISIBLE);
 
                     Calendar now = Calendar.getInstance(TimeZone.getDefault());
-                    now.get(Calendar.DATE);
+                    CalendarResponse.Day today = defaultSalaahTiming.data.get(now.get(Calendar.DATE) - 1);
 
-                    // Always ends in a NullPointerException, which the catch below logs
-                    Objects.requireNonNull(defaultSalaahTiming);
-                    throw null;
+                    date1.setText(today.date.readable);
+                    month1.setText("Gregorian");
+                    day1.setText(today.date.hijri.date);
+                    month1st.setText("Hijri");
+                    fajarTime.setText(today.timings.Fajr);
+                    dawnTime.setText(today.timings.Sunrise);
+                    zuharTime.setText(today.timings.Dhuhr);
+                    asrTime.setText(today.timings.Asr);
+                    duskTime.setText(today.timings.Sunset);
+                    maqribTime.setText(today.timings.Maghrib);
+                    eshaTime.setText(today.timings.Isha);
                 }
                 Log.d(logTag, "Default Salaah Timings set from SharedPrefs...");
             } else  {
@@ -172,7 +183,7 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
         //START: map view
         SupportMapFragment mapFragment =
                 (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map_detailView);
-        // The map arrives later through d; until then googleMap stays null.
+        // The map arrives later through onMapReady; until then googleMap stays null.
         mapFragment.getMapAsync(this);
         //END: map view
     }
@@ -182,13 +193,7 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
         super.onDestroy();
         // The map may never have arrived if the activity closes early, hence the null check.
         if (googleMap != null) {
-            try {
-                googleMap.a.clear();
-            } catch (RemoteException e) {
-                // onDestroy cannot throw a checked exception, so the RemoteException is rethrown
-                // wrapped.
-                throw new i7.h_2(e);
-            }
+            googleMap.clear();
             googleMap = null;
         }
     }
@@ -232,11 +237,11 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
         super.onStart();
 
         // Read database content
-        repository.a(new ga.n_2() {
+        repository.addValueEventListener(new ValueEventListener() {
             @Override
-            public final void a(final a_2 snapshot) {
+            public final void onDataChange(final DataSnapshot snapshot) {
                 timingsByKey.clear();
-                for (a_2 timingSnapshot : snapshot.a()) {
+                for (DataSnapshot timingSnapshot : snapshot.getChildren()) {
                     PoiDetails timingPoi = timingSnapshot.getValue(PoiDetails.class);
 
                     if (poiByKey.containsKey(timingPoi.key)) {
@@ -246,7 +251,7 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
             }
 
             @Override
-            public final void b() {
+            public final void onCancelled(DatabaseError error) {
                 Log.v(logTag, "database error....");
             }
         });
@@ -262,16 +267,16 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
             // Map type values: 1 normal, 2 satellite, 3 terrain, 4 hybrid
             switch (modeId) {
                 case 0:
-                    googleMap.e(1);
+                    googleMap.setMapType(1);
                     break;
                 case 1:
-                    googleMap.e(2);
+                    googleMap.setMapType(2);
                     break;
                 case 2:
-                    googleMap.e(4);
+                    googleMap.setMapType(4);
                     break;
                 case 3:
-                    googleMap.e(3);
+                    googleMap.setMapType(3);
                 default:
                     break;
 
@@ -286,57 +291,53 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
      */
     @Override
     @SuppressLint("WrongConstant")
-    public final void d(b_2 googleMap_loc) {
+    public final void onMapReady(GoogleMap googleMap_loc) {
         googleMap = googleMap_loc;
         try {
             // Restores the last chosen mode, falling back to 0 when none was saved.
             int selectedMapModeId = PreferencesUtil.getIntPref("selectedMapMode", 0);
             setMapMode(selectedMapModeId);
 
-            googleMap.c().f(false);
-            googleMap.c().d();
-            googleMap.c().c();
-            googleMap.c().e();
-            googleMap.c().g();
-            googleMap.c().c();
+            googleMap.getUiSettings().setCompassEnabled(false);
+            googleMap.getUiSettings().setZoomControlsEnabled(true);
+            googleMap.getUiSettings().setZoomGesturesEnabled(true);
+            googleMap.getUiSettings().setScrollGesturesEnabled(true);
+            googleMap.getUiSettings().setRotateGesturesEnabled(true);
+            googleMap.getUiSettings().setZoomGesturesEnabled(true);
 
-            a31 uiSettings = googleMap.c();
-            try {
-                ((h7.d_2) uiSettings.o).Z0();
-            } catch (RemoteException e) {
-                throw new i7.h_2(e);
-            }
+            UiSettings uiSettings = googleMap.getUiSettings();
+            uiSettings.isCompassEnabled();
 
-            LatLng currentLocation = new LatLng(Double.valueOf(CurrentLocation.latitude),
-                    Double.valueOf(CurrentLocation.longitude));
-            i7.d_2 userLocationMarker = new i7.d_2();
-            userLocationMarker.I(currentLocation);
-            // m recognises the user's marker by this exact title, so a result named "You" gets the
-            // same toast.
-            userLocationMarker.p = "You";
-            userLocationMarker.r = c0.b_2.h(60.0F);
-            userLocationMarker.q = "You are here!!!";
-            googleMap.a(userLocationMarker);
-            googleMap.d(x.d_2.d(currentLocation));
-            googleMap.d(x.d_2.e(currentLocation, 14.0f));
+            LatLng currentLocation = new LatLng(Double.valueOf(UserLocationStore.latitude),
+                    Double.valueOf(UserLocationStore.longitude));
+            MarkerOptions userLocationMarker = new MarkerOptions();
+            userLocationMarker.position(currentLocation);
+            // onMarkerClick recognises the user's marker by this exact title, so a result named
+            // "You" gets the same toast.
+            userLocationMarker.title("You");
+            userLocationMarker.icon(BitmapDescriptorFactory.defaultMarker(60.0F));
+            userLocationMarker.snippet("You are here!!!");
+            googleMap.addMarker(userLocationMarker);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 14.0f));
 
             int resultsSize = results.size();
             for (int i = 0; i < resultsSize; ++i) {
-                i7.d_2 poiMarker = new i7.d_2();
-                poiMarker.I(new LatLng(
+                MarkerOptions poiMarker = new MarkerOptions();
+                poiMarker.position(new LatLng(
                         Double.valueOf(results.get(i).geometry.location.lat),
                         Double.valueOf(results.get(i).geometry.location.lng)));
-                poiMarker.p = results.get(i).name;
-                poiMarker.r = c0.b_2.h(0.0F);
-                poiMarker.q = results.get(i).address;
+                poiMarker.title(results.get(i).name);
+                poiMarker.icon(BitmapDescriptorFactory.defaultMarker(0.0F));
+                poiMarker.snippet(results.get(i).address);
                 // Both maps are filled in the same pass, so every result with a marker is also in
                 // poiByKey.
-                markerIdToPoi.put(googleMap.a(poiMarker).a(), results.get(i));
+                markerIdToPoi.put(googleMap.addMarker(poiMarker).getId(), results.get(i));
                 poiByKey.put(results.get(i).placeId, results.get(i));
             }
             // Registered last, so taps are handled only when every marker was added without an
             // exception.
-            googleMap.g(this);
+            googleMap.setOnMarkerClickListener(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -346,31 +347,19 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
      * Returns true on every path that does not throw.
      */
     @Override
-    public final boolean m(final i7.c_2 marker) {
+    public final boolean onMarkerClick(final Marker marker) {
         String markerSnippet;
-        try {
-            markerSnippet = marker.a.h4();
-        } catch (RemoteException e) {
-            throw new i7.h_2(e);
-        }
+        markerSnippet = marker.getSnippet();
         // A marker without a snippet, such as a result whose address was null, gets no dialog.
         if (markerSnippet == null) {
-            b_2 map = this.googleMap;
-            s6.b_2 cameraUpdate;
-            try {
-                cameraUpdate = x.d_2.j().n3();
-                Objects.requireNonNull(cameraUpdate, "null reference");
-            } catch (RemoteException e) {
-                throw new i7.h_2(e);
-            }
-            try {
-                map.a.j3(cameraUpdate);
-                return true;
-            } catch (RemoteException e) {
-                throw new i7.h_2(e);
-            }
+            GoogleMap map = this.googleMap;
+            CameraUpdate cameraUpdate;
+            cameraUpdate = CameraUpdateFactory.zoomIn();
+            Objects.requireNonNull(cameraUpdate, "null reference");
+            map.animateCamera(cameraUpdate);
+            return true;
         } else {
-            String markerTitle = marker.b();
+            String markerTitle = marker.getTitle();
             if (markerTitle.equals("You")) {
                 MiscUtils.showToast(activity, "Your current location!!!");
                 return true;
@@ -390,7 +379,7 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
                         Intent intent = new Intent(activity, MarkerDetailsActivity.class);
                         // Sent the same whichever label the button was given below.
                         intent.putExtra("MarkerDetailsMode", "MarkerDetailsEditMode");
-                        PlaceResult poiResult = markerIdToPoi.get(marker.a());
+                        PlaceResult poiResult = markerIdToPoi.get(marker.getId());
                         intent.putExtra("RESULT", poiResult);
                         startActivity(intent);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -420,17 +409,13 @@ public class DetailMapViewActivity extends FragmentActivity implements b_2.c_2, 
                 TextView eshaTime = (TextView) dialog.findViewById(R.id.tvEshaTiming);
                 TextView jumaaTime = (TextView) dialog.findViewById(R.id.tvJumaaTiming);
 
-                title.setText(marker.b());
-                name.setText(marker.b());
+                title.setText(marker.getTitle());
+                name.setText(marker.getTitle());
                 String snippet;
-                try {
-                    snippet = marker.a.h4();
-                } catch (RemoteException e) {
-                    throw new i7.h_2(e);
-                }
+                snippet = marker.getSnippet();
                 address.setText(snippet);
 
-                String poiKey = marker.a();
+                String poiKey = marker.getId();
                 try {
                     PlaceResult poiResult = this.markerIdToPoi.get(poiKey);
                     if (poiResult != null) {

@@ -1,6 +1,8 @@
 package com.example.compass.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -18,8 +20,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import app.rendator.ui.PoiAdapter;
@@ -28,13 +37,7 @@ import app.location2.PrayerCalendarRequester;
 import app.util.MiscUtils;
 import app.util.PreferencesUtil;
 
-import location.LocationHolder;
-import broadcast.BroadcastUtil;
-
-import timings.TimingsListener;
-import timings.TimingsRepository;
-import timings.TimingsResult;
-import timings.TimingsStore;
+import store.UserLocationStore;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,17 +47,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import json.JsonMapper;
-
-import mapping.JsonUtil;
-
-import places.PlacesResponse;
-import places.PoiDetails;
-
-import salaah.SalaahTimings;
-
-import entries.PayloadDecoder;
-import entries.PoiEntry;
+import model.CalendarResponse;
+import model.PlacesResponse;
+import model.PoiDetails;
 
 /**
  * Screen listing nearby places. It listens for the nearby-place request, the prayer-calendar
@@ -72,10 +67,10 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
     public Menu menu;
     public LinearLayout defaultTimingLayout;
     public RelativeLayout detailListLayout;
-    public SalaahTimings defaultTimings;
+    public CalendarResponse defaultTimings;
     public final String TAG = DetailRecyclerViewActivity.class.getCanonicalName();
     public long lastClickTime;
-    public TimingsStore salaahTimings;
+    public DatabaseReference salaahTimings;
     /**
      * Places keyed by place.key, so a later entry with the same key replaces an earlier one. The
      * adapter receives this same map instance, not a copy.
@@ -93,16 +88,16 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
 
         locator = new NearbyMosqueRequester();
         locator.listener = this;
-        String latitude = LocationHolder.latitude;
-        String longitude = LocationHolder.longitude;
-        if (latitude != null && !latitude.isEmpty() && longitude != null && !longitude.isEmpty()) {
+        String latitude = UserLocationStore.latitude;
+        String longitude = UserLocationStore.longitude;
+        if (latitude == null || latitude.isEmpty() || longitude == null || longitude.isEmpty()) {
             latitude = PreferencesUtil.getStringPref("userLatitude", null);
             longitude = PreferencesUtil.getStringPref("userLongitude", null);
             Log.d(TAG, "2nd Longitude: " + longitude + " Latitude: " + latitude + " set from sharedprefs");
         }
         locator.latitude = latitude;
         locator.longitude = longitude;
-        locator.requestNearbyMosques(LocationHolder.searchRadius);
+        locator.requestNearbyMosques(UserLocationStore.range);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         progressBar = findViewById(R.id.progressBarListView);
@@ -116,20 +111,20 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
 
         // Timings are looked up by the most specific non-empty stored location: city, then state,
         // then country, then the fixed "SalaahTimings" key.
-        TimingsRepository repository = TimingsRepository.getInstance();
+        FirebaseDatabase repository = FirebaseDatabase.getInstance();
 
         // check city
         if (!city.isEmpty()) {
-            salaahTimings = repository.getTimings(city);
+            salaahTimings = repository.getReference(city);
         } else if (!state.isEmpty()) {
             // check state
-            salaahTimings = repository.getTimings(state);
+            salaahTimings = repository.getReference(state);
         } else if (!country.isEmpty()) {
             // check country
-            salaahTimings = repository.getTimings(country);
+            salaahTimings = repository.getReference(country);
         } else {
             // no info available
-            salaahTimings = repository.getTimings("SalaahTimings");
+            salaahTimings = repository.getReference("SalaahTimings");
         }
         // Start each creation with an empty map; onStart fills it from the observed timings.
         items.clear();
@@ -140,26 +135,23 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
     @Override
     public final void onStart() {
         super.onStart();
-        salaahTimings.observe(new TimingsListener() {
+        salaahTimings.addValueEventListener(new ValueEventListener() {
             @Override
-            public final void onResult(TimingsResult result) {
+            public final void onDataChange(DataSnapshot result) {
                 // Clear before refilling so places missing from the newest result do not stay in
                 // the list.
                 items.clear();
-                Iterable<PoiEntry> entries = result.getData();
+                Iterable<DataSnapshot> entries = result.getChildren();
 
-                for (PoiEntry entry : entries) {
-                    result.reference.child(entry.name.key);
-                    PayloadDecoder decoded = PayloadDecoder.decode(entry.node);
-                    Object content = decoded.content.getValue();
-                    PoiDetails place = JsonUtil.fromJson(content, PoiDetails.class);
+                for (DataSnapshot entry : entries) {
+                    PoiDetails place = entry.getValue(PoiDetails.class);
                     DetailRecyclerViewActivity.this.items.put(place.key, place);
                 }
 
             }
 
             @Override
-            public final void onError() {
+            public final void onCancelled(DatabaseError error) {
                 Log.v(TAG, "database error....");
             }
         });
@@ -169,6 +161,30 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
     @Override
     public final void onResume() {
         super.onResume();
+        loadDefaultTimings();
+
+        // The flag is consumed: refresh once, then clear it so later resumes do not refresh again.
+        if (PreferencesUtil.preferences.getBoolean("isDistanceModeChanged", false)) {
+            refreshList();
+            Log.d(TAG, "Refresing POI List");
+            PreferencesUtil.preferences.edit().putBoolean("isDistanceModeChanged", false).apply();
+        }
+
+        // Registered on every resume and released in onPause, so the pair stays balanced across
+        // pause and resume cycles.
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver,
+                new IntentFilter("pushNotificationReceived"));
+    }
+
+    // A pushed notification may bring new timings, so the list is fetched again.
+    public BroadcastReceiver pushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshList();
+        }
+    };
+
+    public final void loadDefaultTimings() {
         try {
             defaultTimingLayout = findViewById(R.id.llDefaultTimingMainLayout);
             TextView dateFirst = findViewById(R.id.tvDefaultDateTimeFirst);
@@ -193,20 +209,29 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
             // 0 never equals a real day (1 to 31), so with no stored day the calendar is always
             // requested.
             if (defaultTimingsCachedData != null && !defaultTimingsCachedData.isEmpty() && DayNumber == PreferencesUtil.getIntPref("DefaultSalaahTimingsDay", 0)) {
-                defaultTimings = new JsonMapper().fromJson(defaultTimingsCachedData, SalaahTimings.class);
+                defaultTimings = new Gson().fromJson(defaultTimingsCachedData, CalendarResponse.class);
                 if (defaultTimingLayout != null) {
                     defaultTimingLayout.setVisibility(View.VISIBLE);
-                    Calendar.getInstance(TimeZone.getDefault()).get(Calendar.DATE);
+                    CalendarResponse.Day today = defaultTimings.data.get(Calendar.getInstance(TimeZone.getDefault()).get(Calendar.DATE) - 1);
                     Objects.requireNonNull(defaultTimings);
-                    // the day's timings are never available here; the failure is caught below
-                    throw new NullPointerException();
+                    dateFirst.setText(today.date.readable);
+                    dateFirstCalender.setText("Gregorian");
+                    dateSecond.setText(today.date.hijri.date);
+                    dateSecondCalender.setText("Hijri");
+                    fajrTiming.setText(today.timings.Fajr);
+                    dawnTiming.setText(today.timings.Sunrise);
+                    zuhrTiming.setText(today.timings.Dhuhr);
+                    asrTiming.setText(today.timings.Asr);
+                    duskTiming.setText(today.timings.Sunset);
+                    magribTiming.setText(today.timings.Maghrib);
+                    eshaTiming.setText(today.timings.Isha);
                 } else {
                     Log.d(TAG, "Default Salaah Timings set from SharedPrefs...");
                 }
             } else {
-                String latitude = LocationHolder.latitude;
-                String longitude = LocationHolder.longitude;
-                if (latitude != null && !latitude.isEmpty() && longitude != null && !longitude.isEmpty()) {
+                String latitude = UserLocationStore.latitude;
+                String longitude = UserLocationStore.longitude;
+                if (latitude == null || latitude.isEmpty() || longitude == null || longitude.isEmpty()) {
                     latitude = PreferencesUtil.getStringPref("userLatitude", null);
                     longitude = PreferencesUtil.getStringPref("userLongitude", null);
                     Log.d(TAG, "2nd Longitude: " + longitude + " Latitude: " + latitude + " set from sharedprefs");
@@ -218,24 +243,12 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        // The flag is consumed: refresh once, then clear it so later resumes do not refresh again.
-        if (PreferencesUtil.preferences.getBoolean("isDistanceModeChanged", false)) {
-            refreshList();
-            Log.d(TAG, "Refresing POI List");
-            PreferencesUtil.preferences.edit().putBoolean("isDistanceModeChanged", false).apply();
-        }
-
-        // Registered on every resume and released in onPause, so the pair stays balanced across
-        // pause and resume cycles.
-        BroadcastUtil.getInstance(this).registerReceiver(null,
-                new IntentFilter("pushNotificationReceived"));
     }
 
     @Override
     public final void onPause() {
         // Unregister before super.onPause, mirroring the registration in onResume.
-        BroadcastUtil.getInstance(this).unregisterReceiver(null);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         super.onPause();
     }
 
@@ -280,8 +293,8 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
             }
             // The adapter is pointed at the shared items map, so later changes to items appear
             // after the next notifyDataSetChanged.
-            adapter.results = null;
-            adapter.items = items;
+            adapter.places = response.results;
+            adapter.detailsByKey = items;
             adapter.notifyDataSetChanged();
         } else {
             showNoData();
@@ -334,7 +347,7 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
             // A failure to start the map screen is only printed; the item still counts as handled.
             try {
                 Intent intent = new Intent(DetailRecyclerViewActivity.this, DetailMapViewActivity.class);
-                intent.putExtra("RESULT_ARRAYLIST", (Serializable) null);
+                intent.putExtra("RESULT_ARRAYLIST", (Serializable) adapter.places);
                 context.startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             } catch (Exception e) {
@@ -365,16 +378,16 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
      */
     public final void refreshList() {
 
-        String latitude = LocationHolder.latitude;
-        String longitude = LocationHolder.longitude;
-        if (latitude != null && !latitude.isEmpty() && longitude != null && !longitude.isEmpty()) {
+        String latitude = UserLocationStore.latitude;
+        String longitude = UserLocationStore.longitude;
+        if (latitude == null || latitude.isEmpty() || longitude == null || longitude.isEmpty()) {
             latitude = PreferencesUtil.getStringPref("userLatitude", null);
             longitude = PreferencesUtil.getStringPref("userLongitude", null);
             Log.d(TAG, "Longitude: " + longitude + " Latitude: " + latitude + " set from sharedprefs");
         }
         locator.latitude = latitude;
         locator.longitude = longitude;
-        locator.requestNearbyMosques(LocationHolder.searchRadius);
+        locator.requestNearbyMosques(UserLocationStore.range);
         if (progressBar != null)
             progressBar.setVisibility(View.VISIBLE);
         if (noDataMessage != null)
@@ -382,11 +395,17 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
     }
 
     /**
-     * Both this success callback and onError below hide the default timings block.
+     * A calendar with days is cached for the day and shown; an empty one, like onError below,
+     * hides the default timings block.
      */
     @Override
     @SuppressLint("WrongConstant")
-    public final void onCalendar(SalaahTimings calendar) {
+    public final void onCalendar(CalendarResponse calendar) {
+        if (calendar != null && calendar.data != null && !calendar.data.isEmpty()) {
+            PreferencesUtil.putStringPref("DefaultSalaahTimings", new Gson().toJson(calendar));
+            loadDefaultTimings();
+            return;
+        }
         Log.d(TAG, "Default Data empty or null...");
         if (defaultTimingLayout != null) {
             // isShown is true only when this view and all its ancestors are visible and attached,
@@ -413,8 +432,11 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
 
     @Override
     public final boolean onQueryTextSubmit(String query) {
-
-        throw new NullPointerException();
+        // Collapses the search field once a query is submitted.
+        if (menu != null) {
+            menu.findItem(R.id.search).collapseActionView();
+        }
+        return false;
     }
 
     @Override
@@ -433,6 +455,6 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
 
     @Override
     public final void onBackPressed() {
-        throw new NullPointerException();
+        super.onBackPressed();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -26,14 +25,18 @@ import app.util.PreferencesUtil;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
@@ -41,6 +44,7 @@ import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,14 +53,13 @@ import org.json.JSONObject;
 import app.location2.DirectionsRequester;
 import app.location2.RouteRequest;
 
-import location.UserLocation;
+import store.UserLocationStore;
 
+import model.DirectionsResponse;
 import model.PlaceLocation;
 import model.PlaceResult;
 import model.PoiDetails;
 import model.TimeValue;
-
-import app.core.a31;
 
 /**
  * Shows one place passed in the intent under "RESULT": its name, address, rating, straight-line
@@ -65,7 +68,7 @@ import app.core.a31;
  */
 public class MarkerDetailsActivity extends FragmentActivity implements View.OnClickListener ,
         OnMapReadyCallback ,
-        GoogleMap.b_3 ,
+        GoogleMap.OnInfoWindowClickListener ,
         RouteRequest.RouteListener,
         DirectionsRequester.Listener{
     public MarkerDetailsActivity activity;
@@ -78,6 +81,7 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
     public DatabaseReference prayerTimeRepository;
     public RelativeLayout drivingDistanceLayout;
     public TextView directDistanceView;
+    public TextView drivingDistanceView;
     public TextView lastUpdateView;
     public TextView updatedByView;
     public TextView ratingValueView;
@@ -123,7 +127,7 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
         }
 
         drivingDistanceLayout = findViewById(R.id.rlDrivingDistance);
-        TextView drivingDistanceView = findViewById(R.id.tvDirectionDistance);
+        drivingDistanceView = findViewById(R.id.tvDirectionDistance);
         ratingBar = findViewById(R.id.ratingBarPlaceDetail);
         directDistanceView = findViewById(R.id.tvDirectDistance);
         ratingValueView = findViewById(R.id.tvRatingValue);
@@ -190,7 +194,7 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
         } else if (v == navMapButton || v == drivingDistanceLayout) {
             try {
                 if (prayerData != null&&prayerData.geometry!=null && prayerData.geometry.location!=null) {
-                    String uri = "http://maps.google.com/maps?saddr="+ UserLocation.latitude+","+ UserLocation.longitude+"&daddr=" + prayerData.geometry.location.lat + "," + prayerData.geometry.location.lng;
+                    String uri = "http://maps.google.com/maps?saddr="+ UserLocationStore.latitude+","+ UserLocationStore.longitude+"&daddr=" + prayerData.geometry.location.lat + "," + prayerData.geometry.location.lng;
                     Log.d(tag, "URL :" + uri);
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     intent.setPackage("com.google.android.apps.maps");
@@ -211,13 +215,13 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
         super.onStart();
 
         // Each onStart registers a new listener on the chosen root.
-        prayerTimeRepository.a(new ValueEventListener() {
+        prayerTimeRepository.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot aDataSnapshot) {
                 // Only the first child whose placeId equals this place's placeId or id fills the
                 // views. The return stops the scan there.
                 for (DataSnapshot dataSnapshot : aDataSnapshot.getChildren()) {
-                    PoiDetails nn = pa.a_2.b(dataSnapshot.a.o.getValue(), PoiDetails.class);
+                    PoiDetails nn = dataSnapshot.getValue(PoiDetails.class);
                     if ((prayerData.placeId!=null&&nn.placeId.equals(prayerData.placeId)) || (prayerData.id != null && nn.placeId.equals(prayerData.id))) {
                         markerNameView.setText(nn.name);
                         markerAddressView.setText(nn.address);
@@ -242,7 +246,7 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
             }
 
             @Override
-            public void b() {
+            public void onCancelled(DatabaseError error) {
                 Log.v(tag, "database error....");
             }
 
@@ -264,8 +268,8 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
             if (splitTime[2].equals("PM"))
                 aa = "PM";
         }
-        // always throws a NullPointerException here
-        throw null;
+        // For example, "1:05:PM" gives "01 : 05 PM".
+        return String.format(Locale.US, "%02d : %02d %s", first, second, aa);
     }
 
     @Override
@@ -283,7 +287,7 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
         lastUpdateView.setVisibility(View.INVISIBLE);
         updatedByView.setVisibility(View.INVISIBLE);
         Log.d(tag,"Default Salaah Timings updated!!!");
-        // onMapReady calls setEndpoints on routeFetcher, so routeFetcher has to exist before that
+        // onMapReady calls setCoordinates on routeFetcher, so routeFetcher has to exist before that
         // callback runs.
         try {
             routeFetcher = new RouteRequest();
@@ -291,7 +295,7 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
 
             DirectionsRequester directionsRequester = new DirectionsRequester();
             directionsRequester.listener = this;
-            directionsRequester.requestDirections(UserLocation.latitude, UserLocation.longitude,
+            directionsRequester.requestDirections(UserLocationStore.latitude, UserLocationStore.longitude,
                     prayerData.geometry.location.lat,prayerData.geometry.location.lng);
         }catch (Exception e){
             e.printStackTrace();
@@ -303,33 +307,27 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.c().f(false);
-        googleMap.c().d();
-        googleMap.c().c();
-        googleMap.c().e();
-        googleMap.c().g();
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setZoomGesturesEnabled(true);
+        googleMap.getUiSettings().setScrollGesturesEnabled(true);
+        googleMap.getUiSettings().setRotateGesturesEnabled(true);
 
         // add user marker on map
-        final LatLng latLng = new LatLng(Double.valueOf(UserLocation.latitude), Double.valueOf(UserLocation.longitude));
+        final LatLng latLng = new LatLng(Double.valueOf(UserLocationStore.latitude), Double.valueOf(UserLocationStore.longitude));
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
-        markerOptions.p = "Me";
-        markerOptions.q = "at location";
-        markerOptions.r = c0.b_2.h(60f);
+        markerOptions.title("Me");
+        markerOptions.snippet("at location");
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(60f));
         googleMap.addMarker(markerOptions);
-        googleMap.d(x.d_2.d(latLng));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         // Zoom level 14 is centred on the user.
-        googleMap.d(x.d_2.e(latLng, 14));
-        googleMap.c().c();
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+        googleMap.getUiSettings().setZoomGesturesEnabled(true);
 
-        final a31 uiSettings =  googleMap.c();
-        try {
-            ((h7.d_2) uiSettings.o).Z0();
-        } catch (RemoteException e) {
-            // The checked RemoteException is rethrown unchecked, wrapped in
-            // RuntimeRemoteException.
-            throw new RuntimeRemoteException(e);
-        }
+        final UiSettings uiSettings =  googleMap.getUiSettings();
+        uiSettings.isCompassEnabled();
 
         // add marker on google map of the click place
         PlaceLocation geometry = prayerData.geometry.location;
@@ -338,14 +336,14 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
         final LatLng placeLatLng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
         MarkerOptions placeMarkerOptions = new MarkerOptions();
         placeMarkerOptions.position(placeLatLng);
-        placeMarkerOptions.p = prayerData.name;
-        placeMarkerOptions.q = prayerData.address;
-        placeMarkerOptions.r = c0.b_2.h(0f);
+        placeMarkerOptions.title(prayerData.name);
+        placeMarkerOptions.snippet(prayerData.address);
+        placeMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(0f));
         googleMap.addMarker(placeMarkerOptions);
-        routeFetcher.setEndpoints(UserLocation.latitude, UserLocation.longitude,
+        routeFetcher.setCoordinates(UserLocationStore.latitude, UserLocationStore.longitude,
                 latitude, longitude);
-        routeFetcher.start();
-        this.googleMap.f(this);
+        routeFetcher.fetchRoute();
+        this.googleMap.setOnInfoWindowClickListener(this);
     }
 
     @Override
@@ -371,9 +369,9 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
                     PolylineOptions line = new PolylineOptions();
                     line.add(new LatLng(src.latitude, src.longitude),
                             new LatLng(dest.latitude, dest.longitude));
-                    line.p = getResources().getDimension(R.dimen.driving_path_width);
-                    line.q = Color.BLUE;
-                    line.t = true;
+                    line.width(getResources().getDimension(R.dimen.driving_path_width));
+                    line.color(Color.BLUE);
+                    line.geodesic(true);
                     googleMap.addPolyline(line);
                 }
             } catch (final JSONException e) {
@@ -388,8 +386,10 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestFinished() {
-
+    public void onSuccess(DirectionsResponse directions) {
+        // The driving distance of the first route
+        if (directions != null && directions.routes != null && !directions.routes.isEmpty())
+            drivingDistanceView.setText(directions.routes.get(0).legs.get(0).distance.text);
     }
 
     /**
@@ -441,13 +441,9 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void o(i7.c_2 mapStateInfo) {
-        try {
-            if (mapStateInfo.a.J0()) {
-                mapStateInfo.a.R3();
-            }
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
+    public void onInfoWindowClick(Marker mapStateInfo) {
+        if (mapStateInfo.isInfoWindowShown()) {
+            mapStateInfo.hideInfoWindow();
         }
     }
 

@@ -23,7 +23,7 @@ public class NoSwipeViewPager extends ViewPager {
             // Replaces the pager's internal scroller through reflection. If the field is not
             // found, the exception is caught and the default scroller and its durations stay in
             // place.
-            Field mScroller = ViewPager.class.getDeclaredField("x");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedScroller scroller = new FixedScroller(getContext());
             mScroller.set(this, scroller);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -15,17 +14,23 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
-
-import g7.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import location.CurrentLocation;
+import store.UserLocationStore;
 
+import model.DirectionsResponse;
 import model.PlaceResult;
 
 import app.location2.DirectionsRequester;
@@ -40,13 +45,14 @@ import org.json.JSONObject;
  * external directions when the distance bar is tapped. It expects a PlaceResult under the "RESULT"
  * extra with geometry.location set. Without it, onCreate throws.
  */
-public class POIDetailMapViewActivity extends FragmentActivity implements g7.d_2, b_2.b_3,
+public class POIDetailMapViewActivity extends FragmentActivity implements OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener,
         RouteRequest.RouteListener, View.OnClickListener, DirectionsRequester.Listener {
     public final String TAG = POIDetailMapViewActivity.class.getCanonicalName();
     public ProgressBar progressBar;
-    public b_2 googleMap;
+    public GoogleMap googleMap;
     public RouteRequest routeRequest;
     public RelativeLayout drivingDistanceLayout;
+    public TextView txtDirectionDistance;
     public POIDetailMapViewActivity self;
     public PlaceResult placeResult;
     /**
@@ -65,24 +71,24 @@ public class POIDetailMapViewActivity extends FragmentActivity implements g7.d_2
         progressBar = findViewById(R.id.progressBarLoader);
         drivingDistanceLayout = findViewById(R.id.rlDrivingDistance);
         drivingDistanceLayout.setOnClickListener(this);
-        TextView txtDirectionDistance = findViewById(R.id.tvDirectionDistance);
-        // If the map fragment is missing, the failure is only logged. d() then never runs, so no
-        // markers are placed and no route is drawn.
+        txtDirectionDistance = findViewById(R.id.tvDirectionDistance);
+        // If the map fragment is missing, the failure is only logged. onMapReady() then never runs,
+        // so no markers are placed and no route is drawn.
         try {
             ((SupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.map_detail)).j(this);
+                    .findFragmentById(R.id.map_detail)).getMapAsync(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // routeRequest is only configured here. d() supplies its coordinates and runs it once the
-        // map is ready, so its response can rely on googleMap being set.
+        // routeRequest is only configured here. onMapReady() supplies its coordinates and runs it
+        // once the map is ready, so its response can rely on googleMap being set.
         routeRequest = new RouteRequest();
         routeRequest.listener = this;
         DirectionsRequester requester = new DirectionsRequester();
         requester.listener = this;
-        requester.requestDirections(CurrentLocation.latitude, CurrentLocation.longitude,
-                placeResult.geometry.location.latitude, placeResult.geometry.location.longitude);
+        requester.requestDirections(UserLocationStore.latitude, UserLocationStore.longitude,
+                placeResult.geometry.location.lat, placeResult.geometry.location.lng);
     }
 
     @Override
@@ -93,41 +99,41 @@ public class POIDetailMapViewActivity extends FragmentActivity implements g7.d_2
 
 
     @Override
-    public final void d(b_2 googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         POIDetailMapViewActivity.this.googleMap = googleMap;
-        googleMap.e(1);
-        googleMap.c().f(false);
-        googleMap.c().d();
-        googleMap.c().c();
-        googleMap.c().e();
-        googleMap.c().g();
-        LatLng myPoint = new LatLng(Double.valueOf(CurrentLocation.latitude),
-                Double.valueOf(CurrentLocation.longitude));
-        i7.d_2 myMarker = new i7.d_2();
-        myMarker.I(myPoint);
-        myMarker.p = "Me";
-        myMarker.r = c0.b_2.h(60.0F);
-        myMarker.q = "at location";
-        googleMap.a(myMarker);
-        googleMap.d(x.d_2.d(myPoint));
-        googleMap.d(x.d_2.e(myPoint, 13));
-        String placeLatitude = placeResult.geometry.location.latitude;
-        String placeLongitude = placeResult.geometry.location.longitude;
-        i7.d_2 placeMarker = new i7.d_2();
-        placeMarker.I(new LatLng(Double.valueOf(placeLatitude), Double.valueOf(placeLongitude)));
-        placeMarker.p = placeResult.name;
-        placeMarker.r = c0.b_2.h(0.0F);
-        placeMarker.q = placeResult.vicinity;
-        googleMap.a(placeMarker);
+        googleMap.setMapType(1);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setZoomGesturesEnabled(true);
+        googleMap.getUiSettings().setScrollGesturesEnabled(true);
+        googleMap.getUiSettings().setRotateGesturesEnabled(true);
+        LatLng myPoint = new LatLng(Double.valueOf(UserLocationStore.latitude),
+                Double.valueOf(UserLocationStore.longitude));
+        MarkerOptions myMarker = new MarkerOptions();
+        myMarker.position(myPoint);
+        myMarker.title("Me");
+        myMarker.icon(BitmapDescriptorFactory.defaultMarker(60.0F));
+        myMarker.snippet("at location");
+        googleMap.addMarker(myMarker);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(myPoint));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myPoint, 13));
+        String placeLatitude = placeResult.geometry.location.lat;
+        String placeLongitude = placeResult.geometry.location.lng;
+        MarkerOptions placeMarker = new MarkerOptions();
+        placeMarker.position(new LatLng(Double.valueOf(placeLatitude), Double.valueOf(placeLongitude)));
+        placeMarker.title(placeResult.name);
+        placeMarker.icon(BitmapDescriptorFactory.defaultMarker(0.0F));
+        placeMarker.snippet(placeResult.vicinity);
+        googleMap.addMarker(placeMarker);
         // The place coordinates are the same strings parsed for the marker above.
         routeRequest.setCoordinates(
-                CurrentLocation.latitude,
-                CurrentLocation.longitude,
+                UserLocationStore.latitude,
+                UserLocationStore.longitude,
                 placeLatitude,
                 placeLongitude
         );
-        routeRequest.execute();
-        googleMap.f(this);
+        routeRequest.fetchRoute();
+        googleMap.setOnInfoWindowClickListener(this);
     }
 
     @Override
@@ -138,11 +144,11 @@ public class POIDetailMapViewActivity extends FragmentActivity implements g7.d_2
                         placeResult.geometry.location != null) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("http://maps.google.com/maps?saddr=")
-                            .append(CurrentLocation.latitude)
-                            .append(",").append(CurrentLocation.longitude)
+                            .append(UserLocationStore.latitude)
+                            .append(",").append(UserLocationStore.longitude)
                             .append("&daddr=")
-                            .append(placeResult.geometry.location.latitude)
-                            .append(",").append(placeResult.geometry.location.longitude);
+                            .append(placeResult.geometry.location.lat)
+                            .append(",").append(placeResult.geometry.location.lng);
                     Log.d(TAG, "URL :" + sb.toString());
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse(sb.toString()));
@@ -168,13 +174,9 @@ public class POIDetailMapViewActivity extends FragmentActivity implements g7.d_2
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Skips clearing on a second call, or when destruction happens before d() ran.
+        // Skips clearing on a second call, or when destruction happens before onMapReady() ran.
         if (googleMap != null) {
-            try {
-                googleMap.a.clear();
-            } catch (RemoteException e) {
-                throw new i7.h_2(e);
-            }
+            googleMap.clear();
             googleMap = null;
         }
     }
@@ -242,13 +244,13 @@ public class POIDetailMapViewActivity extends FragmentActivity implements g7.d_2
                 for (int i = 0; i < list.size() - 1; i++) {
                     LatLng src = list.get(i);
                     LatLng dest = list.get(i + 1);
-                    i7.g_2 polyline = new i7.g_2();
-                    polyline.I(new LatLng[]{new LatLng(src.latitude, src.longitude),
+                    PolylineOptions polyline = new PolylineOptions();
+                    polyline.add(new LatLng[]{new LatLng(src.latitude, src.longitude),
                             new LatLng(dest.latitude, dest.longitude)});
-                    polyline.p = 20;
-                    polyline.q = Color.BLUE;
-                    polyline.t = true;
-                    googleMap.b(polyline);
+                    polyline.width(20);
+                    polyline.color(Color.BLUE);
+                    polyline.geodesic(true);
+                    googleMap.addPolyline(polyline);
                 }
 
             } catch (JSONException e) {
@@ -258,8 +260,10 @@ public class POIDetailMapViewActivity extends FragmentActivity implements g7.d_2
     }
 
     @Override
-    public final void onSuccess() {
-
+    public final void onSuccess(DirectionsResponse directions) {
+        // The driving distance of the first route
+        if (directions != null && directions.routes != null && !directions.routes.isEmpty())
+            txtDirectionDistance.setText(directions.routes.get(0).legs.get(0).distance.text);
     }
 
     @Override
@@ -277,14 +281,9 @@ public class POIDetailMapViewActivity extends FragmentActivity implements g7.d_2
     }
 
     @Override
-    public final void o(i7.c_2 marker) {
-        try {
-            if (marker.a.J0()) {
-                marker.a.R3();
-            }
-        } catch (RemoteException e) {
-            // The remote failure is wrapped in i7.h_2 and rethrown rather than swallowed.
-            throw new i7.h_2(e);
+    public final void onInfoWindowClick(Marker marker) {
+        if (marker.isInfoWindowShown()) {
+            marker.hideInfoWindow();
         }
     }
 

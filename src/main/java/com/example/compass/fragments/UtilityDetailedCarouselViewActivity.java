@@ -2,7 +2,6 @@ package com.example.compass.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -15,14 +14,16 @@ import android.widget.Toast;
 import app.rendator.ui.ImagePagerAdapter;
 import app.rendator.ui.ReviewAdapter;
 
-import app.App;
+import com.example.compass.activities.AppController;
 
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
 
-import http.HttpTask;
+import network.HttpTask;
 
 import java.util.ArrayList;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import model.PlaceResult;
 
@@ -46,6 +47,10 @@ public class UtilityDetailedCarouselViewActivity extends Activity implements Vie
     public ImageView navigationButton;
     public ImageView websiteButton;
     public ImageView callButton;
+    public ImageView carouselPHImage;
+    public TextView tvPlaceName;
+    public TextView tvPlaceVicinity;
+    public TextView noReviewsView;
     public UtilityDetailedCarouselViewActivity context;
     public PlaceResult placeResult;
 
@@ -60,25 +65,17 @@ public class UtilityDetailedCarouselViewActivity extends Activity implements Vie
         placeList = new ArrayList();
         carouselPager = (HorizontalInfiniteCycleViewPager) findViewById(R.id.carouselview_poidetailed);
         carouselAdapter = new ImagePagerAdapter(context);
-        carouselAdapter.items = placeList;
+        carouselAdapter.images = placeList;
         carouselPager.setAdapter(carouselAdapter);
         // Tells the pager adapter's observers that its data changed
-        o1.a_2 adapter = carouselAdapter;
-        // Reads observer b while holding the adapter's monitor. It is null until something
-        // registers, so it is checked before use.
-        synchronized (adapter) {
-            DataSetObserver observer = adapter.b;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        adapter.a.notifyChanged();
-        ImageView carouselPHImage = (ImageView) findViewById(R.id.imgCarouselPH);
+        PagerAdapter adapter = carouselAdapter;
+        adapter.notifyDataSetChanged();
+        carouselPHImage = (ImageView) findViewById(R.id.imgCarouselPH);
         ImageView imgPlaceIcon = (ImageView) findViewById(R.id.imgPlaceNameIcon);
         noDataView = (TextView) findViewById(R.id.noDataMsg);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        TextView tvPlaceName = (TextView) findViewById(R.id.tvPlaceName);
-        TextView tvPlaceVicinity = (TextView) findViewById(R.id.tvPlaceVicinity);
+        tvPlaceName = (TextView) findViewById(R.id.tvPlaceName);
+        tvPlaceVicinity = (TextView) findViewById(R.id.tvPlaceVicinity);
         tvPlaceVicinity.setSelected(true);
         navigationButton = (ImageView) findViewById(R.id.imgPlaceNavigation);
         websiteButton = (ImageView) findViewById(R.id.imgWebsite);
@@ -93,13 +90,13 @@ public class UtilityDetailedCarouselViewActivity extends Activity implements Vie
         // the view.
         reviewAdapter.reviews = reviews;
         reviewAdapter.notifyDataSetChanged();
-        TextView noReviewsView = (TextView) findViewById(R.id.noReviewsFoundMsg);
+        noReviewsView = (TextView) findViewById(R.id.noReviewsFoundMsg);
 
         DirectionsResponseHandler responseHandler = new DirectionsResponseHandler();
         responseHandler.listener = this;
         String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid="
                 + placeResult.placeId + "&sensor=true&key=";
-        String apiKey = App.instance.getResources().getString(R.string.google_maps_key);
+        String apiKey = AppController.instance.getResources().getString(R.string.google_maps_key);
         // The API key is kept out of the log output
         Log.d(responseHandler.tag, "Details URL: " + url);
         Log.d(responseHandler.tag, "URL: " + url);
@@ -128,6 +125,24 @@ public class UtilityDetailedCarouselViewActivity extends Activity implements Vie
         } else if (v == callButton) {
             Log.d(TAG, "Call clicked");
         }
+    }
+
+    /**
+     * Shows the place details: name, vicinity, its photos in the carousel (or the placeholder when
+     * it has none) and its reviews (or the no-reviews message).
+     */
+    @SuppressLint("WrongConstant")
+    public final void showPlace(PlaceResult place) {
+        tvPlaceName.setText(place.name);
+        tvPlaceVicinity.setText(place.vicinity);
+        if (place.photos != null)
+            placeList.addAll(place.photos);
+        carouselAdapter.notifyDataSetChanged();
+        carouselPHImage.setVisibility(placeList.isEmpty() ? View.VISIBLE : View.GONE);
+        if (place.reviews != null)
+            reviews.addAll(place.reviews);
+        reviewAdapter.notifyDataSetChanged();
+        noReviewsView.setVisibility(reviews.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @SuppressLint("WrongConstant")

@@ -66,7 +66,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import maps.PlaceStartActivity;
+import com.example.compass.FetchLocationActivity;
 
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, AdCallbackListener {
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity
     RadioButton hanfi,shafi;
     Spinner citySpinner;
     private RelativeLayout menuView;
-String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jamadi al-Awwal","Jamadi al-Akhir","Rajab","Sha'b66n","Ramadhan","Shawwal","Zilqad","Zilhajj"};
+String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jamadi al-Awwal","Jamadi al-Akhir","Rajab","Sha'ban","Ramadhan","Shawwal","Zilqad","Zilhajj"};
     // Notification id
     int notificationId=1;
     LinearLayout fajarLayout,sunRiseLayout,zuharLayout,asarLayout,magribLayout,ishaLayout,ltcountry;
@@ -459,7 +459,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
             int index = country.indexOf("Suadi Arabia");
             String countyName=country.get(index);
             countryText.setText(countyName);
-            currentCounty=country.get(2);
+            currentCounty=countyName;
             cityText.setText(cites.get(0));
             currentCity= cites.get(0);
             timezone= timeZone.get(0);
@@ -535,8 +535,9 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
             e.printStackTrace();
         }
 
-        // Any firka other than exactly "Shafi" selects the Hanafi Asr rule.
-        if(firka.equals("Shafi")){
+        // Only the Hanafi school ("Hanfi") selects the later Hanafi Asr; Shafi, Maliki and Hanbali
+        // use the standard one.
+        if(!firka.equals("Hanfi")){
             pt.setAsrJuristic(pt.Shafii);
             pt.getShafii();
         } else {
@@ -560,10 +561,10 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
         getQiblaDriectionFromLatiLongi(valuee+"",value1+"");
 
         paryerData = pt.getDatePrayerTimes(Integer.parseInt(time[0]), Integer.parseInt(time[1]), Integer.parseInt(time[2]), adjustLatitude(lati),  adjustLongitude(longi), Double.parseDouble(timezone));
-        // Drops the second-to-last entry so that exactly six times remain. Indices 0..5 must then
-        // match the fajar, sunrise, zuhar, asar, magrib and isha rows. Every later get(0..5), the
+        // Drops Sunset (index 4) so that exactly six times remain. Indices 0..5 must then match
+        // the fajar, sunrise, zuhar, asar, magrib and isha rows. Every later get(0..5), the
         // "At0".."At5" settings and the alarm ids depend on that order.
-        paryerData.remove(paryerData.size()-2);
+        paryerData.remove(4);
         // The AM/PM markers come from the times before the day/night and per-prayer adjustments
         // below, so those adjustments do not change a marker.
         ArrayList<String> am_pmList=setFormate(paryerData);
@@ -604,8 +605,6 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
     public  void getQiblaDriectionFromLatiLongi(String lati, String longi){
 
         double qiblaDirectionFromNorth = QiblaDirectionCalculator.getQiblaDirectionFromNorth(Double.parseDouble(lati),Double.parseDouble(longi));
-        // A fixed 10 degrees is added to the calculated bearing before it is shown.
-        qiblaDirectionFromNorth=qiblaDirectionFromNorth+10;
        DecimalFormat df= new DecimalFormat("###.####");
         qiblaDirection.setText(""+df.format(qiblaDirectionFromNorth)+" clockwise");
     }
@@ -614,7 +613,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
      * becomes 21.4225, while "21.4225" is used as is. The alarm extras carry the raw strings, not
      * these adjusted values.
      */
-    public Double adjustLatitude(String lati){
+    public static Double adjustLatitude(String lati){
         Double laty=Double.parseDouble(lati);
         if(! lati.contains(".")){
             laty=laty/10000;
@@ -623,7 +622,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
         }
         return laty;
     }
-    public Double adjustLongitude(String longi){
+    public static Double adjustLongitude(String longi){
         Double longy=Double.parseDouble(longi);
         if(! longi.contains(".")){
             longy=longy/10000;
@@ -704,8 +703,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
     }
     /**
      * "dn" is stored as "flag,minutes". When the flag is "true", every time is shifted by the
-     * minutes and then moved to afternoon hours by index. The add-then-remove pair replaces
-     * element i in place and keeps the size.
+     * minutes. The add-then-remove pair replaces element i in place and keeps the size.
      */
     public void applyDayNightSetting(){
 
@@ -715,7 +713,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
             int totalMin=Integer.parseInt(dnValue[1]);
             if(dnValue[0].equals("true")) {
                 for (int i = 0; i < paryerData.size(); i++) {
-                    paryerData.add(i, set24HourFormate(addMin(totalMin, paryerData.get(i)),i));
+                    paryerData.add(i, addMin(totalMin, paryerData.get(i)));
                     paryerData.remove(i + 1);
                 }
             }
@@ -771,7 +769,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
     {
         int totalMin=Integer.parseInt(time);
         String retrnstr=addMin(totalMin,paryerData.get(index));
-        return  addDelayMin(totalMin,paryerData.get(index));
+        return  retrnstr;
 
 
     }
@@ -886,11 +884,10 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
             }
 
         }
-        // All of today's times have passed. After 18:00 the wait is counted to the next day's
-        // fajr. Example: at 21:30 with fajr 4:50, (24-21)+4 = 7 hours and 50-30 = 20 mins, giving
+        // All of today's times have passed, so the wait is counted to the next day's fajr.
+        // Example: at 21:30 with fajr 4:50, (24-21)+4 = 7 hours and 50-30 = 20 mins, giving
         // "7:20:0".
         if(resultTime.size()<1){
-            if (currentH > 18) {
                 String resultHour;
                 String resultMin = null;
                 times= paryer.get(0).split(":");
@@ -911,26 +908,6 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
                 }
 
                 resultTime.add(resultHour+":"+resultMin+":"+0);
-            }else {
-                // This branch reuses paryerH and times left from the last loop pass, that is, the
-                // last entry in the list.
-                String resultHour;
-                String resultMin = "";
-                    resultHour = "" + (currentH - paryerH);
-
-                    if(Integer.parseInt(times[1])<Integer.parseInt(time2)){
-                        int remainMin=60-Integer.parseInt(time2);
-                        int remainHour=Integer.parseInt(resultHour);
-                        remainHour=remainHour-1;
-                        remainMin=remainMin+Integer.parseInt(times[1]);
-                        resultHour=""+remainHour;
-                        resultMin=""+remainMin;
-                    } else{
-                        resultMin=""+(Integer.parseInt(times[1])-Integer.parseInt(time2));
-                    }
-
-                resultTime.add(resultHour+":"+resultMin+":"+0);
-                }
             }
 
         String mytime=resultTime.get(0);
@@ -1088,9 +1065,11 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
         //Set Alaram in all paryer time for notification
 
         public void setAlarm(String alarmTime,int alarmId){
-            // alarmTime must be "H:m" in 24-hour form. The alarm is set for today at that time, or
-            // for tomorrow if that time has passed.
+            // alarmTime must be "H:m" in 24-hour form. The prayer's saved adhan delay ("Ad"+alarmId)
+            // is added. The alarm is set for today at that time, or for tomorrow if it has passed.
             SetAlarm(this);
+            String delay=Settings.storeData.getTextData("Ad"+alarmId);
+            if(!delay.equals("")) alarmTime=addMin(Integer.parseInt(delay.split(",")[1]),alarmTime);
             int hour;
             Date mydate=new Date();
             String[] alram=alarmTime.split(":");
@@ -1479,7 +1458,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
 
             //location
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Intent o = new Intent(MainActivity.this, PlaceStartActivity.class);
+                Intent o = new Intent(MainActivity.this, FetchLocationActivity.class);
                 startActivity(o);
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -1558,7 +1537,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
                 accessfinelocation();
             }
             else {
-                Intent o = new Intent(MainActivity.this, PlaceStartActivity.class);
+                Intent o = new Intent(MainActivity.this, FetchLocationActivity.class);
                 startActivity(o);
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();

@@ -1,0 +1,7 @@
+package model;
+
+import java.io.Serializable;
+
+public class Geometry implements Serializable {
+    public PlaceLocation location;
+}

@@ -1,0 +1,7 @@
+package model;
+
+public class TimeValue {
+    public String hour;
+    public String minute;
+    public String amPm;
+}

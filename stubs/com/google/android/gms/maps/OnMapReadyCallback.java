@@ -1,0 +1,6 @@
+// Stand-in for the Google Maps SDK: keeps what the app adds, draws nothing.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,51 @@
+// Stand-in for the Firebase Realtime Database: answers from a JSON tree in a data file.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import java.io.FileReader;
+import java.io.Reader;
+import java.util.Map;
+
+/** A path in the tree; a listener gets the value under it on the main thread. */
+public class DatabaseReference {
+    private final String path;
+
+    DatabaseReference(String path) {
+        this.path = path;
+    }
+
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        Object value;
+        String key = null;
+        try (Reader reader = new FileReader(System.getProperty("firebase.data",
+                "stubs/com/google/firebase/database/database.json"))) {
+            value = new Gson().fromJson(reader, Object.class);
+            for (String part : path.split("/")) {
+                if (part.isEmpty()) continue;
+                key = part;
+                value = value instanceof Map ? ((Map<?, ?>) value).get(part) : null;
+            }
+        } catch (Exception e) {
+            final DatabaseError error = new DatabaseError(e.toString());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onCancelled(error);
+                }
+            });
+            return listener;
+        }
+        final DataSnapshot snapshot = new DataSnapshot(key, value);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDataChange(snapshot);
+            }
+        });
+        return listener;
+    }
+}

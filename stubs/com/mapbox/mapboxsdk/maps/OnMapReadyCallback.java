@@ -1,0 +1,6 @@
+// Stand-in for the Mapbox Maps SDK: keeps the markers and camera the app sets, draws nothing.
+package com.mapbox.mapboxsdk.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(MapboxMap mapboxMap);
+}

@@ -23,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric, as the README says: the manifest's launcher, or the activity
  * named by -Dactivity=..., lets the clock run for -Dseconds=... (as a person waits), following the
  * activities it starts, then prints the texts on the screen and writes -Dpng=... (screen.png).
+ * The web-API stand-in in stubs/ answers on loopback, and the app's setting points at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        int port = webapi.WebApiServer.start(0).getAddress().getPort();
+        System.setProperty("webapi.host", "http://127.0.0.1:" + port);
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()

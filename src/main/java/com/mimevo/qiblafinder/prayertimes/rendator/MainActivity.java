@@ -27,6 +27,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
@@ -47,6 +48,7 @@ import com.FentaNix.PrayTime;
 import com.FentaNix.QiblaCompass;
 import com.FentaNix.QiblaDirectionCalculator;
 import com.FentaNix.Settings;
+import com.FentaNix.Utils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -1427,6 +1429,16 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
     public void onVideoAdFinished() {
 
     }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return Utils.inflateMenu(this, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return Utils.handleMenuOption(this, item);
+    }
+
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

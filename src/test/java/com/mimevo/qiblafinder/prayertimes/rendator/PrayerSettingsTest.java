@@ -79,4 +79,12 @@ public class PrayerSettingsTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(s).getBoolean("isAdRemoved", false));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void dashboardMenuSharesTodaysTimes() {
+        MainActivity a = dashboard(null);
+        shadowOf(a).clickMenuItem(R.id.shareTime);
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Today Prayer Times"));
+    }
 }

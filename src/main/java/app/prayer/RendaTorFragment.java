@@ -248,6 +248,7 @@ public class RendaTorFragment extends Fragment {
      */
     public final void stopAutoPlayer() {
         if (autoPlayer != null) {
+            autoPlayIndex = 0;
             autoPlayer.stop();
             autoPlayer.release();
             autoPlayer = null;

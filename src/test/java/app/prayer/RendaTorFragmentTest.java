@@ -52,9 +52,15 @@ public class RendaTorFragmentTest {
         assertEquals(R.raw.asma_ul_husna_2, shadowOf(fragment.autoPlayer).getSourceResId());
         assertEquals(R.drawable.ic_pause_black, iconOf(play));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         play.performClick();
         assertFalse(fragment.autoPlayer.isPlaying());
         assertEquals(R.drawable.ic_play_black, iconOf(play));
+
+        // play-all releases the paused player; the row then starts its clip afresh
+        fragment.playAllButton.performClick();
+        play.performClick();
+        assertTrue(fragment.autoPlayer.isPlaying());
     }
 
     @Test

@@ -405,6 +405,8 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 					latitude = data.getDoubleExtra("LAT", 0.0D);
 					longitude = data.getDoubleExtra("LON", 0.0D);
 					cityName = data.getStringExtra("CITY");
+					// a typed city is manual and brings its own time zone
+					locationMissing = !settingsStore.isManualLocation();
 					updateDateDisplay();
 				}
 				break;

@@ -111,4 +111,23 @@ public class PrayerTimesFragmentTest {
         fragment.changeLocationButton.performClick();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
+
+    @Test
+    public void typedCityFromCurrentLocationModeUsesItsTimeZone() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            prefs.setManual(false);
+            host = Robolectric.buildActivity(MainActivity.class).setup();
+            fragment = (PrayerTimesFragment) host.get().getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_layout_for_activity_navigation);
+            prefs.setManual(true);
+            fragment.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().putExtra("OK", true)
+                    .putExtra("LAT", 24.8607).putExtra("LON", 67.0011).putExtra("CITY", "Karachi"));
+            assertEquals(new PrayerTimesCalculator(host.get()).getPrayerTimes(Calendar.getInstance(), 24.8607, 67.0011, false).get(1),
+                    fragment.fajarText.getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }

@@ -1,3 +1,4 @@
+// Stand-in for Play services' location service: it answers from the device's LocationManager.
 package api;
 
 import android.content.Context;
@@ -14,10 +15,7 @@ import java.util.Set;
 
 import internal.GoogleApiClientImpl;
 
-/**
- * The location client FetchLocationActivity builds. Play services has no service here, so the
- * client answers from the device's LocationManager (see GoogleApiClientImpl).
- */
+/** The location client FetchLocationActivity builds (see GoogleApiClientImpl). */
 public abstract class GoogleApiClient {
 
     public interface ConnectionCallbacks {

@@ -1,3 +1,4 @@
+// Stand-in for Play services' location service: it answers from the device's LocationManager.
 package locationimpl;
 
 import android.content.Context;

@@ -4,15 +4,7 @@ package com.mapbox.mapboxsdk;
 import android.content.Context;
 
 public final class Mapbox {
-    private static Mapbox instance;
-    public final String accessToken;
-
-    private Mapbox(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public static synchronized Mapbox getInstance(Context context, String accessToken) {
-        instance = new Mapbox(accessToken);
-        return instance;
+    public static Mapbox getInstance(Context context, String accessToken) {
+        return new Mapbox();
     }
 }

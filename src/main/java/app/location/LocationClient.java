@@ -1,3 +1,5 @@
+// Its body stands in for Play services' location service (the settings check): it answers from
+// the device's LocationManager.
 package app.location;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Play services' location service: it answers from the device's LocationManager.
 package app.location;
 
 import android.annotation.SuppressLint;

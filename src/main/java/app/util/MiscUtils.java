@@ -31,7 +31,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import model.CarouselItem;
 import network.ApiHost;
 import store.UserLocationStore;
 
@@ -84,17 +83,11 @@ public final class MiscUtils {
         return Float.valueOf(format.format(distKm));
     }
 
-    public static String buildPhotoUrl() {
+    public static String buildPhotoUrl(String photoReference) {
         String photoUrl = "https://maps.googleapis.com/maps/api/place/photo?photoreference=%s&sensor=false&maxheight=%s&maxwidth=%s&key=%s";
-        String actual = String.format(photoUrl, null, 1000, 1200, AppController.appContext.getResources().getString(R.string.google_maps_key));
-        Log.d("c4.c", "Photo URL: " + String.format(photoUrl, null, 1000, 1200, "***"));
+        String actual = ApiHost.apply(String.format(photoUrl, photoReference, 1000, 1200, AppController.appContext.getResources().getString(R.string.google_maps_key)));
+        Log.d("c4.c", "Photo URL: " + String.format(photoUrl, photoReference, 1000, 1200, "***"));
         return actual;
-    }
-
-    /** The photo URL of a carousel item, at the host the web-API setting names. */
-    public static String getImageUrl(CarouselItem item) {
-        String photoUrl = "https://maps.googleapis.com/maps/api/place/photo?photoreference=%s&sensor=false&maxheight=%s&maxwidth=%s&key=%s";
-        return ApiHost.apply(String.format(photoUrl, item.photoReference, 1000, 1200, AppController.appContext.getResources().getString(R.string.google_maps_key)));
     }
 
     public static String parseTime(String time) {

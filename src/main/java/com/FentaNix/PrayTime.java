@@ -3,6 +3,8 @@ package com.FentaNix;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.prayer2.PrayerConfig;
+
 /**
  * Prayer times from the sun's position: Fajr and Isha at the method's twilight angles, Sunrise and
  * Sunset at 0.833 degrees below the horizon, Dhuhr at solar noon, Asr when an object's shadow is
@@ -25,10 +27,6 @@ public class PrayTime {
 	/** The names of the six rows the dashboard shows: the seven times less Sunset. */
 	public static ArrayList<String> timeNames = new ArrayList<String>(
 			Arrays.asList("Fajar", "Sun Rise", "Dhuhar", "Asar", "Magrib", "Isha"));
-
-	// Per method: Fajr angle, Isha angle, or Isha minutes after Maghrib when the angle is NaN
-	private static final double[][] METHOD_PARAMS = { {}, { 18, 18, 0 }, { 15, 15, 0 },
-			{ 18, 17, 0 }, { 18.5, Double.NaN, 90 }, { 19.5, 17.5, 0 } };
 
 	private int asrJuristic = Shafii;
 	private int calcMethod = MWL;
@@ -71,30 +69,36 @@ public class PrayTime {
 			month += 12;
 		}
 		double a = Math.floor(year / 100.0);
+		PrayerConfig sun = new PrayerConfig();
+		sun.adjustHighLats = adjustHighLats;
+		sun.lat = latitude;
 		// Julian date of the day's local solar midnight
-		double jDate = Math.floor(365.25 * (year + 4716)) + Math.floor(30.6001 * (month + 1)) + day
+		sun.jDate = Math.floor(365.25 * (year + 4716)) + Math.floor(30.6001 * (month + 1)) + day
 				+ 2 - a + Math.floor(a / 4) - 1524.5 - longitude / 360;
-		double[] params = METHOD_PARAMS[calcMethod];
+		// Per method: Fajr angle, then Isha as minutes after Maghrib (params[3] 1) or an angle (0) in params[4]
+		double[] params = sun.methodParams.get(calcMethod);
 		double asrAltitude = -Math.toDegrees(Math.atan(1 / (asrJuristic + 1
-				+ Math.tan(Math.toRadians(Math.abs(latitude - declination(jDate + 13 / 24.0)))))));
+				+ Math.tan(Math.toRadians(Math.abs(latitude - sun.sunPosition(sun.jDate + 13 / 24.0)[0]))))));
+		// computeTime counts an angle above 90 as 180 less the angle below the horizon before noon
 		double[] times = {
-				noon(jDate + 5 / 24.0) - hourAngle(jDate + 5 / 24.0, params[0], latitude),
-				noon(jDate + 6 / 24.0) - hourAngle(jDate + 6 / 24.0, 0.833, latitude),
-				noon(jDate + 12 / 24.0),
-				noon(jDate + 13 / 24.0) + hourAngle(jDate + 13 / 24.0, asrAltitude, latitude),
-				noon(jDate + 18 / 24.0) + hourAngle(jDate + 18 / 24.0, 0.833, latitude), 0,
-				noon(jDate + 18 / 24.0) + hourAngle(jDate + 18 / 24.0, params[1], latitude) };
+				sun.computeTime(180 - params[0], 5 / 24.0),
+				sun.computeTime(180 - 0.833, 6 / 24.0),
+				sun.fixHour(12 - sun.sunPosition(sun.jDate + 12 / 24.0)[1]),
+				sun.computeTime(asrAltitude, 13 / 24.0),
+				sun.computeTime(0.833, 18 / 24.0), 0,
+				sun.computeTime(params[4], 18 / 24.0) };
 		times[5] = times[4];
-		if (Double.isNaN(params[1])) {
-			times[6] = times[5] + params[2] / 60;
+		if (params[3] == 1) {
+			times[6] = times[5] + params[4] / 60;
 		}
 		if (adjustHighLats == AngleBased) {
 			double night = 24 - (times[4] - times[1]);
-			if (!(times[1] - times[0] <= params[0] / 60 * night)) {
-				times[0] = times[1] - params[0] / 60 * night;
+			double fajrDiff = sun.nightPortion(params[0]) * night, ishaDiff = sun.nightPortion(params[4]) * night;
+			if (!(times[1] - times[0] <= fajrDiff)) {
+				times[0] = times[1] - fajrDiff;
 			}
-			if (!Double.isNaN(params[1]) && !(times[6] - times[4] <= params[1] / 60 * night)) {
-				times[6] = times[4] + params[1] / 60 * night;
+			if (params[3] == 0 && !(times[6] - times[4] <= ishaDiff)) {
+				times[6] = times[4] + ishaDiff;
 			}
 		}
 		ArrayList<String> result = new ArrayList<String>();
@@ -109,35 +113,5 @@ public class PrayTime {
 			result.add(String.format("%02d:%02d", hour, (int) ((time - hour) * 60)));
 		}
 		return result;
-	}
-
-	// The sun's declination and the equation of time (hours) at a Julian date
-	private static double[] sunPosition(double jd) {
-		double d = jd - 2451545.0;
-		double g = Math.toRadians(357.529 + 0.98560028 * d);
-		double q = 280.459 + 0.98564736 * d;
-		double l = Math.toRadians(q + 1.915 * Math.sin(g) + 0.020 * Math.sin(2 * g));
-		double e = Math.toRadians(23.439 - 0.00000036 * d);
-		double ra = Math.toDegrees(Math.atan2(Math.cos(e) * Math.sin(l), Math.cos(l))) / 15;
-		double eqt = q / 15 - ra;
-		return new double[] { Math.toDegrees(Math.asin(Math.sin(e) * Math.sin(l))),
-				eqt - 24 * Math.round(eqt / 24) };
-	}
-
-	private static double declination(double jd) {
-		return sunPosition(jd)[0];
-	}
-
-	// Solar noon in hours of local solar time
-	private static double noon(double jd) {
-		return 12 - sunPosition(jd)[1];
-	}
-
-	// Hours from noon until the sun is the given angle below the horizon; NaN if it never is
-	private static double hourAngle(double jd, double angle, double latitude) {
-		double decl = Math.toRadians(declination(jd));
-		double lat = Math.toRadians(latitude);
-		return Math.toDegrees(Math.acos((-Math.sin(Math.toRadians(angle)) - Math.sin(decl) * Math.sin(lat))
-				/ (Math.cos(decl) * Math.cos(lat)))) / 15;
 	}
 }

@@ -20,17 +20,15 @@ public class DatabaseReference {
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         Object value;
-        String key = null;
         try (Reader reader = new FileReader(System.getProperty("firebase.data",
                 "stubs/com/google/firebase/database/database.json"))) {
             value = new Gson().fromJson(reader, Object.class);
             for (String part : path.split("/")) {
                 if (part.isEmpty()) continue;
-                key = part;
                 value = value instanceof Map ? ((Map<?, ?>) value).get(part) : null;
             }
         } catch (Exception e) {
-            final DatabaseError error = new DatabaseError(e.toString());
+            final DatabaseError error = new DatabaseError();
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -39,7 +37,7 @@ public class DatabaseReference {
             });
             return listener;
         }
-        final DataSnapshot snapshot = new DataSnapshot(key, value);
+        final DataSnapshot snapshot = new DataSnapshot(value);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -2,20 +2,13 @@
 package com.mapbox.mapboxsdk.annotations;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 
 public final class IconFactory {
-    private final Context context;
-
-    private IconFactory(Context context) {
-        this.context = context;
-    }
-
     public static IconFactory getInstance(Context context) {
-        return new IconFactory(context.getApplicationContext());
+        return new IconFactory();
     }
 
     public Icon fromResource(int resourceId) {
-        return new Icon(BitmapFactory.decodeResource(context.getResources(), resourceId));
+        return new Icon();
     }
 }

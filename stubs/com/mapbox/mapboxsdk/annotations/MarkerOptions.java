@@ -6,7 +6,6 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 public final class MarkerOptions {
     String title;
     LatLng position;
-    Icon icon;
 
     public MarkerOptions title(String title) {
         this.title = title;
@@ -19,7 +18,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(Icon icon) {
-        this.icon = icon;
         return this;
     }
 }

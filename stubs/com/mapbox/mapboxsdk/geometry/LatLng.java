@@ -14,10 +14,6 @@ public class LatLng {
         return latitude;
     }
 
-    public double getLongitude() {
-        return longitude;
-    }
-
     @Override
     public String toString() {
         return "LatLng [latitude=" + latitude + ", longitude=" + longitude + "]";

@@ -56,7 +56,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
       ImageView imageView = imageLayout.findViewById(R.id.img_item);
       Objects.requireNonNull(carouselItem);
       // The image URL is the photo URL of this item.
-      MiscUtils.loadImage(context, imageView, MiscUtils.getImageUrl(carouselItem));
+      MiscUtils.loadImage(context, imageView, MiscUtils.buildPhotoUrl(carouselItem.photoReference));
     }
     imageLayout.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         // Throws if the item at this position is null. The full-screen screen reads the URL under
         // the extra "URL".
         Objects.requireNonNull(images.get(position));
-        String item = MiscUtils.getImageUrl(images.get(position));
+        String item = MiscUtils.buildPhotoUrl(images.get(position).photoReference);
         Intent mapsIntent = new Intent(context, DisplayFullImageActivity.class);
         mapsIntent.putExtra("URL", item);
         context.startActivity(mapsIntent);

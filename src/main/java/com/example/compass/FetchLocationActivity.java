@@ -205,7 +205,7 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
             Log.d(TAG, "Location update on request!!!");
             double newLatitude = location.getLatitude();
             double newLongitude = location.getLongitude();
-            if (!Double.isNaN(newLatitude) && !Double.isNaN(newLongitude)) {
+            if (newLatitude != 0.0 && newLongitude != 0.0) {
                 Log.i(TAG, "Latitude:" + newLatitude + " Longitude:" + newLongitude);
                 UserLocationStore.latitude = String.valueOf(newLatitude);
                 UserLocationStore.longitude = String.valueOf(newLongitude);
@@ -289,7 +289,7 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
                     latitude = lastLocation.getLatitude();
                     longitude = lastLocation.getLongitude();
                     Log.i(TAG, "Latitude:" + latitude + " Longitude:" + longitude);
-                    if (!Double.isNaN(latitude) && !Double.isNaN(longitude)) {
+                    if (latitude != 0.0 && longitude != 0.0) {
                         UserLocationStore.latitude = String.valueOf(latitude);
                         UserLocationStore.longitude = String.valueOf(longitude);
                         PreferencesUtil.putStringPref("userLatitude", String.valueOf(latitude));

@@ -6,11 +6,6 @@ public class AdSize {
     public static final AdSize LEADERBOARD = new AdSize(728, 90);
     public static final AdSize INVALID = new AdSize(0, 0);
 
-    public final int width;
-    public final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -18,10 +18,7 @@ public class GoogleMap {
     public final List<Polyline> polylines = new ArrayList<>();
     public final UiSettings uiSettings = new UiSettings();
     public int mapType = 1;
-    public boolean myLocationEnabled;
     public CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
-    public OnMarkerClickListener markerClickListener;
-    public OnInfoWindowClickListener infoWindowClickListener;
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -50,11 +47,9 @@ public class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     public void clear() {
@@ -75,7 +70,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public CameraPosition getCameraPosition() {

@@ -30,13 +30,13 @@ public class AppController extends BaseApplication{
         // set user location from shared preferences
         String latitude = PreferencesUtil.getStringPref("userLatitude", null);
         String longitude = PreferencesUtil.getStringPref("userLongitude", null);
-        // A stored value is restored whatever its sign (west of Greenwich and south of the
-        // equator are negative); a non-numeric stored string throws NumberFormatException.
-        if (latitude != null && !latitude.isEmpty() && !Double.valueOf(latitude).isNaN()) {
+        // A stored value other than zero (no value) is restored whatever its sign; a non-numeric
+        // stored string throws NumberFormatException.
+        if (latitude != null && !latitude.isEmpty() && Double.valueOf(latitude) != 0) {
             UserLocationStore.setLatitude(latitude);
             Log.d("AppController", "User latitude set from Sharedprefs");
         }
-        if (longitude != null && !longitude.isEmpty() && !Double.valueOf(longitude).isNaN()) {
+        if (longitude != null && !longitude.isEmpty() && Double.valueOf(longitude) != 0) {
             UserLocationStore.setLongitude(longitude);
             Log.d("AppController", "User longitude set from Sharedprefs");
         }

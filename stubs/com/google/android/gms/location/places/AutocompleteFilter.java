@@ -4,13 +4,11 @@ package com.google.android.gms.location.places;
 
 import java.util.List;
 
-/** Which places the picker offers: place types and a country. */
+/** Which places the picker offers: place types. */
 public class AutocompleteFilter {
     public final List<Integer> typeFilter;
-    public final String country;
 
     public AutocompleteFilter(int versionCode, boolean includeQueryPredictions, List<Integer> typeFilter, String country) {
         this.typeFilter = typeFilter;
-        this.country = country;
     }
 }

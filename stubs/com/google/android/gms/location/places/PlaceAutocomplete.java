@@ -13,9 +13,7 @@ import com.google.android.gms.location.places.internal.PlaceEntity;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public class PlaceAutocomplete {
-    public static final int MODE_FULLSCREEN = 1;
     public static final int MODE_OVERLAY = 2;
-    public static final int RESULT_ERROR = 2;
 
     public static PlaceEntity getPlace(Context context, Intent intent) {
         return intent.getParcelableExtra("selected_place");

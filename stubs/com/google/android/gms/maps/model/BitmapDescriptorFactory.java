@@ -3,11 +3,11 @@ package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId);
+        return new BitmapDescriptor();
     }
 
     /** The default pin (no resource), in the given hue. */
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(0);
+        return new BitmapDescriptor();
     }
 }

@@ -359,8 +359,8 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
         compassImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Cycles 1, 2, 3, 4 and then back to 1.
-                if (dialIndex < 4) {
+                // Cycles 1, 2, 3, 4, 5 and then back to 1.
+                if (dialIndex < 5) {
                     dialIndex++;
                 } else {
                     dialIndex = 1;

@@ -754,7 +754,8 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 				longitude = Double.parseDouble(map.get("Longitude"));
 				String cn = map.get("Country_Name");
 				String tzv = map.get("TimeZoneValue");
-
+				// a saved place brings its own time zone
+				locationMissing = false;
 				updateDateDisplay();
 			} else {
 				locationTracker = new LocationTracker(getActivity());

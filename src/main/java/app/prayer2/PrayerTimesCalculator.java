@@ -193,10 +193,13 @@ public final class PrayerTimesCalculator {
 		}
 		if (settings.adjustHighLats == settings.adjustNone) {
 		} else {
-			// Night is sunrise minus sunset, wrapped by fixHour. Fajr, Isha and Maghrib are then
-			// set to fixed portions of it.
+			// Night is sunrise minus sunset, wrapped by fixHour. Fajr, Isha and Maghrib that are
+			// missing (NaN) or further from sunrise or sunset than their portion of it move to that
+			// portion.
 			final double nightTime = settings.fixHour(times[1] - times[4]);
-			times[0] = times[1] - nightTime * settings.nightPortion(settings.methodParams.get(settings.calcMethod)[0]);
+			final double fajrDiff = nightTime * settings.nightPortion(settings.methodParams.get(settings.calcMethod)[0]);
+			if (!(times[1] - times[0] <= fajrDiff))
+				times[0] = times[1] - fajrDiff;
 
 			double portion;
 			if (settings.methodParams.get(settings.calcMethod)[3] == 0.) {
@@ -204,7 +207,8 @@ public final class PrayerTimesCalculator {
 			} else {
 				portion = settings.nightPortion(18);
 			}
-			times[6] = times[4] + nightTime * portion;
+			if (!(times[6] - times[4] <= nightTime * portion))
+				times[6] = times[4] + nightTime * portion;
 			int calcMethod2 = settings.calcMethod;
 			double portion2;
 			if (settings.methodParams.get(calcMethod2)[1] == 0.) {
@@ -212,7 +216,8 @@ public final class PrayerTimesCalculator {
 			} else {
 				portion2 = settings.nightPortion(4);
 			}
-			times[5] = times[4] + nightTime * portion2;
+			if (!(times[5] - times[4] <= nightTime * portion2))
+				times[5] = times[4] + nightTime * portion2;
 		}
 		for (int i = 0; i < times.length; i++) {
 			times[i] += settings.offsets[i] / 60.0;

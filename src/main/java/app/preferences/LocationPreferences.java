@@ -27,8 +27,9 @@ public class LocationPreferences {
         editor.putBoolean("isManual", manual).commit();
     }
 
+    /** A place picked in the location dialog is the manual place that the screens read. */
     public void setLocationSet(boolean set) {
-        editor.putBoolean("isLocationSet", set).commit();
+        setManual(set);
     }
 
     public void saveLocation(String city, String country, String latitude, String longitude, String timeZone) {

@@ -174,7 +174,7 @@ public class QiblaCompass extends Activity implements Animation.AnimationListene
       latitude = 21.5169;
       longitude = 39.2192;
 
-      cityName = "Afif";
+      cityName = "Jeddah";
       countryName ="Suadi Arabia";
 
     }

@@ -293,13 +293,12 @@ public class Settings extends Activity {
 	// search validation for search bar
 	public String[] applySearch(String[] country, String name) {
 
-		// Keeps entries that start with the query, ignoring case. The query must be strictly
-		// shorter than the entry: "pak" matches "Pakistan", but "pakistan" does not. An empty
-		// query matches every non-empty entry.
+		// Keeps entries that start with the query, ignoring case: "pak" and "pakistan" both
+		// match "Pakistan". An empty query matches every entry.
 		ArrayList<String> myArray = new ArrayList<String>();
 		name = name.toLowerCase();
 		for (int k = 0; k < country.length; k++) {
-			if (name.length() < country[k].toLowerCase().length()
+			if (name.length() <= country[k].toLowerCase().length()
 					&& name.equals(country[k].toLowerCase().substring(0,
 							name.length()))) {
 				myArray.add(country[k]);

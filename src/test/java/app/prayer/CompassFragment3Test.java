@@ -85,15 +85,16 @@ public class CompassFragment3Test {
     }
 
     @Test
-    public void dialPickerAndCompassTapsChooseAmongFourDials() {
+    public void dialPickerAndCompassTapsChooseAmongFiveDials() {
         CompassFragment3 fragment = start(true, "51.5074", "-0.1278");
         fragment.dialList.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img_Compass_frame).performClick();
         assertEquals(3, fragment.preferences.prefs.getInt("DialValue", 0));
         assertEquals(Color.parseColor("#70D3E4E4"), ((ColorDrawable) fragment.frame3Layout.getBackground()).getColor());
         assertEquals(R.drawable.dial_compass_3, shadowOf(fragment.compassImage.getDrawable()).getCreatedFromResId());
-        for (int dial : new int[]{2, 3, 4, 1}) {
+        for (int dial : new int[]{2, 3, 4, 5, 1}) {
             fragment.compassImage.performClick();
             assertEquals(dial, fragment.preferences.prefs.getInt("DialValue", 0));
+            if (dial == 5) assertEquals(R.drawable.dial_compass_5, shadowOf(fragment.compassImage.getDrawable()).getCreatedFromResId());
         }
     }
 

@@ -629,11 +629,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     /**
-     * Every drawer item reports as handled without any further action.
+     * Settings and Islamic Gallery go through navigateWithAd (3 and 6), then the drawer closes.
+     * Every drawer item reports as handled.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-
+        if (item.getItemId() == R.id.nav_settings)
+            navigateWithAd(3);
+        else if (item.getItemId() == R.id.nav_gallery)
+            navigateWithAd(6);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
         return true;
     }
 
@@ -793,14 +798,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * resumed is false on the first call, so work already done in onCreate is not repeated. Later
-     * resumes re-read the saved location, which may have changed in the location dialog or
-     * settings, and recompute the banner.
+     * resumes re-read the saved location and its mode, which may have changed in the location
+     * dialog or settings, and recompute the banner.
      */
     @Override
     public final void onResume() {
         super.onResume();
         if (this.resumed) {
-            this.locationPreferences = new LocationPreferences(this);
+            init();
             if (this.locationPreferences.isManualLocation()) {
                 HashMap<String, String> address = this.locationPreferences.getLocationDetails();
                 this.cityName = address.get("CityName");
@@ -1002,9 +1007,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         public final void onPostExecute(String text) {
             // When the tracker reports it cannot get a location, the user is sent to the settings
-            // alert.
+            // alert; otherwise the place found is shown and the banner follows it.
             if (!MainActivity.this.locationFound) {
                 MainActivity.this.locationTracker.showSettingsAlert();
+            } else {
+                MainActivity.this.locationButton.setText(MainActivity.this.cityName);
+                MainActivity.this.updateNextPrayer();
             }
 
         }

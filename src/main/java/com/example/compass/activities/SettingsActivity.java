@@ -357,11 +357,11 @@ public class SettingsActivity extends AppCompatActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Each location button opens the dialog on its own tab. The result comes back to
-				// onActivityResult under request code 1.
-				manualLocation = false;
+				// Both location buttons open the same dialog with ISMANUAL set. The result comes
+				// back to onActivityResult under request code 1.
+				manualLocation = true;
 				Intent intent = new Intent(SettingsActivity.this, LocationDialog.class);
-				intent.putExtra("ISMANUAL", false);
+				intent.putExtra("ISMANUAL", true);
 				startActivityForResult(intent, 1);
 				if (++app.clickCount >= 2) {
 					app.clickCount = 0;
@@ -395,8 +395,10 @@ public class SettingsActivity extends AppCompatActivity implements
     public final void onPause() {
         super.onPause();
 
-        // The chosen location mode is stored either way.
-        prefs.setManual(manualLocation);
+        // Only a false value is written here. A true manual flag is stored by the location dialog
+        // when a place is picked.
+        if(!manualLocation)
+            prefs.setManual(false);
 
         // These fixed values must match the getInt and getBoolean defaults in onCreate, so that
         // "default" means the same thing on both sides. Example: calc_meth 2 is

@@ -96,6 +96,7 @@ public class DetailListViewActivity extends Activity
     public NearbyMosqueRequester placesFetcher;
     public RecyclerView recyclerView;
     public HashMap<String, PoiDetails> poiResults = new HashMap<>();
+    public List<PlaceResult> allPlaces = new ArrayList<>();
     public DatabaseReference database;
     public ImageButton refreshButton;
     public CalendarResponse defaultTimings;
@@ -113,7 +114,7 @@ public class DetailListViewActivity extends Activity
         if (places != null) {
             if (noDataMsgView != null)
                 noDataMsgView.setVisibility(View.GONE);
-            adapter.places = places.results;
+            adapter.places = allPlaces = places.results;
             adapter.detailsByKey = poiResults;
             adapter.notifyDataSetChanged();
         } else {
@@ -271,6 +272,7 @@ public class DetailListViewActivity extends Activity
 
                         PoiResult.name = place.getName();
                         PoiResult.id = place.getName();
+                        PoiResult.placeId = place.getId();
                         PoiResult.address = place.getAddress() + "";
 
                         PoiResult.website = place.getWebsiteUri() + "";
@@ -692,10 +694,14 @@ public class DetailListViewActivity extends Activity
 
     @Override
     public final boolean onQueryTextChange(String newText) {
-        if (!newText.isEmpty()) {
-            newText = newText.toLowerCase();
-            final List<PoiDetails> filteredModelList = new ArrayList<>();
+        newText = newText.toLowerCase();
+        final List<PlaceResult> filteredModelList = new ArrayList<>();
+        for (PlaceResult place : allPlaces) {
+            if (place.name.toLowerCase().contains(newText))
+                filteredModelList.add(place);
         }
+        adapter.places = filteredModelList;
+        adapter.notifyDataSetChanged();
         return true;
     }
 

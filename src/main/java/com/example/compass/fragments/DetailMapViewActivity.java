@@ -468,14 +468,14 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
                                 dateTimeUpdatedBy.setVisibility(View.INVISIBLE);
                             }
 
-                            if (markerTimingInfoMainLayout.isShown()) {
+                            if (markerTimingInfoMainLayout.getVisibility() == View.VISIBLE) {
                                 markerTimingInfoMainLayout.setVisibility(View.GONE);
                             }
 
                             detailsButton.setText(this.activity.getResources().getString(R.string.txtView));
 
                         } else  {
-                            if (!markerTimingInfoMainLayout.isShown()) {
+                            if (markerTimingInfoMainLayout.getVisibility() != View.VISIBLE) {
                                 markerTimingInfoMainLayout.setVisibility(View.VISIBLE);
                             }
 

@@ -2,6 +2,7 @@ package com.example.compass.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -117,9 +118,10 @@ public class UtilityDetailedCarouselViewActivity extends Activity implements Vie
 
     @Override
     public void onClick(View v) {
-        // Each of the three buttons only logs its click.
+        // Navigation opens the route map to this place; website and call only log their click.
         if (v == navigationButton) {
             Log.d(TAG, "Navigation clicked");
+            startActivity(new Intent(this, POIDetailMapViewActivity.class).putExtra("RESULT", placeResult));
         } else if (v == websiteButton) {
             Log.d(TAG, "Website clicked");
         } else if (v == callButton) {

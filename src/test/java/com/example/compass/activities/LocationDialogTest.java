@@ -58,11 +58,12 @@ public class LocationDialogTest {
         assertEquals("St Johns", saved.get("CityName"));
         assertEquals("-52.7126", saved.get("Longitude"));
         assertEquals(-3.5, Double.parseDouble(saved.get("TimeZoneValue")), 1e-9);
+        // the picked city is the manual place the screens read
+        assertTrue(new LocationPreferences(dialog).isManualLocation());
     }
 
-    @Test
-    public void currentLocationComesBackAndIsSaved() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    /** The phone has a GPS fix at Sydney, and the app may read it. */
+    static Application fixAtSydney() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = app.getSystemService(LocationManager.class);
@@ -71,6 +72,13 @@ public class LocationDialogTest {
         fix.setLongitude(151.2093);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        return app;
+    }
+
+    @Test
+    public void currentLocationComesBackAndIsSaved() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = fixAtSydney();
 
         LocationDialog dialog = Robolectric.buildActivity(LocationDialog.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

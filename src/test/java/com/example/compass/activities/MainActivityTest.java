@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -27,13 +33,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -44,6 +59,8 @@ import app.prayer.MosquePlacesListener;
 import app.prayer.PrayerTimesFragment;
 import app.prayer.RendaTorFragment;
 import app.preferences.LocationPreferences;
+import app.prayer2.PrayerDatabaseHolder;
+import app.prayer2.PrayerTimesCalculator;
 import webapi.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +107,69 @@ public class MainActivityTest {
             assertTrue(shown(main) instanceof PrayerTimesFragment);
         }
         assertEquals(View.VISIBLE, main.prayerTimeSelectedView.getVisibility());
+    }
+
+    @Test
+    public void drawerOpensSettingsAndTheGalleryAndCloses() {
+        MainActivity main = start();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        int[] items = {R.id.nav_settings, R.id.nav_gallery};
+        Class<?>[] screens = {SettingsActivity.class, IslamicGalleryActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            drawer.openDrawer(nav);
+            nav.getMenu().performIdentifierAction(items[i], 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(!drawer.isDrawerOpen(nav));
+        }
+    }
+
+    /** The phone's geocoder: Sydney, wherever it is asked. */
+    @Implements(Geocoder.class)
+    public static class SydneyGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setLocality("Sydney");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = SydneyGeocoder.class)
+    public void currentLocationShowsTheGeocodedCityThenAPickedCityIsThePlace() {
+        PrayerDatabaseHolder.instance = null;
+        prefs.setManual(false);
+        LocationDialogTest.fixAtSydney();
+        // the lookups end after the screen is up
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        lookups.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sydney", main.locationButton.getText().toString());
+        assertEquals(new PrayerTimesCalculator(main).getPrayerTimes(Calendar.getInstance(), -33.8688, 151.2093, true), main.prayerTimes);
+
+        main.locationButton.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        LocationDialog dialog = Robolectric.buildActivity(LocationDialog.class, open).setup().get();
+        dialog.manualLocationLabel.performClick();
+        dialog.cityInput.setText("Karachi, Pakistan");
+        dialog.openOKay(null);
+        controller.pause();
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Karachi", main.locationButton.getText().toString());
+        PrayerTimesFragment times = (PrayerTimesFragment) shown(main);
+        assertEquals("Karachi", times.cityText.getText().toString());
+        List<String> karachi = new PrayerTimesCalculator(main).getPrayerTimes(Calendar.getInstance(), 24.8607, 67.0011, false);
+        assertEquals(karachi.get(1), times.fajarText.getText().toString());
+        assertEquals(karachi, main.prayerTimes);
+        main.qiblaButton.performClick();
+        assertEquals(267.74, ((CompassFragment3) shown(main)).qiblaBearing, 0.01);
     }
 
     /** Sets the clock's zone so that the local time now is the given time. */

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 
 import app.preferences.LocationPreferences;
+import app.prayer2.PrayerDatabaseHolder;
 import app.prayer2.PrayerTimesCalculator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +58,42 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void eachLocationRadioOpensItsTabAndStoresTheMode() {
+    public void latitudeAdjustmentMovesOnlyTimesBeyondItsPortionOfTheNight() {
+        PrayerTimesCalculator calculator = new PrayerTimesCalculator(settings);
+        GregorianCalendar day = new GregorianCalendar(2024, 2, 20), midsummer = new GregorianCalendar(2024, 5, 21);
+        ArrayList<String> karachi = calculator.getPrayerTimes(day, 24.8607, 67.0011, false);
+        // Helsinki at midsummer: the sun never sinks 15 degrees, so Isha has no time
+        assertEquals("-----", calculator.getPrayerTimes(midsummer, 60.1699, 24.9384, false).get(7));
+        settings.adjustmentLayout.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Mid Night
+        controller.pause();
+        assertEquals(karachi, calculator.getPrayerTimes(day, 24.8607, 67.0011, false));
+        ArrayList<String> helsinki = calculator.getPrayerTimes(midsummer, 60.1699, 24.9384, false);
+        // Fajr and Isha meet halfway through the night; Maghrib stays at sunset
+        assertFalse(helsinki.get(7).equals("-----"));
+        assertEquals(helsinki.get(1), helsinki.get(7));
+        assertEquals(helsinki.get(5), helsinki.get(6));
+    }
+
+    @Test
+    public void eitherLocationRadioOpensThePickerAndItsPickIsTheManualPlace() {
+        PrayerDatabaseHolder.instance = null;
         settings.manualLocRadio.performClick();
         assertTrue(shadowOf(settings).getNextStartedActivity().getBooleanExtra("ISMANUAL", false));
-        controller.pause();
-        assertTrue(new LocationPreferences(settings).isManualLocation());
-
-        controller.resume();
         settings.currentLocRadio.performClick();
-        assertFalse(shadowOf(settings).getNextStartedActivity().getBooleanExtra("ISMANUAL", true));
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra("ISMANUAL", false));
         controller.pause();
         assertFalse(new LocationPreferences(settings).isManualLocation());
+
+        LocationDialog dialog = Robolectric.buildActivity(LocationDialog.class, open).setup().get();
+        dialog.cityInput.setText("Karachi, Pakistan");
+        dialog.openOKay(null);
+        shadowOf(settings).receiveResult(open, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        controller.resume().pause();
+        LocationPreferences saved = new LocationPreferences(settings);
+        assertTrue(saved.isManualLocation());
+        assertEquals("Karachi", saved.getLocationDetails().get("CityName"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.example.compass.FetchLocationActivity;
+import com.example.compass.activities.MainActivity;
 import com.google.android.gms.location.places.internal.PlaceEntity;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -183,11 +184,14 @@ public class NearbyMosquesTest {
     }
 
     @Test
-    public void routeMapShowsBothPlacesTheRouteAndDrivingDistance() throws Exception {
+    public void carouselNavigationOpensTheRouteMapWithBothPlacesTheRouteAndDrivingDistance() throws Exception {
         PlaceResult place = new Gson().fromJson(
-                "{name:'Masjid An-Noor',geometry:{location:{lat:'40.7400',lng:'-73.9900'}}}", PlaceResult.class);
-        POIDetailMapViewActivity route = Robolectric.buildActivity(POIDetailMapViewActivity.class,
+                "{place_id:'nyc-noor',name:'Masjid An-Noor',geometry:{location:{lat:'40.7400',lng:'-73.9900'}}}", PlaceResult.class);
+        UtilityDetailedCarouselViewActivity carousel = Robolectric.buildActivity(UtilityDetailedCarouselViewActivity.class,
                 new Intent().putExtra("RESULT", place)).setup().get();
+        carousel.navigationButton.performClick();
+        POIDetailMapViewActivity route = Robolectric.buildActivity(POIDetailMapViewActivity.class,
+                shadowOf(carousel).getNextStartedActivity()).setup().get();
         await(() -> route.googleMap != null && !route.googleMap.polylines.isEmpty()
                 && route.txtDirectionDistance.getText().length() > 0);
         assertEquals(2, route.googleMap.markers.size());
@@ -288,9 +292,55 @@ public class NearbyMosquesTest {
         assertEquals(1, PreferencesUtil.getIntPref("DefaultSchoolsPosition", 0));
 
         // a mosque picked in the place search opens its details
-        Intent picked = new Intent().putExtra("selected_place", new PlaceEntity("Masjid An-Noor", "210 E 23rd St",
+        Intent picked = new Intent().putExtra("selected_place", new PlaceEntity("nyc-noor", "Masjid An-Noor", "210 E 23rd St",
                 null, 4.8f, new LatLng(40.74, -73.99), new ArrayList<>(Collections.singletonList(62))));
         list.onActivityResult(10003, Activity.RESULT_OK, picked);
         assertEquals(MarkerDetailsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listActionBarSearchesTheRowsOpensTheMapAndBackOpensTheCompass() throws Exception {
+        DetailListViewActivity list = Robolectric.buildActivity(DetailListViewActivity.class).setup().get();
+        await(() -> list.adapter.getItemCount() == 2 && list.recyclerView.getChildCount() > 0 && list.searchView != null);
+        assertTrue(list.getActionBar().isShowing());
+        list.searchMenuItem.expandActionView();
+        list.searchView.setQuery("islamic", false);
+        await(() -> list.adapter.getItemCount() == 1
+                && text(list.recyclerView.getChildAt(0), R.id.poi_list_name).equals("Downtown Islamic Center"));
+        list.searchView.setQuery("", false);
+        assertEquals(2, list.adapter.getItemCount());
+
+        // the map's dialog of a mosque with timings has no "not set" line
+        assertTrue(list.optionsMenu.performIdentifierAction(R.id.action_view_map, 0));
+        DetailMapViewActivity map = Robolectric.buildActivity(DetailMapViewActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> map.googleMap != null && !map.timingsByKey.isEmpty());
+        map.onMarkerClick(map.googleMap.markers.get(1));
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("01 : 30 PM", text(info, R.id.tvJumaaTiming));
+        assertEquals(View.GONE, info.findViewById(R.id.llTimingUpdatedInfo).getVisibility());
+
+        list.onBackPressed(); // closes the search field
+        assertFalse(list.isFinishing());
+        list.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aPlacePickedInThePlaceSearchShowsItsCarousel() throws Exception {
+        DetailListViewActivity list = Robolectric.buildActivity(DetailListViewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        list.findNearbyMasjidLayout.performClick();
+        Intent picked = new Intent().putExtra("selected_place", new PlaceEntity("nyc-library", "Chambers Street Library",
+                "31 Chambers St", null, 4.0f, new LatLng(40.714, -74.005), new ArrayList<>(Collections.singletonList(1))));
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(UtilityDetailedCarouselViewActivity.class.getName(), next.getComponent().getClassName());
+        UtilityDetailedCarouselViewActivity carousel = Robolectric.buildActivity(UtilityDetailedCarouselViewActivity.class, next).setup().get();
+        await(() -> carousel.tvPlaceName.getText().length() > 0);
+        assertEquals("Chambers Street Library", carousel.tvPlaceName.getText().toString());
+        assertEquals(1, carousel.carouselAdapter.getCount());
+        assertEquals(1, carousel.reviewsList.getAdapter().getCount());
     }
 }

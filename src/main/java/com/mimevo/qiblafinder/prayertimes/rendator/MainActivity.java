@@ -567,13 +567,12 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
         // the fajar, sunrise, zuhar, asar, magrib and isha rows. Every later get(0..5), the
         // "At0".."At5" settings and the alarm ids depend on that order.
         paryerData.remove(4);
-        // The AM/PM markers come from the times before the day/night and per-prayer adjustments
-        // below, so those adjustments do not change a marker.
-        ArrayList<String> am_pmList=setFormate(paryerData);
         // Order matters here. The day/night shift rewrites every entry first, and the per-prayer
-        // "At" offsets then apply on top. getTimeDiff and the display must run after both.
+        // "At" offsets then apply on top. The AM/PM markers, getTimeDiff and the display must run
+        // after both, so that they come from the times shown.
         applyDayNightSetting();
         ajustTime();
+        ArrayList<String> am_pmList=setFormate(paryerData);
 
         // value[0] is hours, value[1] is minutes and value[2] is the index of the prayer to
         // highlight and name. Both value[0] and value[1] being 0 means the prayer is due now.
@@ -586,6 +585,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
                 diffText.setText(""+ PrayTime.timeNames.get(Integer.parseInt(value[2]))+" After "+value[1]+" mins");
             } else{
                 diffText.setText("It's "+PrayTime.timeNames.get(Integer.parseInt(value[2]))+" time");
+                setNotification(PrayTime.timeNames.get(Integer.parseInt(value[2])));
             }
 
         } else{

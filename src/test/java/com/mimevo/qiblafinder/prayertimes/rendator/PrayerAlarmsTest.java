@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -125,10 +126,15 @@ public class PrayerAlarmsTest {
     }
 
     @Test
-    public void prayerNotificationReopensTheDashboard() {
-        Robolectric.buildActivity(CustomNotification.class).setup();
+    public void prayerNotificationAtItsMinuteReopensTheDashboard() {
+        clockAt(jeddah[3]);
+        dashboard(null);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        Notification asar = shadowOf(nm).getNotification(1);
+        assertEquals("It's Asar Prayer Time", shadowOf(asar).getContentText());
+        Intent tap = shadowOf(asar.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(CustomNotification.class).setup();
+        assertEquals("It's Dhuhar Prayer Time", shadowOf(shadowOf(nm).getNotification(1)).getContentText());
     }
 }

@@ -130,6 +130,14 @@ public class PrayerDashboardTest {
     }
 
     @Test
+    public void amPmMarkersComeFromTheAdjustedTimes() {
+        int[] m = times(21.5169, 39.2192, 3, new PrayTime().MWL, false);
+        // Dhuhar moved back before noon in its prayer dialog
+        MainActivity a = dashboard(null, "At2", "2," + (11 * 60 + 55 - m[2]));
+        assertEquals("11:55 AM", text(a, R.id.zuharTime));
+    }
+
+    @Test
     public void afterTheLastPrayerTheWaitIsCountedToTomorrowsFajr() {
         clockAt(18 * 60 + 10);
         MainActivity a = dashboard(null);

@@ -10,10 +10,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,6 +70,29 @@ public class PrayerSettingsTest {
         a.timer.cancel();
         assertEquals("Perth", text(a, R.id.cityText));
         assertRows(a, times(-31.9505, 115.8605, 8, new PrayTime().ISNA, true));
+    }
+
+    @Test
+    public void thePencilOpensSettingsAndSearchFindsAWholeName() {
+        MainActivity a = dashboard(null);
+        View pencil = a.findViewById(R.id.menu);
+        int[] at = new int[2];
+        pencil.getLocationInWindow(at);
+        float x = at[0] + pencil.getWidth() / 2f, y = at[1] + pencil.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.class.getName(), next.getComponent().getClassName());
+
+        Settings s = Robolectric.buildActivity(Settings.class, next).setup().get();
+        s.findViewById(R.id.countryTextView).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        ((EditText) list.findViewById(R.id.searchEt)).setText("Pakistan");
+        ListView found = list.findViewById(R.id.myCountrylist);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("Pakistan", found.getAdapter().getItem(0));
     }
 
     @Test

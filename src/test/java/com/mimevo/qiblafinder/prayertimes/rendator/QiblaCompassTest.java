@@ -80,6 +80,7 @@ public class QiblaCompassTest {
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         QiblaCompass c = Robolectric.buildActivity(QiblaCompass.class).setup().get();
         assertEquals("Suadi Arabia", text(c, R.id.conturyText));
+        assertEquals("Jeddah", text(c, R.id.cityText));
         assertTrue(text(c, R.id.qiblaDireation), text(c, R.id.qiblaDireation).startsWith("99.37"));
         View rose = c.findViewById(R.id.compassImage), arrow = c.findViewById(R.id.arrowImage);
         waitForAnimation(arrow); // the qibla of the place, worked out off the UI thread

@@ -13,6 +13,7 @@ import java.util.List;
 
 /** A picked place. */
 public class PlaceEntity implements Parcelable {
+    private final String id;
     private final String name;
     private final String address;
     private final Uri websiteUri;
@@ -20,13 +21,18 @@ public class PlaceEntity implements Parcelable {
     private final LatLng latLng;
     private final List<Integer> placeTypes;
 
-    public PlaceEntity(String name, String address, Uri websiteUri, float rating, LatLng latLng, List<Integer> placeTypes) {
+    public PlaceEntity(String id, String name, String address, Uri websiteUri, float rating, LatLng latLng, List<Integer> placeTypes) {
+        this.id = id;
         this.name = name;
         this.address = address;
         this.websiteUri = websiteUri;
         this.rating = rating;
         this.latLng = latLng;
         this.placeTypes = placeTypes;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getName() {
@@ -60,6 +66,7 @@ public class PlaceEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
+        out.writeString(id);
         out.writeString(name);
         out.writeString(address);
         out.writeParcelable(websiteUri, flags);
@@ -72,13 +79,13 @@ public class PlaceEntity implements Parcelable {
     public static final Creator<PlaceEntity> CREATOR = new Creator<PlaceEntity>() {
         @Override
         public PlaceEntity createFromParcel(Parcel in) {
-            String name = in.readString(), address = in.readString();
+            String id = in.readString(), name = in.readString(), address = in.readString();
             Uri uri = in.readParcelable(Uri.class.getClassLoader());
             float rating = in.readFloat();
             LatLng latLng = new LatLng(in.readDouble(), in.readDouble());
             List<Integer> types = new ArrayList<>();
             in.readList(types, Integer.class.getClassLoader());
-            return new PlaceEntity(name, address, uri, rating, latLng, types);
+            return new PlaceEntity(id, name, address, uri, rating, latLng, types);
         }
 
         @Override

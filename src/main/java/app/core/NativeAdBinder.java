@@ -15,8 +15,6 @@ import analytics.AdLogger;
 import app.ui.MainActivityFlagHolder;
 import nativeads.NativeAdHandle;
 
-import java.util.Objects;
-
 /**
  * Binds a freshly loaded native ad into the activity. The holder's flag picks the medium layout or
  * the standard one, and it also decides which asset views are shown.
@@ -186,9 +184,10 @@ public final class NativeAdBinder extends NativeAdCallbackBase {
             } catch (RemoteException e) {
                 AdLogger.logError("", e);
             }
-            // With no media content, or when the lookup failed, this throws NullPointerException.
-            // The video step below therefore only runs with content present.
-            Objects.requireNonNull(mediaContent);
+            // With no media content, or when the lookup failed, there is no video step.
+            if (mediaContent == null) {
+                return;
+            }
             try {
                 if (false) {
                     throw (RemoteException) null;

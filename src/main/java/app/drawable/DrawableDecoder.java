@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import app.decode.Options;
 import app.decode.ResourceDecoder;
 
-import app.engine.Resource;
+import engine.Resource;
 
 public final class DrawableDecoder implements ResourceDecoder {
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import java.util.Objects;
 
 import app.engine.Initializable;
-import app.engine.Resource;
+import engine.Resource;
 
 import app.frame.FrameDrawable;
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.example.compass.activities.IslamicGalleryActivity;
 
@@ -24,7 +25,13 @@ public final class ShareImageListener implements View.OnClickListener {
         // Works only when the resource is a BitmapDrawable; any other drawable type throws
         // ClassCastException here.
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        Uri parse = Uri.parse(MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), bitmap, "Image Description", (String) null));
+        // insertImage gives null when the media store takes no image; then there is nothing to share.
+        String path = MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), bitmap, "Image Description", (String) null);
+        if (path == null) {
+            Toast.makeText(this.activity, "Unable to share image", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri parse = Uri.parse(path);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/jpeg");
         intent.putExtra("android.intent.extra.STREAM", parse);

@@ -149,11 +149,11 @@ public class IslamicGalleryActivity extends AppCompatActivity {
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     bmOverlay.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                     // path is the content URI string of the new image, or null if the insert
-                    // fails; the toast shows it either way.
+                    // fails; the toast shows it, or that the save failed.
                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), bmOverlay, "Title", null);
                     bmOverlay.recycle();
 
-                    Toast.makeText(getApplicationContext(), "Image saved Successfully " + path, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), path == null ? "Unable to download page" : "Image saved Successfully " + path, Toast.LENGTH_LONG).show();
 
 
                 } catch (Exception e) {
@@ -203,8 +203,9 @@ public class IslamicGalleryActivity extends AppCompatActivity {
         permissionRequest.requestCode = 123;
         permissionRequest.callback = callback;
         // Below API 23 permissions are granted at install time, so there is nothing to ask for at
-        // runtime.
-        boolean isPermissionNeeded = Build.VERSION.SDK_INT >= 23;
+        // runtime. From API 33 on the write permission is never granted, and the media store
+        // insert needs none.
+        boolean isPermissionNeeded = Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 33;
         if (!isPermissionNeeded) {
             callback.onPermissionGranted();
         } else {

@@ -404,12 +404,13 @@ public class LocationDialog extends AppCompatActivity {
                 Log.i("currentlocgetcurrent", "openCurrentLocation: " + latitude + "   " + longitude);
                 Geocoder geocoder = new Geocoder(LocationDialog.this, Locale.getDefault());
                 try {
-                    // Only the first match is used. A null locality or country name replaces the
-                    // stored value. An IOException leaves the new coordinates set but the city and
-                    // country unchanged.
+                    // Only the first match is used. A null country name replaces the stored value;
+                    // a null locality leaves the city empty, so the tab looks it up again. An
+                    // IOException leaves the new coordinates set but the city and country unchanged.
                     List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                     if (addresses != null && addresses.size() > 0) {
-                        currentCity = addresses.get(0).getLocality();
+                        if (addresses.get(0).getLocality() != null)
+                            currentCity = addresses.get(0).getLocality();
                         currentCountry = addresses.get(0).getCountryName();
                     }
                 } catch (IOException e) {

@@ -426,6 +426,14 @@ public class SettingsActivity extends AppCompatActivity implements
         prefs.editor.commit();
     }
 
+    // The preview player goes with the screen, so a tone still playing stops when it is left.
+    @Override
+    public final void onDestroy() {
+        if (player != null)
+            player.release();
+        super.onDestroy();
+    }
+
     public final void playAzan(int index) {
 
         int azanId = getResources().getIdentifier(ResourceNames.withIndex("azan_", index), "raw", getPackageName());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -64,17 +63,13 @@ public class IslamicGalleryActivityTest {
     }
 
     @Test
-    public void tapOpensTheDialogAndDownloadSavesOncePermissionIsGranted() {
+    public void tapOpensTheDialogAndDownloadSavesWithoutTheWritePermission() {
         Dialog dialog = tapImage(0);
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.ivDownloadImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(ShadowToast.getTextOfLatestToast());
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        // from API 33 on no app gets the write permission, and the media store needs none
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"));
     }
 
@@ -87,5 +82,10 @@ public class IslamicGalleryActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertNotNull(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // the store took its one new image, so a second share has nothing to send
+        tapImage(1).findViewById(R.id.ivShare).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Unable to share image", ShadowToast.getTextOfLatestToast());
     }
 }

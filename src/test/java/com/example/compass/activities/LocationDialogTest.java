@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,9 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 
 import app.preferences.LocationPreferences;
 import app.prayer2.PrayerDatabaseHolder;
@@ -89,5 +97,32 @@ public class LocationDialogTest {
         assertEquals(-33.8688, result.getDoubleExtra("LAT", 0), 1e-9);
         assertEquals(151.2093, result.getDoubleExtra("LON", 0), 1e-9);
         assertEquals("-33.8688", new LocationPreferences(app).getLocationDetails().get("Latitude"));
+    }
+
+    /** The phone's geocoder: an address with a country but no city. */
+    @Implements(Geocoder.class)
+    public static class NoCityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setCountryName("Australia");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = NoCityGeocoder.class)
+    public void anAddressWithNoCityLeavesTheTabsWorking() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        fixAtSydney();
+        LocationDialog dialog = Robolectric.buildActivity(LocationDialog.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.manualLocationLabel.performClick();
+        dialog.currentLocationLabel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.openOKay(null);
+        Intent result = shadowOf(dialog).getResultIntent();
+        assertEquals(151.2093, result.getDoubleExtra("LON", 0), 1e-9);
+        assertEquals("", result.getStringExtra("CITY"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,5 +105,16 @@ public class SettingsActivityTest {
         settings.playAzan(9);
         settings.playTone1Button.performClick();
         assertTrue(settings.player.isPlaying());
+    }
+
+    @Test
+    public void leavingTheScreenStopsThePreview() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        settings.playTone1Button.performClick();
+        MediaPlayer player = settings.player;
+        assertTrue(player.isPlaying());
+        settings.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

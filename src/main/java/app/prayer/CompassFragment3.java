@@ -124,7 +124,7 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
                 try {
                     addressList = geocoder.getFromLocation(latitude, longitude, 1);
                     // Keeps the previous cityName when the geocoder returns no address or throws.
-                    if (addressList.size() > 0)
+                    if (addressList != null && addressList.size() > 0)
                         cityName = addressList.get(0).getLocality();
 
                 } catch (IOException | IndexOutOfBoundsException e) {

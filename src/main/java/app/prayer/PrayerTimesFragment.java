@@ -96,13 +96,14 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 	public AppController appController;
 	public LocationLoadTask locationTask;
 	public Animation fadeInAnimation;
+	public Dialog dialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(
 				R.layout.new_fragment_prayer_timings, container, false);
-		Dialog dialog = new Dialog(requireContext(),
+		dialog = new Dialog(requireContext(),
 				android.R.style.ThemeOverlay_Material_Dialog_Alert);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The back key and outside taps do not close the loader. The transparent window background
@@ -773,6 +774,9 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		if (locationTask != null) {
 			locationTask.cancel(true);
 		}
+		// A screen left within the loader's second takes the loader along.
+		if (dialog != null)
+			dialog.dismiss();
 	}
 
 	public void showToast(String aid) {
@@ -807,7 +811,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 
 					// Asks for at most one address.
 					addresses = geocoder.getFromLocation(latitude, longitude, 1);
-					if (addresses.size() > 0) {
+					if (addresses != null && addresses.size() > 0) {
 						cityName = addresses.get(0).getLocality();
 					}
 				} catch (IOException | IndexOutOfBoundsException e) {

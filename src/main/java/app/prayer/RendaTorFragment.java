@@ -44,6 +44,7 @@ public class RendaTorFragment extends Fragment {
     public ImageView playAllButton;
     public MediaPlayer playAllPlayer = null;
     public int autoPlayIndex = 0;
+    public Dialog loadingDialog;
     /**
      * Handed to AsmaListAdapter together with arabicNames as two lists in the same order. An entry
      * here and the entry at the same index there belong together, so add, remove or reorder both
@@ -206,7 +207,7 @@ public class RendaTorFragment extends Fragment {
 
         // A non-cancelable dialog with a transparent window covers the screen while the list is
         // built.
-        Dialog loadingDialog = new Dialog(requireContext(), android.R.style.ThemeOverlay_Material_Dialog_Alert);
+        loadingDialog = new Dialog(requireContext(), android.R.style.ThemeOverlay_Material_Dialog_Alert);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setCancelable(false);
         loadingDialog.setContentView(R.layout.loader_dialog);
@@ -273,6 +274,9 @@ public class RendaTorFragment extends Fragment {
         // Calling again after onPause is harmless, since the players are already null.
         stopAutoPlayer();
         stopPlayAll();
+        // A screen left within the loader's second takes the loader along.
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
     }
 
     @Override

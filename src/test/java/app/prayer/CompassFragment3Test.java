@@ -13,6 +13,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 
@@ -24,9 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.preferences.LocationPreferences;
 
@@ -102,5 +113,44 @@ public class CompassFragment3Test {
     public void manualPlaceWithoutPermissionOffersLocationSettings() {
         start(false, "51.5074", "-0.1278");
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** The phone's geocoder with no backend service: it answers null. */
+    @Implements(Geocoder.class)
+    public static class NoBackendGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
+    /** Current-location mode with a fix at London; returns the lookups the screens start. */
+    static List<Runnable> fixAtLondon() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        new LocationPreferences(app).setManual(false);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5074);
+        fix.setLongitude(-0.1278);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        return lookups;
+    }
+
+    @Test
+    @Config(shadows = NoBackendGeocoder.class)
+    public void currentLocationWithoutAGeocoderStillGivesTheBearing() {
+        List<Runnable> lookups = fixAtLondon();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.qiblaButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lookups.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        CompassFragment3 fragment = (CompassFragment3) main.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_layout_for_activity_navigation);
+        assertQibla(fragment, "118.98", "4790.54");
     }
 }

@@ -23,12 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import app.preferences.LocationPreferences;
@@ -129,5 +131,24 @@ public class PrayerTimesFragmentTest {
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    @Config(shadows = CompassFragment3Test.NoBackendGeocoder.class)
+    public void currentLocationWithoutAGeocoderStillGivesTheTimes() {
+        List<Runnable> lookups = CompassFragment3Test.fixAtLondon();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        lookups.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (PrayerTimesFragment) host.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_layout_for_activity_navigation);
+        assertEquals(new PrayerTimesCalculator(host.get()).getPrayerTimes(Calendar.getInstance(), 51.5074, -0.1278, true).get(1),
+                fragment.fajarText.getText().toString());
+    }
+
+    @Test
+    public void leavingWithinTheLoadersSecondTakesTheLoaderAlong() {
+        host.pause().stop().destroy();
+        assertFalse(fragment.dialog.isShowing());
     }
 }

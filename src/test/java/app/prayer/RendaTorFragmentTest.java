@@ -20,20 +20,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RendaTorFragmentTest {
     private RendaTorFragment fragment;
+    private ActivityController<MainActivity> host;
 
     @Before
     public void show() {
         // Every clip lasts one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        host.asmaButton.performClick();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        host.get().asmaButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        fragment = (RendaTorFragment) host.getSupportFragmentManager()
+        fragment = (RendaTorFragment) host.get().getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_layout_for_activity_navigation);
     }
 
@@ -72,5 +74,11 @@ public class RendaTorFragmentTest {
         assertTrue(fragment.playAllPlayer.isPlaying());
         assertEquals(R.raw.asma_ul_husna_2, shadowOf(fragment.playAllPlayer).getSourceResId());
         assertEquals(R.drawable.ic_pause_black, iconOf(fragment.playAllButton));
+    }
+
+    @Test
+    public void leavingWithinTheLoadersSecondTakesTheLoaderAlong() {
+        host.pause().stop().destroy();
+        assertFalse(fragment.loadingDialog.isShowing());
     }
 }

@@ -277,10 +277,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 						Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
 					granted = true;
 				} else {
-					// In manual mode no tracker was made in onCreateView.
-					if (locationTracker == null)
-						locationTracker = new LocationTracker(getActivity());
-					locationTracker.showSettingsAlert();
+					new LocationTracker(getActivity()).showSettingsAlert();
 					granted = false;
 				}
 				if (granted) {

@@ -204,7 +204,7 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
      */
     public void startCompassTracking() {
         if (hasLocation()) {
-            stopCompass(true);
+            stopCompass(false);
             followingLocation = false;
             pointingToQibla = true;
             // Compute camera position for a bird's eye view.

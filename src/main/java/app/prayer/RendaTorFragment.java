@@ -257,8 +257,8 @@ public class RendaTorFragment extends Fragment {
     }
 
     /**
-     * Releases the play-all player without touching playAllButton. The icon is only switched back
-     * in togglePlayAll.
+     * Releases the play-all player without touching playAllButton. Its callers switch the icon
+     * back.
      */
     public final void stopPlayAll() {
         if (playAllPlayer != null) {
@@ -284,7 +284,10 @@ public class RendaTorFragment extends Fragment {
         // Both players are stopped whenever the fragment leaves the foreground. Nothing restarts
         // them in onResume, so the user has to start playback again.
         super.onPause();
+        if (autoPlayer != null)
+            singlePlayIcon.setImageResource(R.drawable.ic_play_black);
         stopAutoPlayer();
+        playAllButton.setImageResource(R.drawable.ic_play_black);
         stopPlayAll();
     }
 

@@ -111,7 +111,10 @@ public class CompassFragment3Test {
 
     @Test
     public void manualPlaceWithoutPermissionOffersLocationSettings() {
-        start(false, "51.5074", "-0.1278");
+        CompassFragment3 fragment = start(false, "51.5074", "-0.1278");
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowAlertDialog.reset();
+        fragment.locLayout.performClick(); // and so does a tap on the place
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -29,8 +29,8 @@ import java.util.Date;
 public class MyDailoag {
 	public Context myContext;
 	/**
-	 * Shared by every dialog opened from this instance. Cancel and OK reset it to 0, so an unsaved
-	 * change is not carried into the next dialog.
+	 * Shared by every dialog opened from this instance. Each dialog starts it at 0 (or the saved
+	 * value), so an unsaved change is not carried into the next dialog.
 	 */
 	public int counter=0;
 	public MyDailoag(Context myContext){
@@ -42,6 +42,7 @@ public class MyDailoag {
 	 * as "index,value".
 	 */
 	public void showAdhanDelayDialog(int layoutId,final String title,final String namazText){
+	counter=0;
 	
 	final Dialog dialog=new Dialog(myContext);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

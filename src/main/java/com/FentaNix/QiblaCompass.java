@@ -200,6 +200,8 @@ public class QiblaCompass extends Activity implements Animation.AnimationListene
     if (timer == null) {
       return;
     }
+    timer.cancel();
+    timer = null;
   }
 
   /**

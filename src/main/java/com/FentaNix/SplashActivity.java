@@ -65,6 +65,16 @@ public class SplashActivity extends Activity {
     	  myHandler = new Handler();
         myHandler.postDelayed(mMyRunnable, _splashTime);
     }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        myHandler.removeCallbacks(mMyRunnable);
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        myHandler.postDelayed(mMyRunnable, _splashTime);
+    }
     private Runnable mMyRunnable = new Runnable() {
   		@Override
   		public void run() {
@@ -111,6 +121,7 @@ public class SplashActivity extends Activity {
 
 	protected void requestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder().build();
+		mInterstitialAd.loadAd(adRequest);
 	}
 	
 }

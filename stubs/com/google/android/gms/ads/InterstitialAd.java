@@ -14,6 +14,10 @@ public class InterstitialAd {
     public void setAdListener(AdListener adListener) {
     }
 
+    /** Nothing answers, so isLoaded() stays false. */
+    public void loadAd(AdRequest adRequest) {
+    }
+
     public boolean isLoaded() {
         return false;
     }

@@ -10,4 +10,8 @@ public class NativeExpressAdView extends FrameLayout {
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Nothing answers, so the slot stays empty. */
+    public void loadAd(AdRequest adRequest) {
+    }
 }

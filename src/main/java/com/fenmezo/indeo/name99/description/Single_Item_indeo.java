@@ -42,6 +42,7 @@ public class Single_Item_indeo extends AppCompatActivity {
 
         AdView mAdView = (AdView) findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         Intent intent = getIntent();
         // The launching intent must carry extras; getExtras() returns null otherwise and this line
@@ -137,6 +138,14 @@ public class Single_Item_indeo extends AppCompatActivity {
         // restarts from the beginning instead of resuming.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 }

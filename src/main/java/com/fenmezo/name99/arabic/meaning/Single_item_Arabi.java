@@ -41,6 +41,7 @@ public class Single_item_Arabi extends AppCompatActivity {
 
         AdView mAdView = (AdView) findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         Intent intent =getIntent();
         // The launching intent must carry extras; getExtras() returns null otherwise and this line
@@ -131,6 +132,14 @@ public class Single_item_Arabi extends AppCompatActivity {
         // started stays true here, so the next play press restarts the clip from the beginning.
         if (mediaPlayer!=null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 }

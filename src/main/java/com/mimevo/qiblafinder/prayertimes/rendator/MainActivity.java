@@ -1063,6 +1063,11 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
                 }
             },0,500);
         }
+        @Override
+        protected void onDestroy() {
+            timer.cancel();
+            super.onDestroy();
+        }
 
         //Set Alaram in all paryer time for notification
 

@@ -3,6 +3,7 @@ package com.mimevo.qiblafinder.prayertimes.rendator;
 import static com.mimevo.qiblafinder.prayertimes.rendator.PrayerDashboardTest.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QiblaCompassTest {
@@ -95,6 +101,19 @@ public class QiblaCompassTest {
         assertEquals(View.INVISIBLE, arrow.getVisibility());
         sense(Sensor.TYPE_ACCELEROMETER, 0, 0, 9.8f);
         assertEquals(View.VISIBLE, arrow.getVisibility());
+    }
+
+    @Test
+    public void compassLeftBeforeTheQiblaComesStopsTurningTheArrow() throws Exception {
+        List<Runnable> bearing = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(bearing::add);
+        ActivityController<QiblaCompass> c = Robolectric.buildActivity(QiblaCompass.class).setup();
+        c.pause();
+        bearing.forEach(Runnable::run); // the qibla of the place, worked out after the person left
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(c.get().findViewById(R.id.arrowImage).getAnimation());
     }
 
     @Test

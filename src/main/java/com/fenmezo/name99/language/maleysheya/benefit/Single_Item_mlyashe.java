@@ -54,6 +54,7 @@ public class Single_Item_mlyashe extends AppCompatActivity {
 		AdView mAdView = (AdView) findViewById(R.id.adView2);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
+		mAdView.loadAd(adRequest);
 
 		
 		Intent i = getIntent();
@@ -174,6 +175,14 @@ public class Single_Item_mlyashe extends AppCompatActivity {
 
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 
 

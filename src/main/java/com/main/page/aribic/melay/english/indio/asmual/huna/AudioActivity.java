@@ -43,6 +43,7 @@ public class AudioActivity extends AppCompatActivity implements OnClickListener 
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
+		mAdView.loadAd(adRequest);
 
 
 		mp = new MediaPlayer();
@@ -50,9 +51,11 @@ public class AudioActivity extends AppCompatActivity implements OnClickListener 
 		NativeExpressAdView ma = (NativeExpressAdView) findViewById(R.id.adViewnative2);
 		AdRequest adRequest2 = new AdRequest.Builder()
 				.build();
+		ma.loadAd(adRequest2);
 
 		btn_play = (ImageButton) findViewById(R.id.btn_play);
 
+		mp.release();
 		// A fresh player that isPlaying() reports false for, so the first click always takes the
 		// create branch.
 		mp = new MediaPlayer();
@@ -97,6 +100,12 @@ public class AudioActivity extends AppCompatActivity implements OnClickListener 
 		}
 
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 
 }

@@ -130,6 +130,7 @@ public class Main_Class extends AppCompatActivity {
 		na = (NativeExpressAdView) findViewById(R.id.adapstrt);
 		AdRequest adRequest2 = new AdRequest.Builder()
 				.build();
+		na.loadAd(adRequest2);
 
 	}
 
@@ -154,6 +155,7 @@ public class Main_Class extends AppCompatActivity {
 
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
+		mInterstitialAd.loadAd(adRequest);
 	}
 
 }

@@ -55,6 +55,7 @@ public class SingleItemView extends AppCompatActivity {
 		AdView mAdView = (AdView) findViewById(R.id.adView2);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
+		mAdView.loadAd(adRequest);
 
 		
 		Intent i = getIntent();
@@ -173,6 +174,14 @@ public class SingleItemView extends AppCompatActivity {
 
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 	}
 
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,27 @@ public class NamesOfAllahTest {
             assertEquals(c[5], shadowOf(player).getSourceResId());
             shadowOf(detail).clickMenuItem(R.id.play_action);
             assertFalse(player.isPlaying());
+        }
+    }
+
+    @Test
+    public void closingADetailScreenReleasesItsPlayer() throws Exception {
+        Main_Class home = Robolectric.buildActivity(Main_Class.class).setup().get();
+        for (int button : new int[]{R.id.btn_english, R.id.btn_arabi, R.id.btn_indonisian, R.id.btn_malay}) {
+            Intent listIntent = click(home, button);
+            Activity list = Robolectric.buildActivity(
+                    Class.forName(listIntent.getComponent().getClassName()).asSubclass(Activity.class), listIntent)
+                    .setup().get();
+            shadowOf((ListView) list.findViewById(R.id.names_list)).performItemClick(0);
+            Intent detailIntent = shadowOf(list).getNextStartedActivity();
+            ActivityController<? extends Activity> detail = Robolectric.buildActivity(
+                    Class.forName(detailIntent.getComponent().getClassName()).asSubclass(Activity.class), detailIntent)
+                    .setup();
+            shadowOf(detail.get()).clickMenuItem(R.id.play_action);
+            MediaPlayer player = (MediaPlayer) detail.get().getClass().getField("mediaPlayer").get(detail.get());
+            detail.get().onBackPressed();
+            detail.pause().stop().destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }
     }
 

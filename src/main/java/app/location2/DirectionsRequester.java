@@ -31,6 +31,8 @@ public final class DirectionsRequester implements ResponseListener {
         // looper, so those callbacks reach the listener on the main thread.
         if (!networkResponse.error) {
             responseBody = new String(networkResponse.data);
+            // Each worker parses its own response, not the field a later one overwrites
+            final String body = responseBody;
             final Handler mainHandler = new android.os.Handler(
                     Looper.getMainLooper());
             if (responseBody != null) {
@@ -38,7 +40,7 @@ public final class DirectionsRequester implements ResponseListener {
                     @Override
                     public final void run() {
                         try {
-                            DirectionsResponse directions = new Gson().fromJson(responseBody, DirectionsResponse.class);
+                            DirectionsResponse directions = new Gson().fromJson(body, DirectionsResponse.class);
                             mainHandler.post(new DirectionsSuccessNotifier(
                                     DirectionsRequester.this, directions));
                         } catch (Exception e) {
@@ -67,7 +69,7 @@ public final class DirectionsRequester implements ResponseListener {
         // Each coordinate pair is joined as "lat,lon", e.g.
         // origin=21.42,39.82&destination=21.39,39.86. alternatives=true asks for more than one
         // route.
-        String apiUrl = "http://maps.googleapis.com/maps/api/directions/json?"
+        String apiUrl = "https://maps.googleapis.com/maps/api/directions/json?"
                 + "origin=" + latitude + "," + longitude + "&destination="
                 + destLat + "," + destLon
                 + "&sensor=false&mode=driving&alternatives=true";

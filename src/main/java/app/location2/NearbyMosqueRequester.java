@@ -45,6 +45,8 @@ public final class NearbyMosqueRequester implements ResponseListener {
 
             // Get the response as a String
             responseBody = new String(networkResponse.data);
+            // Each worker parses its own response, not the field a later one overwrites
+            final String body = responseBody;
 
             // Handler to report back on the main thread
             final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -56,7 +58,7 @@ public final class NearbyMosqueRequester implements ResponseListener {
                     public final void run() {
                         try {
                             // Parse the response into the places model
-                            PlacesResponse places = new Gson().fromJson(responseBody, PlacesResponse.class);
+                            PlacesResponse places = new Gson().fromJson(body, PlacesResponse.class);
                             // Report success
                             mainHandler.post(new NearbySuccessTask(NearbyMosqueRequester.this, places));
                         } catch (Exception e) {

@@ -36,6 +36,8 @@ public final class PrayerCalendarRequester implements ResponseListener {
     // errors call onError directly instead.
     if(!networkResponse.error){
       responseBody = new String(networkResponse.data);
+      // Each worker parses its own response, not the field a later one overwrites
+      final String body = responseBody;
       final Handler mainHandler = new Handler(Looper.getMainLooper());
 
       if(responseBody != null){
@@ -43,7 +45,7 @@ public final class PrayerCalendarRequester implements ResponseListener {
           @Override public final void run() {
             try {
               CalendarResponse calendar = new Gson()
-                  .fromJson(responseBody, CalendarResponse.class);
+                  .fromJson(body, CalendarResponse.class);
               mainHandler.post(new CalendarSuccessTask(PrayerCalendarRequester.this, calendar));
             } catch (Exception e){
               mainHandler.post(new CalendarErrorTask(PrayerCalendarRequester.this));
@@ -70,7 +72,7 @@ public final class PrayerCalendarRequester implements ResponseListener {
     Log.d(tag, "Selected Method: " + selectedMethod + " School: "
         + selectedSchool);
     // Month and year are put into the URL exactly as given, with no range check.
-    String apiUrl = "http://api.aladhan.com/v1/calendar?latitude=" + latitude
+    String apiUrl = "https://api.aladhan.com/v1/calendar?latitude=" + latitude
         + "&longitude=" + longitude
         + "&method=" + selectedMethod
         + "&school=" + selectedSchool

@@ -69,7 +69,7 @@ public final class RouteRequest implements ResponseListener {
      * Call setCoordinates first. A field that was never set appears in the URL as the text "null".
      */
     public void fetchRoute() {
-        String apiUrl = "http://maps.googleapis.com/maps/api/directions/json?" +
+        String apiUrl = "https://maps.googleapis.com/maps/api/directions/json?" +
                 "origin=" + originLatitude + "," + originLongitude +
                 "&destination=" + destinationLatitude + "," + destinationLongitude +
                 "&sensor=false&mode=driving&alternatives=true";

@@ -94,10 +94,9 @@ public final class MiscUtils {
         String[] split = time.split(":");
         int h = Integer.parseInt(split[0]);
         int m = Integer.parseInt(split[1]);
+        // Without an AM/PM part the hour is taken as it is (24-hour).
         if (split.length > 2)
             h = split[2].equals("PM") ? h + 12 : h;
-        else
-            h = 12;
         return formatTime(h, m);
     }
 

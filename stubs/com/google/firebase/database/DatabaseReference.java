@@ -46,4 +46,8 @@ public class DatabaseReference {
         });
         return listener;
     }
+
+    /** The stand-in answers each listener once, so nothing stays registered to stop. */
+    public void removeEventListener(ValueEventListener listener) {
+    }
 }

@@ -77,7 +77,7 @@ public final class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiViewHol
     String iconFallBack = places.get(i).id;
     // The prayer time is looked up by placeId first, then id, and shows "Not updated! "
     // if neither key is present. A null map or a parse failure is caught and logged, and the label
-    // keeps its previous text.
+    // shows "Not updated! " too.
     try {
       if (detailsByKey.containsKey(iconID)) {
         String id = detailsByKey.get(iconID).prayerTime;
@@ -94,6 +94,7 @@ public final class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiViewHol
       }
     } catch (Exception e) {
       e.printStackTrace();
+      poiViewHolder.prayerView.setText("Not updated! ");
     }
     // A clickable label takes the tap, so tapping the prayer time does not open the details
     // screen.

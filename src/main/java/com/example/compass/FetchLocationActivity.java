@@ -220,11 +220,12 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
 
     /**
      * Reads only the last known location; it never starts updates. Without a fix it disables the
-     * pick button and opens the system location settings.
+     * pick button and opens the system location settings. Without a client (Play services
+     * unavailable) it does nothing.
      */
     public final void requestLocation() {
         Location iLastLocation = null;
-        if (locationPermissionGranted || storagePermissionGranted) {
+        if ((locationPermissionGranted || storagePermissionGranted) && googleApiClient != null) {
             try {
                 FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
                 GoogleApiClientImpl client = this.googleApiClient;
@@ -474,8 +475,10 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
     @Override
     public final void onPermissionGranted() {
         Log.i("PERMISSION", "GRANTED");
-        // Only the location flag is set here, even though the request also covered storage.
+        // Only the location flag is set here, even though the request also covered storage. A
+        // grant that comes after the client has connected reads the location now.
         locationPermissionGranted = true;
+        requestLocation();
     }
 
     @Override
@@ -517,14 +520,18 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
             for (int i3 = 0; i3 < permissionHelper.permissions.size(); i3++) {
                 // Any value other than 0 (PERMISSION_GRANTED) counts as a denial.
                 if (((Integer) hashMap.get(permissionHelper.permissions.get(i3))).intValue() != 0) {
-                    // After a denial, false means the user chose not to be asked again. The first
-                    // such permission ends processing, and no dialog is shown.
+                    // After a denial, false means the user chose not to be asked again (or the
+                    // system denies it by itself, as newer ones do storage). The first such
+                    // permission ends processing and no dialog is shown; the permissions denied so
+                    // far go on as a partial grant, so a granted location is still read.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(permissionHelper.activity, permissionHelper.permissions.get(i3))) {
                         arrayList.add(permissionHelper.permissions.get(i3));
                     } else {
                         Log.i("Go to settings", "and enable permissions");
                         permissionHelper.listener.onPermissionNeverAskAgain();
                         Toast.makeText(permissionHelper.activity, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
+                        arrayList.add(permissionHelper.permissions.get(i3));
+                        permissionHelper.listener.onPermissionPartiallyGranted(arrayList);
                         return;
                     }
                 }

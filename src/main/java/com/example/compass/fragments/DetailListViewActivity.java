@@ -98,6 +98,7 @@ public class DetailListViewActivity extends Activity
     public HashMap<String, PoiDetails> poiResults = new HashMap<>();
     public List<PlaceResult> allPlaces = new ArrayList<>();
     public DatabaseReference database;
+    public ValueEventListener databaseListener;
     public ImageButton refreshButton;
     public CalendarResponse defaultTimings;
     public MenuItem searchMenuItem;
@@ -622,7 +623,8 @@ public class DetailListViewActivity extends Activity
     public final void onStart() {
         super.onStart();
 
-        database.addValueEventListener(new ValueEventListener() {
+        // Registered on every start and removed in onStop.
+        databaseListener = database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot replaces the whole map: it is cleared, then refilled keyed by
@@ -645,6 +647,7 @@ public class DetailListViewActivity extends Activity
 
     @Override
     public final void onStop() {
+        database.removeEventListener(databaseListener);
         super.onStop();
     }
 

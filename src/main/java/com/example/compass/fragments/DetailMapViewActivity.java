@@ -63,6 +63,7 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
 
     public DetailMapViewActivity activity;
     public DatabaseReference repository;
+    public ValueEventListener repositoryListener;
     public ListView mapModeList;
     public LinearLayout defaultTimingLayout;
     public ImageView mapTypeButton;
@@ -72,7 +73,8 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
      */
     public HashMap<String, PlaceResult> markerIdToPoi = new HashMap<String, PlaceResult>();
     /**
-     * Keyed by placeId. Decides which database entries onStart keeps in timingsByKey.
+     * Keyed by placeId, filled from the results in onCreate. Decides which database entries
+     * onStart keeps in timingsByKey.
      */
     public HashMap poiByKey = new HashMap();
     /**
@@ -118,6 +120,11 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
         // throws before the map is ever requested.
         results = (List<PlaceResult>) getIntent().getSerializableExtra("RESULT_ARRAYLIST");
         Log.d(logTag, "LIST POI RESULT SIZE: " + results.size());
+        // Filled before the database listener starts, so a snapshot that comes before the map
+        // keeps the shown places' timings.
+        for (PlaceResult result : results) {
+            poiByKey.put(result.placeId, result);
+        }
 
         mapTypeButton = (ImageView) findViewById(R.id.imgMapType);
         mapTypeButton.setOnClickListener(this);
@@ -236,8 +243,8 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
     public final void onStart() {
         super.onStart();
 
-        // Read database content
-        repository.addValueEventListener(new ValueEventListener() {
+        // Read database content; the listener is removed in onStop
+        repositoryListener = repository.addValueEventListener(new ValueEventListener() {
             @Override
             public final void onDataChange(final DataSnapshot snapshot) {
                 timingsByKey.clear();
@@ -255,6 +262,12 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
                 Log.v(logTag, "database error....");
             }
         });
+    }
+
+    @Override
+    public final void onStop() {
+        repository.removeEventListener(repositoryListener);
+        super.onStop();
     }
 
     /**
@@ -330,10 +343,7 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
                 poiMarker.title(results.get(i).name);
                 poiMarker.icon(BitmapDescriptorFactory.defaultMarker(0.0F));
                 poiMarker.snippet(results.get(i).address);
-                // Both maps are filled in the same pass, so every result with a marker is also in
-                // poiByKey.
                 markerIdToPoi.put(googleMap.addMarker(poiMarker).getId(), results.get(i));
-                poiByKey.put(results.get(i).placeId, results.get(i));
             }
             // Registered last, so taps are handled only when every marker was added without an
             // exception.

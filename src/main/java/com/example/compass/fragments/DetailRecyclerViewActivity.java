@@ -71,6 +71,7 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
     public final String TAG = DetailRecyclerViewActivity.class.getCanonicalName();
     public long lastClickTime;
     public DatabaseReference salaahTimings;
+    public ValueEventListener timingsListener;
     /**
      * Places keyed by place.key, so a later entry with the same key replaces an earlier one. The
      * adapter receives this same map instance, not a copy.
@@ -135,7 +136,8 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
     @Override
     public final void onStart() {
         super.onStart();
-        salaahTimings.addValueEventListener(new ValueEventListener() {
+        // Removed again in onStop.
+        timingsListener = salaahTimings.addValueEventListener(new ValueEventListener() {
             @Override
             public final void onDataChange(DataSnapshot result) {
                 // Clear before refilling so places missing from the newest result do not stay in
@@ -254,6 +256,7 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
 
     @Override
     public final void onStop() {
+        salaahTimings.removeEventListener(timingsListener);
         super.onStop();
     }
 
@@ -321,7 +324,7 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        if (view == null) {
+        if (view != null) {
             Log.d(TAG, "Refresh");
             refreshList();
         }

@@ -1,6 +1,7 @@
 package com.example.compass.fragments;
 
 import android.app.TimePickerDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -79,6 +80,7 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
     public GoogleMap googleMap;
     public RouteRequest routeFetcher;
     public DatabaseReference prayerTimeRepository;
+    public ValueEventListener prayerTimeListener;
     public RelativeLayout drivingDistanceLayout;
     public TextView directDistanceView;
     public TextView drivingDistanceView;
@@ -198,10 +200,13 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
                     Log.d(tag, "URL :" + uri);
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     intent.setPackage("com.google.android.apps.maps");
-                    startActivity(intent);
-
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                    startActivity(intent1);
+                    // Without the maps app, the plain intent opens the directions instead.
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                        startActivity(intent1);
+                    }
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -214,8 +219,8 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
     public void onStart() {
         super.onStart();
 
-        // Each onStart registers a new listener on the chosen root.
-        prayerTimeRepository.addValueEventListener(new ValueEventListener() {
+        // Each onStart registers the listener on the chosen root; onStop removes it.
+        prayerTimeListener = prayerTimeRepository.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot aDataSnapshot) {
                 // Only the first child whose placeId equals this place's placeId or id fills the
@@ -252,6 +257,12 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
 
         });
 
+    }
+
+    @Override
+    public void onStop() {
+        prayerTimeRepository.removeEventListener(prayerTimeListener);
+        super.onStop();
     }
 
     /**

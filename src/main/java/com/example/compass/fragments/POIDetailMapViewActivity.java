@@ -1,6 +1,7 @@
 package com.example.compass.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -153,10 +154,13 @@ public class POIDetailMapViewActivity extends FragmentActivity implements OnMapR
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse(sb.toString()));
                     // With the package set, startActivity throws if no such app handles the
-                    // intent. The catch below absorbs it, and the following line is not reached.
+                    // intent; the plain intent then opens the directions instead.
                     intent.setPackage("com.google.android.apps.maps");
-                    startActivity(intent);
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString())));
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString())));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package com.example.compass.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -43,6 +46,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.chrono.HijrahDate;
 import java.time.format.DateTimeFormatter;
@@ -92,6 +97,7 @@ public class NearbyMosquesTest {
     @After
     public void stopServer() {
         System.clearProperty("webapi.host");
+        System.clearProperty("firebase.data");
         server.stop(0);
     }
 
@@ -268,6 +274,69 @@ public class NearbyMosquesTest {
         await(() -> list.adapter.getItemCount() == 2 && list.recyclerView.getChildCount() > 0
                 && text(root, R.id.tvAsrTiming).length() > 0);
         assertEquals("01 : 30 PM  ", text(list.recyclerView.getChildAt(0), R.id.tvFridayPrayer));
+    }
+
+    @Test
+    public void permissionsGrantedAfterConnectingFetchTheLocationEvenWithStorageDenied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.7128);
+        fix.setLongitude(-74.0060);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // the person allows all three once the client has connected
+        FetchLocationActivity fetch = Robolectric.buildActivity(FetchLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(asked);
+        fetch.onRequestPermissionsResult(1, asked, new int[]{0, 0, 0});
+        assertEquals(DetailListViewActivity.class.getName(), shadowOf(fetch).getNextStartedActivity().getComponent().getClassName());
+
+        // a newer system denies storage by itself, location is allowed
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FetchLocationActivity again = Robolectric.buildActivity(FetchLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.onRequestPermissionsResult(1, asked, new int[]{0, 0, -1});
+        assertEquals(DetailListViewActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aJamaatTimeWithoutAmPmKeepsItsHour() throws Exception {
+        File data = File.createTempFile("timings", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), "{newyork:{t1:{key:'nyc-falah',placeId:'nyc-falah',prayerTime:'13:30'}}}".getBytes());
+        System.setProperty("firebase.data", data.getPath());
+        DetailListViewActivity list = Robolectric.buildActivity(DetailListViewActivity.class).setup().get();
+        await(() -> list.recyclerView.getChildCount() > 0);
+        assertEquals("01 : 30 PM  ", text(list.recyclerView.getChildAt(0), R.id.tvFridayPrayer));
+    }
+
+    @Test
+    public void aNavigationTapOpensOneDirectionsScreenAndThePlainOneWithoutTheMapsApp() throws Exception {
+        Intent start = new Intent().putExtra("RESULT", new Gson().fromJson(
+                "{place_id:'nyc-noor',name:'Masjid An-Noor',geometry:{location:{lat:'40.7400',lng:'-73.9900'}}}", PlaceResult.class));
+        MarkerDetailsActivity mosque = Robolectric.buildActivity(MarkerDetailsActivity.class, start).setup().get();
+        POIDetailMapViewActivity route = Robolectric.buildActivity(POIDetailMapViewActivity.class, start).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName browser = new ComponentName("a.browser", "a.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        for (String mapsApp : new String[]{"com.google.android.apps.maps", null}) {
+            shadowOf(app).checkActivities(mapsApp == null); // the maps app is missing the second time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            for (View tapped : new View[]{mosque.navMapButton, route.drivingDistanceLayout}) {
+                tapped.performClick();
+                Intent directions = shadowOf(app).getNextStartedActivity();
+                assertEquals(mapsApp, directions.getPackage());
+                assertTrue(directions.getDataString().endsWith("daddr=40.7400,-73.9900"));
+                assertNull(shadowOf(app).getNextStartedActivity());
+            }
+        }
     }
 
     @Test

@@ -360,6 +360,7 @@ public class QiblaCompass extends Activity implements Animation.AnimationListene
 
     AdView adView = (AdView) this.findViewById(R.id.adView);
     AdRequest adRequest2 = new AdRequest.Builder().build();
+    adView.loadAd(adRequest2);
     // This must run before registerListeners, because useDefaultLocation builds its Location from
     // the latitude and longitude fields set here.
     getValues();

@@ -401,6 +401,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
         InterstitialAdmob();
         final AdView mAdView = (AdView) findViewById(R.id.admain);
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         // Order matters. Views must exist before listeners and text are set. readFile fills the
         // lists that selectCountryAndValues reads. That method sets lati, longi, timezone and
@@ -441,6 +442,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
     protected void requestNewInterstitial() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
 //Set Islamic Date

@@ -239,8 +239,7 @@ public class NearbyMosquesTest {
         await(() -> text(root, R.id.tvFajrTiming).length() > 0 && list.progressBar.getVisibility() == View.GONE);
 
         // a pushed notification fetches the list again
-        LocalBroadcastManager.getInstance(list).sendBroadcast(new Intent("pushNotificationReceived"));
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(list).sendBroadcastSync(new Intent("pushNotificationReceived"));
         assertEquals(View.VISIBLE, list.progressBar.getVisibility());
 
         assertFalse(list.onQueryTextSubmit("noor"));

@@ -2,17 +2,17 @@ package app.bytes;
 
 import java.util.Objects;
 
-import o2.x_2;
+import engine.Resource;
 
 /**
- * Wraps a byte array that must not be null; b() reports its length, and recycle() releases
+ * Wraps a byte array that must not be null; getSize() reports its length, and recycle() releases
  * nothing.
  */
-public final class BytesResource implements x_2<byte[]> {
+public final class BytesResource implements Resource<byte[]> {
     public final byte[] data;
 
     @Override
-    public Class<byte[]> c() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
@@ -22,7 +22,7 @@ public final class BytesResource implements x_2<byte[]> {
     }
 
     @Override
-    public int b() {
+    public int getSize() {
         return data.length;
     }
 

@@ -38,7 +38,7 @@ public final class Options implements Key {
     }
 
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.d_2.a("Options{values=");
+        StringBuilder builder = new StringBuilder("Options{values=");
         builder.append(this.values);
         builder.append('}');
         return builder.toString();

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import app.viewcompat.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.content.PermissionChecker;
-import app.res.ResourceLoader;
-import app.compat.ResourceDrawableCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public final class DrawableLoader {
 	
@@ -16,7 +16,7 @@ public final class DrawableLoader {
 
 	/**
 	 * NotFoundException, and NoClassDefFoundError after it disables the compat path, fall through
-	 * to ResourceLoader below.
+	 * to ResourcesCompat below.
 	 */
 	public static Drawable loadDrawable(final Context resolveContext, Context resourceContext, final int id,
 			final Resources.Theme theme) {
@@ -24,11 +24,11 @@ public final class DrawableLoader {
 			if (nativeEnabled) {
 				Context context;
 				if (theme != null) {
-					context = new ThemeContextWrapper(resourceContext, theme);
+					context = new ContextThemeWrapper(resourceContext, theme);
 				} else {
 					context = resourceContext;
 				}
-				return ResourceDrawableCompat.getDrawable(context, id);
+				return AppCompatResources.getDrawable(context, id);
 			}
 		} catch (NoClassDefFoundError e) {
 			// Disables the compat path for every later call in the process, not just this one.
@@ -36,11 +36,11 @@ public final class DrawableLoader {
 		} catch (IllegalStateException e) {
 
 			// An IllegalStateException is rethrown only when both contexts share a package.
-			// Otherwise the drawable comes from PermissionChecker.
+			// Otherwise the drawable comes from ContextCompat.
 			if (resolveContext.getPackageName().equals(resourceContext.getPackageName())) {
 				throw e;
 			}
-			return PermissionChecker.getDrawable(resourceContext, id);
+			return ContextCompat.getDrawable(resourceContext, id);
 		} catch (Resources.NotFoundException e) {
 		}
 
@@ -51,6 +51,6 @@ public final class DrawableLoader {
 			theme2 = theme;
 		}
 
-		return ResourceLoader.getDrawable(resourceContext.getResources(), id, theme2);
+		return ResourcesCompat.getDrawable(resourceContext.getResources(), id, theme2);
 	}
 }

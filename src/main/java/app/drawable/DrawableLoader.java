@@ -12,7 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 public final class DrawableLoader {
 	
-	public static volatile boolean nativeEnabled = true;
+	public static volatile boolean appCompatEnabled = true;
 
 	/**
 	 * NotFoundException, and NoClassDefFoundError after it disables the compat path, fall through
@@ -21,7 +21,7 @@ public final class DrawableLoader {
 	public static Drawable loadDrawable(final Context resolveContext, Context resourceContext, final int id,
 			final Resources.Theme theme) {
 		try {
-			if (nativeEnabled) {
+			if (appCompatEnabled) {
 				Context context;
 				if (theme != null) {
 					context = new ContextThemeWrapper(resourceContext, theme);
@@ -32,7 +32,7 @@ public final class DrawableLoader {
 			}
 		} catch (NoClassDefFoundError e) {
 			// Disables the compat path for every later call in the process, not just this one.
-			nativeEnabled = false;
+			appCompatEnabled = false;
 		} catch (IllegalStateException e) {
 
 			// An IllegalStateException is rethrown only when both contexts share a package.

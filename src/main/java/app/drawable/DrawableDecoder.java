@@ -24,7 +24,7 @@ public final class DrawableDecoder implements ResourceDecoder {
 		final Drawable drawable = (Drawable) source;
 		// A null source yields a null resource rather than an exception.
 		if (drawable != null) {
-			return new BitmapDrawableResource(drawable);
+			return new NonOwnedDrawableResource(drawable);
 		}
 		return null;
 	}

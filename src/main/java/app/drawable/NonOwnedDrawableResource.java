@@ -2,10 +2,10 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-public final class BitmapDrawableResource extends DrawableResource<Drawable> {
+public final class NonOwnedDrawableResource extends DrawableResource<Drawable> {
 
-	public BitmapDrawableResource(Drawable bitmap) {
-		super(bitmap);
+	public NonOwnedDrawableResource(Drawable drawable) {
+		super(drawable);
 	}
 
 	@Override

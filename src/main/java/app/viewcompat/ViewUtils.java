@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat;
  */
 public final class ViewUtils {
     public static final ViewUtilsApi14 impl;
-    public static final Property<View, Float> TRANSLATION_ALPHA;
+    public static final Property<View, Float> TRANSITION_ALPHA;
 
     static {
         int i = Build.VERSION.SDK_INT;
@@ -32,7 +32,7 @@ public final class ViewUtils {
         }
         // Lets animators drive transition alpha through whichever implementation was chosen at
         // class load.
-        TRANSLATION_ALPHA = new Property<View, Float>(Float.class, "translationAlpha") {
+        TRANSITION_ALPHA = new Property<View, Float>(Float.class, "translationAlpha") {
             @Override
             public Float get(View view) {
                 return ViewUtils.getTransitionAlpha(view);

@@ -17,7 +17,7 @@ public final class ViewUtils {
 
     static {
         int i = Build.VERSION.SDK_INT;
-        // Checks run from newest to oldest, so the first match wins. SDK 21 gets ViewUtilsApi19,
+        // Checks run from newest to oldest, so the first match wins. SDK 21 gets ViewUtilsApi21,
         // and anything below 21 gets ViewUtilsApi14.
         if (i >= 29) {
             impl = new ViewUtilsApi29();
@@ -26,7 +26,7 @@ public final class ViewUtils {
         } else if (i >= 22) {
             impl = new ViewUtilsApi22();
         } else if (i >= 21) {
-            impl = new ViewUtilsApi19();
+            impl = new ViewUtilsApi21();
         } else {
             impl = new ViewUtilsApi14();
         }

@@ -3,7 +3,7 @@ package app.viewcompat;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-public class ViewUtilsApi22 extends ViewUtilsApi19 {
+public class ViewUtilsApi22 extends ViewUtilsApi21 {
     public static boolean canSetLeftTopRightBottom = true;
 
     @Override

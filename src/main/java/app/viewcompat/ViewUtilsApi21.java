@@ -8,7 +8,7 @@ import android.view.View;
  * Adds the matrix transforms. Each has its own one-way flag, which is cleared on the first
  * NoSuchMethodError.
  */
-public class ViewUtilsApi19 extends ViewUtilsApi14 {
+public class ViewUtilsApi21 extends ViewUtilsApi14 {
     public static boolean canTransformToGlobal = true;
     public static boolean canTransformToLocal = true;
 

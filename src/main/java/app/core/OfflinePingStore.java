@@ -86,7 +86,7 @@ public final class OfflinePingStore implements DatabaseOperation, LatestEntriesP
         contentValues.put("url", ping.url);
         // The state is stored one lower, so state 1 is written as 0.
         contentValues.put("event_state", Integer.valueOf(ping.eventState - 1));
-        sQLiteDatabase.insert("offline_buffered_pings", (String) null, contentValues);
+        sQLiteDatabase.insert("offline_buffered_pings", null, contentValues);
         AdUtil adUtil = AdServices.instance.util;
         // The row is inserted before scheduling. A missing scheduler skips scheduling, and a
         // RemoteException only logs a warning.

@@ -19,7 +19,7 @@ public final class ProgressNotifier extends TrackSelectionBase {
             totalLoadedBytes += bytes;
         }
         for (int i = 0; i < listeners.size(); i++) {
-            ProgressSink listener = (ProgressListener<ProgressSnapshot>) listeners.get(i);
+            ProgressSink listener = listeners.get(i);
             if (listener != null) {
                 listener.onProgress(new ProgressSnapshot(totalLoadedBytes, loadedBytes[i]));
             }

@@ -40,7 +40,7 @@ public abstract class SerializableHashMap<K, V> {
             // Null or empty input returns null, as do stream and class-lookup failures.
             if (!TextUtils.isEmpty(encodeString)) {
                 ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(encodeString.getBytes(), 0));
-                return (HashMap<K, V>) (((HashMap) new ObjectInputStream(bais).readObject()));
+                return (HashMap<K, V>) new ObjectInputStream(bais).readObject();
             }
         } catch (IOException | ClassNotFoundException ignored) {
             Log.d("h21", "decode object failure");

@@ -139,7 +139,7 @@ public final class DelegatingLogger implements ReceiverAction, LatencyReporter, 
             }
             z |= z2;
         } while (z2);
-        return true == z;
+        return z;
     }
 
     /**

@@ -26,8 +26,8 @@ public abstract class SerializableHashMap<K, V> {
             ObjectOutputStream oos = new ObjectOutputStream(baos);
             oos.writeObject(buildMap());
             oos.close();
-            // Flag 0 is Base64.DEFAULT, which wraps lines; decode uses the same flag.
-            return new String(Base64.encodeToString(baos.toByteArray(), 0));
+            // Base64.DEFAULT wraps lines; decode uses the same flag.
+            return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         } catch (IOException unused) {
             // This returns null when writing fails, for example when a key or value is not
             // Serializable.
@@ -39,7 +39,7 @@ public abstract class SerializableHashMap<K, V> {
         try {
             // Null or empty input returns null, as do stream and class-lookup failures.
             if (!TextUtils.isEmpty(encodeString)) {
-                ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(encodeString.getBytes(), 0));
+                ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(encodeString.getBytes(), Base64.DEFAULT));
                 return (HashMap<K, V>) new ObjectInputStream(bais).readObject();
             }
         } catch (IOException | ClassNotFoundException ignored) {

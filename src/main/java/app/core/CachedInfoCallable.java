@@ -20,17 +20,17 @@ public final class CachedInfoCallable implements Callable {
 
     @Override
     public final Object call() {
-        CachedInfoEntry synchronizedCachedInfo = (CachedInfoEntry) ((WeakHashMap) owner.entries).get(context);
-        AppInfo cachedInfoLocked;
+        CachedInfoEntry cachedEntry = (CachedInfoEntry) ((WeakHashMap) owner.entries).get(context);
+        AppInfo info;
         // Expiry is createdAt + TTL < now. With a TTL of 60000 and createdAt 1000, the entry is
         // reused until now passes 61000.
-        if (synchronizedCachedInfo == null
-            || CacheFlags.infoCacheTtl.get().longValue() + synchronizedCachedInfo.createdAt < System.currentTimeMillis()) {
-            cachedInfoLocked = new AppInfoBuilder(context).build();
+        if (cachedEntry == null
+            || CacheFlags.infoCacheTtl.get().longValue() + cachedEntry.createdAt < System.currentTimeMillis()) {
+            info = new AppInfoBuilder(context).build();
         } else {
-            cachedInfoLocked = new AppInfoBuilder(context, synchronizedCachedInfo.info).build();
+            info = new AppInfoBuilder(context, cachedEntry.info).build();
         }
-        ((WeakHashMap) owner.entries).put(context, new CachedInfoEntry(cachedInfoLocked));
-        return cachedInfoLocked;
+        ((WeakHashMap) owner.entries).put(context, new CachedInfoEntry(info));
+        return info;
     }
 }

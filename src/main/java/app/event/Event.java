@@ -10,9 +10,9 @@ public final class Event<T> extends AbstractEvent<T> {
     /**
      * A null payload is rejected with NullPointerException. A null priority is accepted.
      */
-    public Event(Object objectWildcard, EventPriority priority) {
-        if (objectWildcard != null) {
-            payload = (T) objectWildcard;
+    public Event(Object payload, EventPriority priority) {
+        if (payload != null) {
+            this.payload = (T) payload;
             this.priority = priority;
             return;
         }
@@ -44,8 +44,8 @@ public final class Event<T> extends AbstractEvent<T> {
             return true;
         }
         if (obj instanceof AbstractEvent) {
-            AbstractEvent ue = (AbstractEvent) obj;
-            if (ue.getCode() == null && payload.equals(ue.getPayload()) && priority.equals(ue.getPriority())) {
+            AbstractEvent other = (AbstractEvent) obj;
+            if (other.getCode() == null && payload.equals(other.getPayload()) && priority.equals(other.getPriority())) {
                 return true;
             }
             return false;

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
     private InterstitialAd mInterstitialAd;
     Boolean flag=false;
     // Location permission request code
-    private int STORAGEWRITE_PERMISSION_CODE=24;
+    private int LOCATION_PERMISSION_CODE=24;
 
     //qibla compass
     LinearLayout qiblaLayout;
@@ -1464,7 +1464,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
         }
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                STORAGEWRITE_PERMISSION_CODE);
+                LOCATION_PERMISSION_CODE);
 
     }
 
@@ -1473,7 +1473,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
 
         // This request code is the one accessfinelocation uses for ACCESS_FINE_LOCATION. Results
         // for PERMISSION_ALL are not handled here.
-        if (requestCode == STORAGEWRITE_PERMISSION_CODE) {
+        if (requestCode == LOCATION_PERMISSION_CODE) {
 
             //location
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

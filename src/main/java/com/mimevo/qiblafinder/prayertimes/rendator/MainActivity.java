@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity
     LinearLayout qiblaLayout;
     TextView qiblaDirection,fajarTime,ishraTime,zuharTime,asarTime,diffText,fajarText,sunRiseText,
             zuharText,asarText,magribText,ishaText,margibTime,ishaTime,countryText,cityText,
-            dateText,timeText,islmaicTimeText;
+            dateText,timeText,islamicDateText;
     ImageView fajarAudio,sunRiseAudio,zuharAudio,asarAudio,magribAudio,ishaAudio,Allahname,rateuss,shareapp,moreappp;
     ImageButton menu;
     RadioButton hanfi,shafi;
@@ -449,7 +449,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
     public void setIslamicDate(){
         Date d=new Date();
         // Date counts years from 1900 and months from 0, hence the +1900 and +1.
-        islmaicTimeText.setText(""+getIslamicTime(d.getYear()+1900,d.getMonth()+1,d.getDate()));
+        islamicDateText.setText(""+getIslamicDate(d.getYear()+1900,d.getMonth()+1,d.getDate()));
     }
     public void selectCountryAndValues()
     {
@@ -1316,7 +1316,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
 
 
     }
-    public String getIslamicTime(int g_y,int g_m,int g_d) {
+    public String getIslamicDate(int g_y,int g_m,int g_d) {
         int  zjd, zl,  zn,   zj;
         int  zy,  zd,  zm;
         int zyr=g_y;
@@ -1360,7 +1360,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
         ishraTime=(TextView)findViewById(R.id.IshraTime);
         zuharTime=(TextView)findViewById(R.id.zuharTime);
         asarTime=(TextView)findViewById(R.id.asarTime);
-        islmaicTimeText=(TextView)findViewById(R.id.islmaicTime);
+        islamicDateText=(TextView)findViewById(R.id.islmaicTime);
         margibTime=(TextView)findViewById(R.id.magribTime);
         ishaTime=(TextView)findViewById(R.id.IshaTime);
         countryText=(TextView)findViewById(R.id.conturyText);

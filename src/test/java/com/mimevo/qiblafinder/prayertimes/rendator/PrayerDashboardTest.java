@@ -133,7 +133,7 @@ public class PrayerDashboardTest {
         assertEquals("Jeddah", text(a, R.id.cityText));
         // great-circle bearing, nothing added
         assertTrue(text(a, R.id.qiblaDireation), text(a, R.id.qiblaDireation).startsWith("99.37"));
-        assertEquals("2 Sha'ban 1446", a.getIslamicTime(2025, 2, 1));
+        assertEquals("2 Sha'ban 1446", a.getIslamicDate(2025, 2, 1));
     }
 
     @Test

@@ -574,7 +574,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
         // after both, so that they come from the times shown.
         applyDayNightSetting();
         ajustTime();
-        ArrayList<String> am_pmList=setFormate(paryerData);
+        ArrayList<String> am_pmList=getAmPmMarkers(paryerData);
 
         // value[0] is hours, value[1] is minutes and value[2] is the index of the prayer to
         // highlight and name. Both value[0] and value[1] being 0 means the prayer is due now.
@@ -1019,12 +1019,12 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
                hourTime=12;
            }
 
-            return setformate(""+hourTime)+":"+setformate(mytime[1]);
+            return padToTwoDigits(""+hourTime)+":"+padToTwoDigits(mytime[1]);
         }
          /**
           * Returns one marker per time, "PM" from hour 12 upward, in the same order as the input.
           */
-         public static ArrayList<String> setFormate(ArrayList<String> times){
+         public static ArrayList<String> getAmPmMarkers(ArrayList<String> times){
              String formate;
              ArrayList<String> str=new ArrayList<String>();
              for(int i=0; i<times.size(); i++){
@@ -1039,7 +1039,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
              }
               return str;
          }
-        public static String  setformate(String str){
+        public static String  padToTwoDigits(String str){
 
             // Only single-digit values get a leading zero; "07" and "12" are returned unchanged.
             if(Integer.parseInt(str)<10 && str.length()==1){

@@ -115,7 +115,7 @@ public class MyDailoag {
 				 if(myparyer[index].equals("true")){
 			  // The prayer index is used as the alarm id and request code. Each prayer keeps its
 			  // own alarm, and saving the same prayer again replaces it.
-			  setAlarm(MainActivity.applyAlermelay(counterTimer.getText().toString(), getNamazIndex(namazText)),getNamazIndex(namazText));
+			  setAlarm(MainActivity.applyAlarmDelay(counterTimer.getText().toString(), getNamazIndex(namazText)),getNamazIndex(namazText));
 				 }
 			  
 			  }

@@ -769,7 +769,7 @@ String []hijriMonthName={"Muharram","Safar","Rabi al-Awwal","Rabi al-Akhir","Jam
     }
 
     //Apply Delay Time in paryer time
-    public static String applyAlermelay(String time,int index)
+    public static String applyAlarmDelay(String time,int index)
     {
         int totalMin=Integer.parseInt(time);
         String retrnstr=addMin(totalMin,paryerData.get(index));

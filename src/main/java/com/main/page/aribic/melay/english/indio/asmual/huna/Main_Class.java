@@ -25,7 +25,7 @@ import com.mimevo.qiblafinder.prayertimes.rendator.R;
  */
 public class Main_Class extends AppCompatActivity {
 
-	ImageView eng, arbi, indo, turki, audio, urdu, farisi;
+	ImageView eng, arbi, indo, malay, audio, urdu, farisi;
 	ActionBar actionBar;
 
 	private InterstitialAd mInterstitialAd;
@@ -46,8 +46,7 @@ public class Main_Class extends AppCompatActivity {
 		eng = (ImageView) findViewById(R.id.btn_english);
 		arbi = (ImageView) findViewById(R.id.btn_arabi);
 		indo = (ImageView) findViewById(R.id.btn_indonisian);
-		// Bound to btn_malay; its click opens Malaysheya_Class.
-		turki = (ImageView) findViewById(R.id.btn_malay);
+		malay = (ImageView) findViewById(R.id.btn_malay);
 		audio = (ImageView) findViewById(R.id.btn_mp3);
 
 		actionBar = getSupportActionBar();
@@ -56,7 +55,7 @@ public class Main_Class extends AppCompatActivity {
 				.setBackgroundDrawable(new ColorDrawable(Color
 						.parseColor("#5dab96")));
 
-		turki.setOnClickListener(new View.OnClickListener() {
+		malay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(final View arg0) {

@@ -21,8 +21,7 @@ class LocationChangedAsyncTask extends AsyncTask<Location, Void, Double> {
 	@Override
 	protected Double doInBackground(Location... locations) {
 		assert locations[0] != null;
-		double deviceLocation = QiblaDirectionCalculator.getQiblaDirectionFromNorth(locations[0].getLatitude(), locations[0].getLongitude());
-		return new Double(deviceLocation);
+		return QiblaDirectionCalculator.getQiblaDirectionFromNorth(locations[0].getLatitude(), locations[0].getLongitude());
 	}
 	
 	@Override

@@ -28,10 +28,10 @@ class LocationChangedAsyncTask extends AsyncTask<Location, Void, Double> {
 	protected void onPostExecute(Double result) {
 		Message message = mHandler.obtainMessage();
 		// Receivers must match what == 3 and read the bearing as a double under the key
-		// "deviceLocation".
+		// "qiblaDirection".
 		message.what = 3;
 		Bundle bundle = new Bundle();
-		bundle.putDouble("deviceLocation", result);
+		bundle.putDouble("qiblaDirection", result);
 		message.setData(bundle);
 		mHandler.sendMessage(message);
 	}

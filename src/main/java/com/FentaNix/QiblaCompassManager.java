@@ -43,7 +43,7 @@ public class QiblaCompassManager implements SensorEventListener, LocationListene
 		public void handleMessage(Message msg) {
 			if (msg.what == 3) {
 				ConcurrencyUtil.directionChangedLock.writeLock().lock();
-				newQiblaAngle = msg.getData().getDouble("deviceLocation");
+				newQiblaAngle = msg.getData().getDouble("qiblaDirection");
 				ConcurrencyUtil.directionChangedLock.writeLock().unlock();
 				qiblaCompass.signalForAngleChange();
 			}

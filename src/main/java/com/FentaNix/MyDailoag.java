@@ -419,7 +419,7 @@ public class MyDailoag {
 		}
 		});
 		  // Runs after the fields are filled above. A saved unchecked entry therefore ends with
-		  // both fields empty. For Isha, checkNamaz returns null, so nothing changes.
+		  // both fields empty. For Isha, getSavedAutoSilent returns null, so nothing changes.
 		  setAutoSilent(ck,before,after,namazText);
 		    Window window = dialog.getWindow();
 		    WindowManager.LayoutParams wlp = window.getAttributes();
@@ -467,13 +467,13 @@ public class MyDailoag {
 	 }
 	 
 	 /**
-	  * Changes the widgets only when checkNamaz finds a saved entry. An unchecked entry clears
+	  * Changes the widgets only when getSavedAutoSilent finds a saved entry. An unchecked entry clears
 	  * both fields.
 	  */
 	 public void setAutoSilent(CheckBox ck,TextView before,TextView after,String namaztext){
 		 String mykey="autoSilent";
-		 if(checkNamaz(mykey+getNamazIndex(namaztext))!=null){
-		     String []myvalue=checkNamaz(mykey+getNamazIndex(namaztext));
+		 if(getSavedAutoSilent(mykey+getNamazIndex(namaztext))!=null){
+		     String []myvalue=getSavedAutoSilent(mykey+getNamazIndex(namaztext));
 		      if(myvalue[0].equals("true"))
 		       {
 			   ck.setChecked(true);
@@ -494,7 +494,7 @@ public class MyDailoag {
 	  * Returns the saved fields for autoSilent0 to autoSilent4. It returns null when nothing is
 	  * saved or for any other key, including autoSilent5.
 	  */
-	 public String[ ] checkNamaz(String key){
+	 public String[ ] getSavedAutoSilent(String key){
 		 String []ss=null;
 		 String [] ds =null;
 		 if(key.equals("autoSilent0")){

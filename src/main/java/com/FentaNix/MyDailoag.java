@@ -397,8 +397,8 @@ public class MyDailoag {
 				    // Both offsets are added after the prayer time, so the check above makes the
 				    // silent alarm fire before the normal-mode one. Request codes 200 and 100 plus
 				    // the prayer index keep one pair of alarms per prayer.
-				    setAlarmSilent(setBeforeSilent(getNamazIndex(namazText),Integer.parseInt(before.getText().toString())), 200+getNamazIndex(namazText), "Your moblile is going to Silent Mode press Ok button");
-				    setAlarmSilent(setAfterSilent(getNamazIndex(namazText),Integer.parseInt(after.getText().toString())), 100+getNamazIndex(namazText),"Your moblile is going to Normal Mode press Ok button");
+				    setAlarmSilent(silentStartTime(getNamazIndex(namazText),Integer.parseInt(before.getText().toString())), 200+getNamazIndex(namazText), "Your moblile is going to Silent Mode press Ok button");
+				    setAlarmSilent(silentEndTime(getNamazIndex(namazText),Integer.parseInt(after.getText().toString())), 100+getNamazIndex(namazText),"Your moblile is going to Normal Mode press Ok button");
 					dialog.dismiss();
 					dialog.cancel();
 					}
@@ -435,7 +435,7 @@ public class MyDailoag {
 	  * most 30, one carry is enough. The hour can reach 24, which the lenient Calendar in
 	  * setAlarmSilent rolls into the next day.
 	  */
-	 public String setBeforeSilent(int index,int result){
+	 public String silentStartTime(int index,int result){
 	 String []paryerTime=MainActivity.paryerData.get(index).split(":");
 	 int hour=Integer.parseInt(paryerTime[0]);
 	 int miniute=Integer.parseInt(paryerTime[1]);
@@ -449,9 +449,9 @@ public class MyDailoag {
 	  return hour+":"+miniute;	 
 	 }
 	 /**
-	  * Same arithmetic as setBeforeSilent.
+	  * Same arithmetic as silentStartTime.
 	  */
-	 public String setAfterSilent(int index,int result){
+	 public String silentEndTime(int index,int result){
 		 String []paryerTime=MainActivity.paryerData.get(index).split(":");
 		 int hour=Integer.parseInt(paryerTime[0]);
 		 int miniute=Integer.parseInt(paryerTime[1]);

@@ -102,7 +102,6 @@ public class MyDailoag {
 			  String key="Ad"+getNamazIndex(namazText);
 			  // For example, Dhuhar (index 2) with counter 5 saves key "Ad2" with value "2,5".
 			  Settings.storeData.saveTextData(key, getNamazIndex(namazText)+","+counterTimer.getText().toString());
-			  counterTimer.getText().toString();
 			  // Sun Rise (index 1) never gets an adhan alarm.
 			  if(getNamazIndex(namazText)!=1){
 			String[]myparyer =Settings.storeData.getTextData("audio").split(",");
@@ -121,7 +120,6 @@ public class MyDailoag {
 			  }
 			}
 			else {
-				String s=getNamazIndex(namazText)+","+counterTimer.getText().toString();
 				 String key="At"+getNamazIndex(namazText);
 				  Settings.storeData.saveTextData(key, getNamazIndex(namazText)+","+counterTimer.getText().toString());
 			}
@@ -235,12 +233,7 @@ public class MyDailoag {
 	  * of that time, with alarmId as the PendingIntent request code.
 	  */
 	 public void setAlarm( String alarmTime,int alarmId){
-		  // Get the current date
-		Date date=new Date();
-		 date.setDate(date.getDate()+1);
 		 String []alram=alarmTime.split(":");
-		 int hour=Integer.parseInt(alram[0]);
-		 int minute=Integer.parseInt(alram[1]);
 	  AlarmManager objAlarmManager = (AlarmManager) myContext.getSystemService(Context.ALARM_SERVICE);
 	  Calendar currentTime=Calendar.getInstance();
 	  Calendar objCalendar = Calendar.getInstance();
@@ -266,8 +259,6 @@ public class MyDailoag {
 		  // Get the current date
 		Date date=new Date();
 		 String []alram=alarmTime.split(":");
-		 int hour=Integer.parseInt(alram[0]);
-		 int minute=Integer.parseInt(alram[1]);
 	  AlarmManager objAlarmManager = (AlarmManager) myContext.getSystemService(Context.ALARM_SERVICE);
 	  Calendar currentTime=Calendar.getInstance();
 	  Calendar objCalendar = Calendar.getInstance();
@@ -358,7 +349,6 @@ public class MyDailoag {
 			
 			@Override
 			public void onClick(View arg0) {
-				String dd=before.getText().toString();
 				// An empty field unchecks the box, and nothing is saved.
 				if(before.getText().toString().equals("")){
 					Toast.makeText(myContext, "Minimum Value should be 1", Toast.LENGTH_SHORT).show();

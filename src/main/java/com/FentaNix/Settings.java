@@ -73,7 +73,7 @@ public class Settings extends Activity {
 	 * Maps the shown method label back to its index when saving. The label must equal an entry
 	 * exactly, including any trailing space.
 	 */
-	public static List<String> str = Arrays.asList(calMethods);
+	public static List<String> calMethodList = Arrays.asList(calMethods);
 
 	String[] methods = { "Hanfi", "Shafi", "Maliki", "Hanbali" };
 	Dialog dialog = null;
@@ -539,7 +539,7 @@ public class Settings extends Activity {
 			sLongitute = data.get(2).get(index2);
 			qiblaDirection = data.get(3).get(index2);
 			sTimeZone = data.get(4).get(index2);
-			scalMethod = "" + str.indexOf(calMthdTv.getText().toString());
+			scalMethod = "" + calMethodList.indexOf(calMthdTv.getText().toString());
 			formate = shafiTv.getText().toString();
 
 			String appendData = "" + sCountry + "," + sCity + "," + sLatitue

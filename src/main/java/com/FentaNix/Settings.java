@@ -44,7 +44,7 @@ public class Settings extends Activity {
 	 */
 	public static StoreData storeData = new StoreData(AppController.appContext);
 
-	String formate = "Shafi";
+	String firka = "Shafi";
 	TextView countryTv, cityTv, shafiTv, dnTv;
 	Button saveButton;
 	CheckBox dnCheckBox;
@@ -75,7 +75,7 @@ public class Settings extends Activity {
 	 */
 	public static List<String> calMethodList = Arrays.asList(calMethods);
 
-	String[] methods = { "Hanfi", "Shafi", "Maliki", "Hanbali" };
+	String[] firkas = { "Hanfi", "Shafi", "Maliki", "Hanbali" };
 	Dialog dialog = null;
 
 	/**
@@ -499,7 +499,7 @@ public class Settings extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				showDialog("Select Methods", methods, shafiTv);
+				showDialog("Select Methods", firkas, shafiTv);
 
 			}
 		});
@@ -540,10 +540,10 @@ public class Settings extends Activity {
 			qiblaDirection = data.get(3).get(index2);
 			sTimeZone = data.get(4).get(index2);
 			scalMethod = "" + calMethodList.indexOf(calMthdTv.getText().toString());
-			formate = shafiTv.getText().toString();
+			firka = shafiTv.getText().toString();
 
 			String appendData = "" + sCountry + "," + sCity + "," + sLatitue
-					+ "," + sLongitute + "," + qiblaDirection + "," + formate
+					+ "," + sLongitute + "," + qiblaDirection + "," + firka
 					+ "," + sTimeZone + "," + scalMethod;
 			storeData.saveTextData("text", appendData);
 			Settings.this.finish();

@@ -53,12 +53,12 @@ for(int i=0;i<allAssestFiles.length;i++){
  * timezone. The lists are instance fields, so repeated calls keep appending to the same lists. If
  * the file can't be read, the lists come back unchanged.
  */
-public ArrayList<ArrayList<String>> getAllDataCities(String index)
+public ArrayList<ArrayList<String>> getAllDataCities(String country)
 {
 	ArrayList<ArrayList<String>>info=new ArrayList<ArrayList<String>>();
 	ArrayList<String>allContryCities=new ArrayList<String>();
 	try {
-		InputStream is = context.getAssets().open("countries/"+index+".txt");
+		InputStream is = context.getAssets().open("countries/"+country+".txt");
 	    InputStreamReader inStreamReader=new InputStreamReader(is,"UTF-8");
 	    BufferedReader fileContents = new BufferedReader(inStreamReader);
 	    if(inStreamReader != null){

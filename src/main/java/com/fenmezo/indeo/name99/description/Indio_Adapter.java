@@ -23,10 +23,10 @@ public class Indio_Adapter extends BaseAdapter {
     public MediaPlayer mediaPlayer;
     boolean started;
 
-    public Indio_Adapter(Context context,String[] capitals,int[] flags){
+    public Indio_Adapter(Context context,String[] names,int[] images){
         this.context = context;
-        this.detales = capitals;
-        this.allah_name_list = flags;
+        this.detales = names;
+        this.allah_name_list = images;
     }
 
     @Override

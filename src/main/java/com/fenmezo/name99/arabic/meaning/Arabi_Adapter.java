@@ -24,10 +24,10 @@ public class Arabi_Adapter extends BaseAdapter {
     public MediaPlayer mediaPlayer;
     boolean started;
 
-    public Arabi_Adapter(Context context,String[] capitals,int[] flags){
+    public Arabi_Adapter(Context context,String[] names,int[] images){
         this.context = context;
-        this.detales = capitals;
-        this.arabi_allah_name_list = flags;
+        this.detales = names;
+        this.arabi_allah_name_list = images;
     }
 
     @Override

@@ -49,8 +49,6 @@ public class Arabi_Adapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        int post;
-        post = position;
         // A new row is inflated on every call and convertView is not used. The parent is passed
         // with attachToRoot false so the ListView can add the row itself.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,7 +63,7 @@ public class Arabi_Adapter extends BaseAdapter {
         detal.setTextSize(20);
 
         detal.setText(detales[position]);
-        allah_name.setImageResource(arabi_allah_name_list[post]);
+        allah_name.setImageResource(arabi_allah_name_list[position]);
         go.setImageResource(R.drawable.negvition);
         return itemView;
     }

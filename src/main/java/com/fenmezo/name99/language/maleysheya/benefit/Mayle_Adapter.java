@@ -23,13 +23,13 @@ public class Mayle_Adapter extends BaseAdapter {
 	public MediaPlayer mediaPlayer;
 	boolean playing;
 
-	public Mayle_Adapter(Context context, String[] detaleList2,
-			int[] alla_name_List) {
+	public Mayle_Adapter(Context context, String[] names,
+			int[] images) {
 
 		this.context = context;
 
-		this.detales = detaleList2;
-		this.allah_name_list = alla_name_List;
+		this.detales = names;
+		this.allah_name_list = images;
 	}
 
 	@Override

@@ -23,13 +23,13 @@ public class ListViewAdapter extends BaseAdapter {
 	public MediaPlayer mediaPlayer;
 	boolean playing;
 
-	public ListViewAdapter(Context context, String[] detaleList2,
-			int[] alla_name_List) {
+	public ListViewAdapter(Context context, String[] names,
+			int[] images) {
 
 		this.context = context;
 
-		this.detales = detaleList2;
-		this.allah_name_list = alla_name_List;
+		this.detales = names;
+		this.allah_name_list = images;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.mimevo.qiblafinder.prayertimes.rendator.R;
  */
 public class Indeio_PagerAdapter extends PagerAdapter {
     Context context;
-    ImageView imgflag;
+    ImageView nameImage;
     /**
      * These view fields are reassigned for every page built, so they always point at the most
      * recently instantiated page, not necessarily the visible one.
@@ -55,7 +55,7 @@ public class Indeio_PagerAdapter extends PagerAdapter {
         // The view is added explicitly below, and attaching it here as well would add it twice.
         View itemView = Inflater.inflate(R.layout.tabitem, container,false);
 
-        imgflag = (ImageView) itemView.findViewById(R.id.ivNameImage);
+        nameImage = (ImageView) itemView.findViewById(R.id.ivNameImage);
         meaning = (TextView) itemView.findViewById(R.id.tvNameMeans);
         counter = (TextView) itemView.findViewById(R.id.tvNameIndex);
         description = (TextView) itemView.findViewById(R.id.tvNameDesc);
@@ -81,7 +81,7 @@ public class Indeio_PagerAdapter extends PagerAdapter {
         name_meanings1 = Indeio_Class.indiocmeaning;
         meaning.setText(name_meanings1[position]);
 
-        imgflag.setImageResource(image99[position]);
+        nameImage.setImageResource(image99[position]);
 
         audio = Indeio_Class.name99;
 

@@ -19,7 +19,7 @@ import com.mimevo.qiblafinder.prayertimes.rendator.R;
 public class Arabi_PagerAdapter extends PagerAdapter {
 
     Context context;
-    ImageView imgflag;
+    ImageView nameImage;
     TextView name,meaning,counter,description,benefite,label,desc,benift,tvname;
 
     String [] name_meanings1,name1,item_benefits, item_description, item_counter;
@@ -51,7 +51,7 @@ public class Arabi_PagerAdapter extends PagerAdapter {
         // it twice would fail.
         View itemView = Inflater.inflate(R.layout.tabitem, container,false);
 
-        imgflag = (ImageView) itemView.findViewById(R.id.ivNameImage);
+        nameImage = (ImageView) itemView.findViewById(R.id.ivNameImage);
         meaning = (TextView) itemView.findViewById(R.id.tvNameMeans);
         counter = (TextView) itemView.findViewById(R.id.tvNameIndex);
         description = (TextView) itemView.findViewById(R.id.tvNameDesc);
@@ -84,7 +84,7 @@ public class Arabi_PagerAdapter extends PagerAdapter {
         meaning.setTextSize(25);
         meaning.setText(name_meanings1[position]);
 
-        imgflag.setImageResource(image99[position]);
+        nameImage.setImageResource(image99[position]);
 
         audio = Ariba_Class.name99;
 

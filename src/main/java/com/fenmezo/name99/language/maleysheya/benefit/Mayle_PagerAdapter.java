@@ -32,7 +32,7 @@ public class Mayle_PagerAdapter extends PagerAdapter {
 
 	TextView name, label, tvname;
 
-	ImageView imgflag;
+	ImageView nameImage;
 
 	String[] name_meanings1;
 
@@ -80,7 +80,7 @@ public class Mayle_PagerAdapter extends PagerAdapter {
 
 		// These fields are reassigned for every page built. Afterwards they point at the last page
 		// instantiated, which can be a neighbour off screen.
-		imgflag = (ImageView) itemView.findViewById(R.id.ivNameImage);
+		nameImage = (ImageView) itemView.findViewById(R.id.ivNameImage);
 
 		meaning = (TextView) itemView.findViewById(R.id.tvNameMeans);
 
@@ -118,7 +118,7 @@ public class Mayle_PagerAdapter extends PagerAdapter {
 		name_meanings1 = Malaysheya_Class.malysheyacmeaning;
 		meaning.setText(name_meanings1[position]);
 
-		imgflag.setImageResource(image99[position]);
+		nameImage.setImageResource(image99[position]);
 
 		
 		

@@ -28,7 +28,7 @@ public class Main_PagerAdapter extends PagerAdapter {
 
 	TextView benefite;
 
-	ImageView imgflag;
+	ImageView nameImage;
 
 	String[] name_meanings;
 
@@ -82,10 +82,10 @@ public class Main_PagerAdapter extends PagerAdapter {
 
 		tvname = (TextView) itemView.findViewById(R.id.tvName);
 
-		imgflag = (ImageView) itemView.findViewById(R.id.ivNameImage);
+		nameImage = (ImageView) itemView.findViewById(R.id.ivNameImage);
 
 		// index n of image99 must match index n of the MainActivity1 arrays.
-		imgflag.setImageResource(image99[position]);
+		nameImage.setImageResource(image99[position]);
 
 		name_meanings = MainActivity1.names99_meaning;
 

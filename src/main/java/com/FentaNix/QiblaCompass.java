@@ -426,9 +426,9 @@ public class QiblaCompass extends Activity implements Animation.AnimationListene
   private void unregisterListeners() {
     LocationManager locationManager = null;
 
-    locationManager = (LocationManager) getSystemService("location");
+    locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
     locationManager.removeUpdates(qiblaManager);
-    locationManager = (LocationManager) getSystemService("location");
+    locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
     locationManager.removeUpdates(qiblaManager);
 
     SensorManager mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

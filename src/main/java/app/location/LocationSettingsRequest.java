@@ -15,7 +15,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * Parcelable request made of location requests plus flags.
  */
 public final class LocationSettingsRequest extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<LocationSettingsRequest> CREATOR = new RabbanaAdapter();
+    public static final Parcelable.Creator<LocationSettingsRequest> CREATOR = new LocationSettingsRequestCreator();
     public final List<LocationRequest> requests;
     public final boolean alwaysShow;
 

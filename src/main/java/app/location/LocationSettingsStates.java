@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * Flags for whether each location source is present and usable.
  */
 public final class LocationSettingsStates extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<LocationSettingsStates> CREATOR = new PreviousDayListener();
+    public static final Parcelable.Creator<LocationSettingsStates> CREATOR = new LocationSettingsStatesCreator();
 
     public final boolean gpsUsable;
 

@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * Status result that may also carry location settings states.
  */
 public final class LocationStatusResult extends AbstractSafeParcelable implements Result {
-    public static final Parcelable.Creator<LocationStatusResult> CREATOR = new NextDayListener();
+    public static final Parcelable.Creator<LocationStatusResult> CREATOR = new LocationStatusResultCreator();
 
     public final Status status;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** Reads LocationSettingsStates' six flags (field ids 1 to 6) back from a parcel. */
-public final class PreviousDayListener implements Parcelable.Creator<LocationSettingsStates> {
+public final class LocationSettingsStatesCreator implements Parcelable.Creator<LocationSettingsStates> {
     @Override
     public LocationSettingsStates createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);

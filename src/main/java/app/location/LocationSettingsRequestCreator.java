@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Reads a LocationSettingsRequest back from the layout its writeToParcel writes. */
-public final class RabbanaAdapter implements Parcelable.Creator<LocationSettingsRequest> {
+public final class LocationSettingsRequestCreator implements Parcelable.Creator<LocationSettingsRequest> {
     @Override
     public LocationSettingsRequest createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);

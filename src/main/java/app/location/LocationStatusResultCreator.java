@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /** Reads a LocationStatusResult (status, settings states) back from a parcel. */
-public final class NextDayListener implements Parcelable.Creator<LocationStatusResult> {
+public final class LocationStatusResultCreator implements Parcelable.Creator<LocationStatusResult> {
     @Override
     public LocationStatusResult createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);

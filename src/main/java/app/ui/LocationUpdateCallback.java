@@ -57,28 +57,24 @@ public final class LocationUpdateCallback extends LocationCallback {
                 float distanceTo = location.distanceTo(target);
                 this.arView.preferenceHelper.setDistance(distanceTo);
                 String string = this.arView.getString(R.string.to_the_east);
-                String str3 = str + ", Unknown";
                 StringBuilder sb = new StringBuilder();
                 sb.append(this.arView.getString(R.string.lat));
                 sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
                 sb.append(this.arView.getString(R.string.lon));
                 sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
-                String sb2 = sb.toString();
                 StringBuilder g2 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo)));
                 g2.append(this.arView.getString(R.string.degree_from_north));
                 g2.append(string);
                 g2.append(")");
-                String sb3 = g2.toString();
                 StringBuilder f = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo / 1000.0f));
                 f.append(this.arView.getString(R.string.km));
                 f.append(" / ");
                 f.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
                 f.append(this.arView.getString(R.string.mil));
-                String sb4 = f.toString();
-                this.arView.detectedLocationView.setText(str3);
-                this.arView.locationDataView.setText(sb2);
-                this.arView.bearingInfoView.setText(sb3);
-                this.arView.distanceInfoView.setText(sb4);
+                this.arView.detectedLocationView.setText(str + ", Unknown");
+                this.arView.locationDataView.setText(sb.toString());
+                this.arView.bearingInfoView.setText(g2.toString());
+                this.arView.distanceInfoView.setText(f.toString());
             }
         } catch (Exception unused2) {
             this.arView.preferenceHelper.setLocality("Unknown");
@@ -94,22 +90,19 @@ public final class LocationUpdateCallback extends LocationCallback {
             sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
             sb.append(this.arView.getString(R.string.lon));
             sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
-            String sb2 = sb.toString();
             StringBuilder g2 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo)));
             g2.append(this.arView.getString(R.string.degree_from_north));
             g2.append(string);
             g2.append(")");
-            String sb3 = g2.toString();
             StringBuilder f = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo / 1000.0f));
             f.append(this.arView.getString(R.string.km));
             f.append(" / ");
             f.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
             f.append(this.arView.getString(R.string.mil));
-            String sb4 = f.toString();
             this.arView.detectedLocationView.setText("Unknown, Unknown");
-            this.arView.locationDataView.setText(sb2);
-            this.arView.bearingInfoView.setText(sb3);
-            this.arView.distanceInfoView.setText(sb4);
+            this.arView.locationDataView.setText(sb.toString());
+            this.arView.bearingInfoView.setText(g2.toString());
+            this.arView.distanceInfoView.setText(f.toString());
             str2 = "Unknown";
             str = "Unknown";
         }
@@ -127,18 +120,15 @@ public final class LocationUpdateCallback extends LocationCallback {
         if (bearingTo2 < 0.0f) {
             string2 = this.arView.getString(R.string.to_the_west);
         }
-        String str4 = str + ", " + str2;
         StringBuilder sb5 = new StringBuilder();
         sb5.append(this.arView.getString(R.string.lat));
         sb5.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
         sb5.append(this.arView.getString(R.string.lon));
         sb5.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
-        String sb6 = sb5.toString();
         StringBuilder g3 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo2)));
         g3.append(this.arView.getString(R.string.degree_from_north));
         g3.append(string2);
         g3.append(")");
-        String sb7 = g3.toString();
         // distanceTo is in metres: /1000 gives km and *0.000621371 gives miles. For example, 5000
         // m shows as 5 km and about 3.107 mi.
         StringBuilder f2 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo2 / 1000.0f));
@@ -146,10 +136,9 @@ public final class LocationUpdateCallback extends LocationCallback {
         f2.append(" / ");
         f2.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo2 * 0.000621371));
         f2.append(this.arView.getString(R.string.mil));
-        String sb8 = f2.toString();
-        this.arView.detectedLocationView.setText(str4);
-        this.arView.locationDataView.setText(sb6);
-        this.arView.bearingInfoView.setText(sb7);
-        this.arView.distanceInfoView.setText(sb8);
+        this.arView.detectedLocationView.setText(str + ", " + str2);
+        this.arView.locationDataView.setText(sb5.toString());
+        this.arView.bearingInfoView.setText(g3.toString());
+        this.arView.distanceInfoView.setText(f2.toString());
     }
 }

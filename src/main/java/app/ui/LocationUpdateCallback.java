@@ -29,7 +29,7 @@ public final class LocationUpdateCallback extends LocationCallback {
     public final void onLocationResult(LocationResult locationResult) {
         super.onLocationResult(locationResult);
         Location location = locationResult.getLastLocation();
-        String str2 = "Unknown";
+        String region = "Unknown";
         double latitude = location.getLatitude();
         // SharedPreferences has no double type, so the raw bits are stored as a long. Read them
         // back with Double.longBitsToDouble.
@@ -39,17 +39,17 @@ public final class LocationUpdateCallback extends LocationCallback {
         // Coordinates and altitude are narrowed to float, and the current time is used as the
         // field's date.
         CompassSensor.geomagneticField = new GeomagneticField((float) latitude, (float) longitude, (float) location.getAltitude(), System.currentTimeMillis());
-        String str;
+        String locality;
         try {
             // Asks for at most one address. An empty or null result makes get(0) throw, which
             // lands in the outer catch.
             List<Address> fromLocation = this.arView.geocoder.getFromLocation(latitude, longitude, 1);
-            str = fromLocation.get(0).getLocality();
+            locality = fromLocation.get(0).getLocality();
             try {
-                str2 = fromLocation.get(0).getSubAdminArea();
+                region = fromLocation.get(0).getSubAdminArea();
             } catch (Exception unused) {
                 // Only the locality is known; the texts are set again below.
-                this.arView.preferenceHelper.setLocality(str);
+                this.arView.preferenceHelper.setLocality(locality);
                 this.arView.preferenceHelper.setRegion("Unknown");
                 Location target = CompassSensor.targetLocation;
                 float bearingTo = location.bearingTo(target);
@@ -71,7 +71,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                 f.append(" / ");
                 f.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
                 f.append(this.arView.getString(R.string.mil));
-                this.arView.detectedLocationView.setText(str + ", Unknown");
+                this.arView.detectedLocationView.setText(locality + ", Unknown");
                 this.arView.locationDataView.setText(sb.toString());
                 this.arView.bearingInfoView.setText(g2.toString());
                 this.arView.distanceInfoView.setText(f.toString());
@@ -103,12 +103,12 @@ public final class LocationUpdateCallback extends LocationCallback {
             this.arView.locationDataView.setText(sb.toString());
             this.arView.bearingInfoView.setText(g2.toString());
             this.arView.distanceInfoView.setText(f.toString());
-            str2 = "Unknown";
-            str = "Unknown";
+            region = "Unknown";
+            locality = "Unknown";
         }
         // Reached on every path, so these last writes decide what is stored and shown.
-        this.arView.preferenceHelper.setLocality(str);
-        this.arView.preferenceHelper.setRegion(str2);
+        this.arView.preferenceHelper.setLocality(locality);
+        this.arView.preferenceHelper.setRegion(region);
         Location target = CompassSensor.targetLocation;
         float bearingTo2 = location.bearingTo(target);
         this.arView.preferenceHelper.setBearing(bearingTo2);
@@ -136,7 +136,7 @@ public final class LocationUpdateCallback extends LocationCallback {
         f2.append(" / ");
         f2.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo2 * 0.000621371));
         f2.append(this.arView.getString(R.string.mil));
-        this.arView.detectedLocationView.setText(str + ", " + str2);
+        this.arView.detectedLocationView.setText(locality + ", " + region);
         this.arView.locationDataView.setText(sb5.toString());
         this.arView.bearingInfoView.setText(g3.toString());
         this.arView.distanceInfoView.setText(f2.toString());

@@ -33,11 +33,11 @@ public final class NativeAdBinder extends NativeAdCallbackBase {
         // ClassCastException.
         MainActivityFlagHolder flagHolder = (MainActivityFlagHolder) this.holder;
         MainActivity activity = flagHolder.activity;
-        activity.adHelper = nativeAd;
+        activity.nativeAd = nativeAd;
         // The view is inflated with no parent. Only the medium branch below adds it to a
         // container.
         activity.adView = (NativeAdView) activity.getLayoutInflater().inflate(flagHolder.enabled ? R.layout.medium_native_ad : R.layout.new_native_ad_view, null);
-        if (flagHolder.activity.adHelper != null) {
+        if (flagHolder.activity.nativeAd != null) {
             if (flagHolder.enabled) {
                 // Clearing first keeps the medium container holding a single ad view when ads load
                 // more than once.

@@ -18,6 +18,6 @@ public final class MainActivityFlagHolder implements NativeAd.OnNativeAdLoadedLi
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        activity.adHelper = nativeAd;
+        activity.nativeAd = nativeAd;
     }
 }

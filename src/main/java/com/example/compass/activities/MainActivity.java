@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public ImageView qiblaButton;
     public ReviewManager reviewManager;
-    public NativeAd adHelper = null;
+    public NativeAd nativeAd = null;
     public FrameLayout nativeMediumContainer;
     public NativeAdView nativeMediumAdView;
 
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         homeButton = (ImageView) findViewById(R.id.home);
         fragmentArgs = new Bundle();
 
-        adHelper = null;
+        nativeAd = null;
 
         String MY_AD_UNIT_ID = getString(R.string.native_ad_id);
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, MY_AD_UNIT_ID);

@@ -472,21 +472,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String MY_AD_UNIT_ID = getString(R.string.native_ad_id);
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, MY_AD_UNIT_ID);
 
-        final MainActivityFlagHolder vf = new MainActivityFlagHolder(this);
+        final MainActivityFlagHolder nativeAdListener = new MainActivityFlagHolder(this);
 
         // The holder hears the loaded native ad.
-        adLoaderBuilder.forNativeAd(vf);
+        adLoaderBuilder.forNativeAd(nativeAdListener);
 
 
         AdLoader adLoader = adLoaderBuilder.build();
 
 
-        AdRequest.Builder xnVar = new AdRequest.Builder();
-        xnVar.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        AdRequest xnVar2 = xnVar.build();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = adRequestBuilder.build();
 
         // A load failure leaves the ad view empty; the screen works without the ad.
-        adLoader.loadAds(xnVar2, 1);
+        adLoader.loadAds(adRequest, 1);
 
 
         // Prayer times is the first screen. selectedSection stays "", so the first tap on home

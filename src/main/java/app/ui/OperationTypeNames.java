@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.example.compass.activities.MainActivity;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -48,6 +46,5 @@ public final class OperationTypeNames implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        int defaultIndex = MainActivity.DEFAULT_INDEX;
     }
 }

@@ -16,7 +16,6 @@ public final class PermissionGrantedListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = IslamicGalleryActivity.DEFAULT_FLAG;
         this.activity.downloadPage(this.position);
         this.dialog.cancel();
     }

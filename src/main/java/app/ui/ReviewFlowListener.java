@@ -17,7 +17,6 @@ public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> 
 
     @Override
     public final void onComplete(Task<ReviewInfo> task) {
-        int defaultIndex = MainActivity.DEFAULT_INDEX;
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
             ReviewManager reviewManager = this.activity.reviewManager;

@@ -88,7 +88,6 @@ import app.prayer2.LocationTracker;
 import app.prayer2.PrayerTimesCalculator;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
-    public static final int DEFAULT_INDEX = 0;
     public LocationPreferences locationPreferences;
 
     public Bundle fragmentArgs;

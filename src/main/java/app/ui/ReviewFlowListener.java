@@ -25,7 +25,7 @@ public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> 
             // task already completed.
             Task<Void> reviewTask = reviewManager.launchReviewFlow(this.activity, reviewInfo);
             // The shared listener's completion does nothing.
-            reviewTask.addOnCompleteListener(OperationTypeNames.INSTANCE);
+            reviewTask.addOnCompleteListener(NoOpCompleteListener.INSTANCE);
         }
     }
 

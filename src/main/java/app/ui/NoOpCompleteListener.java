@@ -6,8 +6,8 @@ import com.google.android.gms.tasks.Task;
 /**
  * Holds small string helpers and a shared completion listener that does nothing.
  */
-public final class OperationTypeNames implements OnCompleteListener<Void> {
-    public static final OperationTypeNames INSTANCE = new OperationTypeNames();
+public final class NoOpCompleteListener implements OnCompleteListener<Void> {
+    public static final NoOpCompleteListener INSTANCE = new NoOpCompleteListener();
 
     public static void appendAll(StringBuilder sb, String str, String str2, String str3, String str4) {
         sb.append(str);

@@ -59,8 +59,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -266,7 +268,7 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
         locationRequest = new LocationRequest();
         locationRequest.setInterval(MIN_TIME_BW_UPDATES);
         locationRequest.setFastestInterval(MIN_TIME_BW_UPDATES);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         ArrayList<LocationRequest> requests = new ArrayList<>();
         if (locationRequest != null) requests.add(locationRequest);
         locationSettingsRequest = new LocationSettingsRequest(requests, false, false, null);
@@ -474,14 +476,13 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
             public void onFailure(Exception e) {
                 // 6: resolution required, 8502: location settings cannot be changed
                 int i = ((ApiException) e).getStatusCode();
-                if (i != 6) {
-                    if (i != 8502) {
+                if (i != CommonStatusCodes.RESOLUTION_REQUIRED) {
+                    if (i != LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
                         return;
                     }
                     Context context = ArView.this;
-                    Toast.makeText(context, context.getString(R.string.location_inadequate), 1).show();
-                    // Duration 1 is Toast.LENGTH_LONG; updates stay off for the rest of this
-                    // activity.
+                    Toast.makeText(context, context.getString(R.string.location_inadequate), Toast.LENGTH_LONG).show();
+                    // Updates stay off for the rest of this activity.
                     ArView.this.locationEnabled = false;
                     return;
                 }
@@ -499,8 +500,8 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
 
     @Override
     public void onActivityResult(int i, int resultCode, Intent intent) {
-        // Result code 0 is RESULT_CANCELED: the user declined to change location settings.
-        if (i == 101 && resultCode == 0) {
+        // RESULT_CANCELED: the user declined to change location settings.
+        if (i == 101 && resultCode == RESULT_CANCELED) {
             this.locationEnabled = false;
         }
 

@@ -568,16 +568,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fragmentClass = RendaTorFragment.class;
         toolbarIcon.setImageResource(R.drawable.masjid_toolbar);
         toolbar.setBackground(getResources().getDrawable(R.drawable.drawable_two_corner_radius));
-        Fragment qiblaFragment = null;
+        Fragment asmaFragment = null;
         try {
-            qiblaFragment = (Fragment) fragmentClass.newInstance();
+            asmaFragment = (Fragment) fragmentClass.newInstance();
         } catch (IllegalAccessException | InstantiationException e) {
             e.printStackTrace();
         }
-        qiblaFragment.setArguments(fragmentArgs);
+        asmaFragment.setArguments(fragmentArgs);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.fragment_layout_for_activity_navigation, qiblaFragment);
+        transaction.replace(R.id.fragment_layout_for_activity_navigation, asmaFragment);
         transaction.commit();
         toolbar.setVisibility(View.VISIBLE);
     }
@@ -612,15 +612,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             toolbarIcon.setImageResource(R.drawable.masjid_toolbar);
             toolbar.setBackground(getResources().getDrawable(R.drawable.drawable_two_corner_radius));
             setSelectedVisibility(mosqueSelectedView);
-            Fragment IslamicGallaryFragment = new MosqueMapFragment();
+            Fragment mosqueFragment = new MosqueMapFragment();
             Bundle bundle = new Bundle();
             bundle.putString("currentLatitude", String.valueOf(latitude));
             bundle.putString("currentLongitude", String.valueOf(longitude));
-            IslamicGallaryFragment.setArguments(bundle);
+            mosqueFragment.setArguments(bundle);
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction featuruTransaction = fm.beginTransaction();
-            featuruTransaction.replace(R.id.fragment_layout_for_activity_navigation, IslamicGallaryFragment);
-            featuruTransaction.commit();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fragment_layout_for_activity_navigation, mosqueFragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

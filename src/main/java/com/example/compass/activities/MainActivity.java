@@ -332,16 +332,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // Without fine location permission, the settings alert is shown and the location
             // dialog is not opened. A manual location made no tracker in onCreate.
-            boolean gps_enabled = true;
+            boolean locationPermitted = true;
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
-                gps_enabled = true;
+                locationPermitted = true;
             } else {
                 if (locationTracker == null) locationTracker = new LocationTracker(this);
                 locationTracker.showSettingsAlert();
-                gps_enabled = false;
+                locationPermitted = false;
             }
-            if (gps_enabled) {
+            if (locationPermitted) {
                 Intent i = new Intent(this, LocationDialog.class);
                 i.putExtra("ISMANUAL", locationPreferences.isManualLocation());
                 i.putExtra("CITYNAME", cityName);

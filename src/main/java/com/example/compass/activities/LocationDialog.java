@@ -67,10 +67,10 @@ public class LocationDialog extends AppCompatActivity {
         // each time the activity is created.
         if (cityAdapter == null) {
             int i;
-            PrayerDatabaseHolder adapter = PrayerDatabaseHolder.getInstance(this);
+            PrayerDatabaseHolder databaseHelper = PrayerDatabaseHolder.getInstance(this);
 
-            adapter.database = adapter.helper.getWritableDatabase();
-            Cursor res = adapter.database.query(true, "cities_info", new String[]{"city","country"}, null, null,
+            databaseHelper.database = databaseHelper.helper.getWritableDatabase();
+            Cursor res = databaseHelper.database.query(true, "cities_info", new String[]{"city","country"}, null, null,
                     null, null, null, null);
             // moveToFirst lands on row 0, which the loop reads before moving on, so all n rows
             // fill slots 0 to n-1.
@@ -93,7 +93,7 @@ public class LocationDialog extends AppCompatActivity {
             res.close();
             // The database is closed after each use; openOKay reopens it through
             // getWritableDatabase.
-            SQLiteClosable db = adapter.database;
+            SQLiteClosable db = databaseHelper.database;
             if (db != null) {
                 db.close();
             }

@@ -209,18 +209,18 @@ public class IslamicGalleryActivity extends AppCompatActivity {
         if (!isPermissionNeeded) {
             callback.onPermissionGranted();
         } else {
-            List<String> allowedPermissions = new ArrayList<>();
+            List<String> missingPermissions = new ArrayList<>();
 
             for (String permission : permissions) {
                 // 0 is PackageManager.PERMISSION_GRANTED; only permissions not yet held are
                 // requested.
                 boolean hasPermission = PermissionChecker.checkSelfPermission(permissionRequest.activity, permission) == 0;
                 if (!hasPermission) {
-                    allowedPermissions.add(permission);
+                    missingPermissions.add(permission);
                 }
             }
 
-            String[] permissionsToRequest = allowedPermissions.toArray(new String[0]);
+            String[] permissionsToRequest = missingPermissions.toArray(new String[0]);
             int i = permissionsToRequest.length;
             // Everything is already held, so the save runs without showing the system dialog.
             if (i == 0) {

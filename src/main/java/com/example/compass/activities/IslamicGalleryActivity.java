@@ -221,9 +221,8 @@ public class IslamicGalleryActivity extends AppCompatActivity {
             }
 
             String[] permissionsToRequest = missingPermissions.toArray(new String[0]);
-            int i = permissionsToRequest.length;
             // Everything is already held, so the save runs without showing the system dialog.
-            if (i == 0) {
+            if (permissionsToRequest.length == 0) {
                 permissionRequest.callback.onPermissionGranted();
             } else {
                 ActivityCompat.requestPermissions(permissionRequest.activity, permissionsToRequest, 123);

@@ -19,7 +19,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
         // Rejects only exactly empty text, so whitespace-only feedback is still sent. On rejection
         // the dialog stays open.
         if (this.feedbackText.getText().toString().equals("")) {
-            Toast.makeText(this.activity, "Please provide some feedback!", 0).show();
+            Toast.makeText(this.activity, "Please provide some feedback!", Toast.LENGTH_SHORT).show();
         } else {
             // The rating is truncated to an int, e.g. 3.5 stars gives "Rating 3 . " followed by
             // the text.

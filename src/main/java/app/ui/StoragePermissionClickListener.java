@@ -1,9 +1,12 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.example.compass.activities.IslamicGalleryActivity;
@@ -25,15 +28,15 @@ public final class StoragePermissionClickListener implements View.OnClickListene
         boolean z = true;
         // The SDK check runs first, so checkSelfPermission is never called below SDK 23. Those
         // devices always get the explanation dialog.
-        if (Build.VERSION.SDK_INT < 23 || this.activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             z = false;
         }
         if (z) {
             this.activity.downloadPage(this.position);
         } else {
             Dialog dialog2 = new Dialog(this.activity, android.R.style.ThemeOverlay_Material_Dialog_Alert);
-            // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-            dialog2.requestWindowFeature(1);
+            // The no-title feature must be requested before setContentView.
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Back press and outside touches do not close it, so only the two buttons can.
             dialog2.setCancelable(false);
             dialog2.setContentView(R.layout.dialog_pre_permission);
@@ -44,8 +47,8 @@ public final class StoragePermissionClickListener implements View.OnClickListene
             sb.append(" ");
             textView.setText(sb.toString());
             Objects.requireNonNull(dialog2.getWindow());
-            // Color 0 is fully transparent, so only the layout itself draws.
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Fully transparent, so only the layout itself draws.
+            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView textView3 = (TextView) dialog2.findViewById(R.id.positiveButton);
             TextView textView4 = (TextView) dialog2.findViewById(R.id.negativeButton);
             textView3.setText(this.activity.getResources().getString(R.string.ok));

@@ -3,6 +3,7 @@ package com.example.compass.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -212,9 +213,8 @@ public class IslamicGalleryActivity extends AppCompatActivity {
             List<String> missingPermissions = new ArrayList<>();
 
             for (String permission : permissions) {
-                // 0 is PackageManager.PERMISSION_GRANTED; only permissions not yet held are
-                // requested.
-                boolean hasPermission = PermissionChecker.checkSelfPermission(permissionRequest.activity, permission) == 0;
+                // Only permissions not yet held are requested.
+                boolean hasPermission = PermissionChecker.checkSelfPermission(permissionRequest.activity, permission) == PermissionChecker.PERMISSION_GRANTED;
                 if (!hasPermission) {
                     missingPermissions.add(permission);
                 }
@@ -252,7 +252,7 @@ public class IslamicGalleryActivity extends AppCompatActivity {
                         break;
                     }
                     // A single entry that is not granted makes the whole request count as denied.
-                    if (iArr[i2] != 0) {
+                    if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
                         allPermissonsGranted = false;
                         break;
                     }

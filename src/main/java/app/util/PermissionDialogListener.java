@@ -23,16 +23,13 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
 
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int i) {
-                                PermissionHelper manager = this.host;
-                                ArrayList arrayList = this.missingPermissions;
-
                                 Log.i("permisson", "not fully given");
                                 // When every requested permission is missing, the listener hears
                                 // all-denied. Otherwise it gets only the missing list.
-                                if (manager.permissions.size() == arrayList.size()) {
-                                    manager.listener.onPermissionDenied();
+                                if (host.permissions.size() == missingPermissions.size()) {
+                                    host.listener.onPermissionDenied();
                                 } else {
-                                    manager.listener.onPermissionPartiallyGranted(arrayList);
+                                    host.listener.onPermissionPartiallyGranted(missingPermissions);
                                 }
                             }
                         }

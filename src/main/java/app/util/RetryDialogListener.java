@@ -16,11 +16,9 @@ public final class RetryDialogListener implements DialogInterface.OnClickListene
 
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        PermissionHelper manager = this.host;
-
                         // The manager's stored permissions, message and request code are reused
                         // unchanged.
-                        manager.requestPermissions(manager.permissions, manager.message, manager.requestCode);
+                        host.requestPermissions(host.permissions, host.message, host.requestCode);
                         dialogInterface.dismiss();
                     }
                 }

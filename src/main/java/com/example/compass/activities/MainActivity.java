@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -19,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -221,17 +223,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Not cancelable, so back and outside taps leave it open. Only the cancel and exit
             // listeners close it.
             final Dialog dialog = new Dialog(this, android.R.style.ThemeOverlay_Material_Dialog_Alert);
-            // Feature 1 is Window.FEATURE_NO_TITLE; the raw literal is why WrongConstant is
-            // suppressed.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.native_ad_dialog);
 
 
-            // ColorDrawable(0) is fully transparent, so the layout's own background shape shows.
+            // A transparent background, so the layout's own background shape shows.
             // requireNonNull throws if the dialog has no window.
-            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
             TextView tvProgress = dialog.findViewById(R.id.tv_rating_scale);
             ImageView btnSubmit = dialog.findViewById(R.id.btnFeedBack);

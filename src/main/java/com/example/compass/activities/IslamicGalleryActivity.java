@@ -125,7 +125,6 @@ public class IslamicGalleryActivity extends AppCompatActivity {
         String[] permissions = {
                 "android.permission.WRITE_EXTERNAL_STORAGE"
         };
-        PermissionHelper permissionRequest = this.permissionRequest;
         PermissionHelper.Callback callback = new PermissionHelper.Callback() {
             @Override
             public void onPermissionGranted() {
@@ -238,7 +237,6 @@ public class IslamicGalleryActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        PermissionHelper permissionRequest = this.permissionRequest;
         // Results for other request codes are ignored.
         if (i == permissionRequest.requestCode) {
             boolean allPermissonsGranted = false;

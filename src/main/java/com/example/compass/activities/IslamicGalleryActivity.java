@@ -235,22 +235,22 @@ public class IslamicGalleryActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for other request codes are ignored.
-        if (i == permissionRequest.requestCode) {
+        if (requestCode == permissionRequest.requestCode) {
             boolean allPermissonsGranted = false;
             // An empty result array, as when the request is interrupted, counts as a denial.
-            if (iArr.length > 0) {
+            if (grantResults.length > 0) {
                 allPermissonsGranted = true;
-                int length = iArr.length;
+                int length = grantResults.length;
                 int i2 = 0;
                 while (true) {
                     if (i2 >= length) {
                         break;
                     }
                     // A single entry that is not granted makes the whole request count as denied.
-                    if (iArr[i2] != PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[i2] != PackageManager.PERMISSION_GRANTED) {
                         allPermissonsGranted = false;
                         break;
                     }

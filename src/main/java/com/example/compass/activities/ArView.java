@@ -475,9 +475,9 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
             @Override
             public void onFailure(Exception e) {
                 // 6: resolution required, 8502: location settings cannot be changed
-                int i = ((ApiException) e).getStatusCode();
-                if (i != CommonStatusCodes.RESOLUTION_REQUIRED) {
-                    if (i != LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
+                int statusCode = ((ApiException) e).getStatusCode();
+                if (statusCode != CommonStatusCodes.RESOLUTION_REQUIRED) {
+                    if (statusCode != LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
                         return;
                     }
                     Context context = ArView.this;
@@ -499,13 +499,13 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // RESULT_CANCELED: the user declined to change location settings.
-        if (i == 101 && resultCode == RESULT_CANCELED) {
+        if (requestCode == 101 && resultCode == RESULT_CANCELED) {
             this.locationEnabled = false;
         }
 
-        super.onActivityResult(i, resultCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
 

@@ -48,7 +48,7 @@ public final class CompassFrameAdapter extends RecyclerView.Adapter<CompassFrame
     Integer frame = frames.get(position);
     holder.imageView.setImageResource(frame);
     // Only the image reacts to taps; the row's own click handler is empty.
-    holder.imageView.setOnClickListener(new AsmaNavigationClickListener(this, holder));
+    holder.imageView.setOnClickListener(new CompassFrameClickListener(this, holder));
   }
 
   @Override

@@ -8,11 +8,11 @@ import app.prayer.DialCallback;
  * Sends a tap on a compass frame to the fragment behind the adapter's listener, which must be a
  * DialCallback or the cast throws.
  */
-public final class AsmaNavigationClickListener implements View.OnClickListener {
+public final class CompassFrameClickListener implements View.OnClickListener {
   public final CompassFrameAdapter adapter;
   public final CompassFrameAdapter.CompassFrameViewHolder holder;
 
-  public AsmaNavigationClickListener(CompassFrameAdapter adapter, CompassFrameAdapter.CompassFrameViewHolder holder) {
+  public CompassFrameClickListener(CompassFrameAdapter adapter, CompassFrameAdapter.CompassFrameViewHolder holder) {
     this.adapter = adapter;
     this.holder = holder;
   }

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import com.example.compass.fragments.UtilityDetailedCarouselViewActivity;
 
-import model.UtilityResponse;
+import model.PlaceDetailsResponse;
 import network.NetworkResponse;
 import network.ResponseListener;
 
@@ -29,8 +29,8 @@ public final class DirectionsResponseHandler implements ResponseListener {
                     @Override
                     public final void run() {
                         try {
-                            UtilityResponse places = new Gson().fromJson(responseBody,
-                                    UtilityResponse.class);
+                            PlaceDetailsResponse places = new Gson().fromJson(responseBody,
+                                    PlaceDetailsResponse.class);
                             mainHandler.post(new DirectionsSuccessTask(
                                     DirectionsResponseHandler.this, places));
                         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.compass.fragments.UtilityDetailedCarouselViewActivity;
 
-import model.UtilityResponse;
+import model.PlaceDetailsResponse;
 
 /**
  * Runs on the main thread after a successful parse. It shows the parsed place on the listener,
@@ -12,7 +12,7 @@ import model.UtilityResponse;
  */
 public final class DirectionsSuccessTask implements Runnable {
     public DirectionsSuccessTask(DirectionsResponseHandler aResponseHandler,
-                          UtilityResponse placesData) {
+                          PlaceDetailsResponse placesData) {
         owner = aResponseHandler;
         details = placesData;
     }
@@ -34,5 +34,5 @@ public final class DirectionsSuccessTask implements Runnable {
     }
 
     public final DirectionsResponseHandler owner;
-    public final UtilityResponse details;
+    public final PlaceDetailsResponse details;
 }

@@ -1,7 +1,7 @@
 package model;
 
 /** Place details answer. */
-public class UtilityResponse {
+public class PlaceDetailsResponse {
     public PlaceResult result;
     public String status;
 }

@@ -28,14 +28,14 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import model.PlaceResult;
 
-import app.location2.DirectionsResponseHandler;
+import app.location2.PlaceDetailsResponseHandler;
 
 /**
  * Shows details of one place passed under the "RESULT" extra. A missing extra makes onCreate throw
  * when it builds the details URL.
  */
 public class UtilityDetailedCarouselViewActivity extends Activity implements View.OnClickListener,
-        DirectionsResponseHandler.Host {
+        PlaceDetailsResponseHandler.Host {
     public final String TAG = UtilityDetailedCarouselViewActivity.class.getCanonicalName();
     public ListView reviewsList;
     public ImagePagerAdapter carouselAdapter;
@@ -93,7 +93,7 @@ public class UtilityDetailedCarouselViewActivity extends Activity implements Vie
         reviewAdapter.notifyDataSetChanged();
         noReviewsView = (TextView) findViewById(R.id.noReviewsFoundMsg);
 
-        DirectionsResponseHandler responseHandler = new DirectionsResponseHandler();
+        PlaceDetailsResponseHandler responseHandler = new PlaceDetailsResponseHandler();
         responseHandler.listener = this;
         String url = "https://maps.googleapis.com/maps/api/place/details/json?placeid="
                 + placeResult.placeId + "&sensor=true&key=";

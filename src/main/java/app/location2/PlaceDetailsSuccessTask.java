@@ -10,11 +10,11 @@ import model.PlaceDetailsResponse;
  * Runs on the main thread after a successful parse. It shows the parsed place on the listener,
  * which must be the carousel activity.
  */
-public final class DirectionsSuccessTask implements Runnable {
-    public DirectionsSuccessTask(DirectionsResponseHandler aResponseHandler,
-                          PlaceDetailsResponse placesData) {
+public final class PlaceDetailsSuccessTask implements Runnable {
+    public PlaceDetailsSuccessTask(PlaceDetailsResponseHandler aResponseHandler,
+                          PlaceDetailsResponse placeDetails) {
         owner = aResponseHandler;
-        details = placesData;
+        details = placeDetails;
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class DirectionsSuccessTask implements Runnable {
         }
     }
 
-    public final DirectionsResponseHandler owner;
+    public final PlaceDetailsResponseHandler owner;
     public final PlaceDetailsResponse details;
 }

@@ -11,10 +11,10 @@ import model.PlaceDetailsResponse;
 import network.NetworkResponse;
 import network.ResponseListener;
 
-public final class DirectionsResponseHandler implements ResponseListener {
+public final class PlaceDetailsResponseHandler implements ResponseListener {
     public String responseBody;
     public Host listener;
-    public final String tag = DirectionsResponseHandler.class
+    public final String tag = PlaceDetailsResponseHandler.class
             .getCanonicalName();
 
     @Override
@@ -29,13 +29,13 @@ public final class DirectionsResponseHandler implements ResponseListener {
                     @Override
                     public final void run() {
                         try {
-                            PlaceDetailsResponse places = new Gson().fromJson(responseBody,
+                            PlaceDetailsResponse details = new Gson().fromJson(responseBody,
                                     PlaceDetailsResponse.class);
-                            mainHandler.post(new DirectionsSuccessTask(
-                                    DirectionsResponseHandler.this, places));
+                            mainHandler.post(new PlaceDetailsSuccessTask(
+                                    PlaceDetailsResponseHandler.this, details));
                         } catch (Exception e) {
-                            mainHandler.post(new DirectionsErrorTask(
-                                    DirectionsResponseHandler.this));
+                            mainHandler.post(new PlaceDetailsErrorTask(
+                                    PlaceDetailsResponseHandler.this));
                         }
                     }
                 };

@@ -6,8 +6,8 @@ import com.example.compass.fragments.UtilityDetailedCarouselViewActivity;
  * Posted to the main thread when parsing fails. Shows a generic error toast if a listener is still
  * attached.
  */
-public final class DirectionsErrorTask implements Runnable {
-    public DirectionsErrorTask(DirectionsResponseHandler aResponseHandler) {
+public final class PlaceDetailsErrorTask implements Runnable {
+    public PlaceDetailsErrorTask(PlaceDetailsResponseHandler aResponseHandler) {
         owner = aResponseHandler;
     }
 
@@ -17,5 +17,5 @@ public final class DirectionsErrorTask implements Runnable {
             ((UtilityDetailedCarouselViewActivity) owner.listener).showToastError("Error");
     }
 
-    public final DirectionsResponseHandler owner;
+    public final PlaceDetailsResponseHandler owner;
 }

@@ -31,9 +31,9 @@ public class RabbanaDuaFragment extends Fragment {
 	public int currentIndex = ZERO | -1;
 
 	public RecyclerView duaRecycler;
-	public RecyclerView.ViewHolder listener = null;
+	public RecyclerView.ViewHolder selectedHolder = null;
 	public MediaPlayer player = null;
-	public int playingIndex = 0;
+	public int pausedPosition = 0;
 
 	public ImageView playIcon;
 
@@ -68,12 +68,12 @@ public class RabbanaDuaFragment extends Fragment {
 
 
 	/**
-	 * Resets playingIndex only when a player exists. Repeated calls do nothing, which lets onPause
+	 * Resets pausedPosition only when a player exists. Repeated calls do nothing, which lets onPause
 	 * and onDestroy both call this.
 	 */
 	public final void stopDuaPlayer() {
 		if (player != null) {
-			playingIndex = ZERO;
+			pausedPosition = ZERO;
 			player.stop();
 			player.release();
 			player = null;

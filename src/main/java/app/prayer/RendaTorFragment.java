@@ -39,11 +39,11 @@ public class RendaTorFragment extends Fragment {
     public View rootView;
     public RecyclerView asmaRecycler;
     public ImageView singlePlayIcon;
-    public AsmaListAdapter.AsmaViewHolder selectionListener = null;
+    public AsmaListAdapter.AsmaViewHolder selectedHolder = null;
     public MediaPlayer autoPlayer = null;
     public ImageView playAllButton;
     public MediaPlayer playAllPlayer = null;
-    public int autoPlayIndex = 0;
+    public int pausedPosition = 0;
     public Dialog loadingDialog;
     /**
      * Handed to AsmaListAdapter together with arabicNames as two lists in the same order. An entry
@@ -249,7 +249,7 @@ public class RendaTorFragment extends Fragment {
      */
     public final void stopAutoPlayer() {
         if (autoPlayer != null) {
-            autoPlayIndex = 0;
+            pausedPosition = 0;
             autoPlayer.stop();
             autoPlayer.release();
             autoPlayer = null;

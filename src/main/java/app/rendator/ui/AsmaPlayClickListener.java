@@ -37,15 +37,15 @@ public final class AsmaPlayClickListener implements View.OnClickListener {
     // another row was tapped: reset the previous row's icon and drop its player
     if (adapterPosition != fragment.currentIndex) {
       fragment.currentIndex = adapterPosition;
-      RecyclerView.ViewHolder previousHolder = fragment.selectionListener;
+      RecyclerView.ViewHolder previousHolder = fragment.selectedHolder;
       if (previousHolder != null) {
         ((ImageView) previousHolder.itemView.findViewById(R.id.ivPlay))
             .setImageResource(R.drawable.ic_play_black);
       }
-      fragment.selectionListener = holder;
+      fragment.selectedHolder = holder;
       // A newly selected row starts from the beginning, so any stored offset from the previous row
       // is dropped.
-      fragment.autoPlayIndex = 0;
+      fragment.pausedPosition = 0;
       MediaPlayer previousPlayer = fragment.autoPlayer;
       if (previousPlayer != null) {
         previousPlayer.stop();
@@ -62,10 +62,10 @@ public final class AsmaPlayClickListener implements View.OnClickListener {
     if (player != null && player.isPlaying()) {
       fragment.autoPlayer.pause();
       // The saved offset lets the next tap resume with seekTo instead of recreating the player.
-      fragment.autoPlayIndex = fragment.autoPlayer.getCurrentPosition();
+      fragment.pausedPosition = fragment.autoPlayer.getCurrentPosition();
       fragment.singlePlayIcon.setImageResource(R.drawable.ic_play_black);
     } else {
-      int pausedPosition = fragment.autoPlayIndex;
+      int pausedPosition = fragment.pausedPosition;
       // A positive offset means this row's player was paused and still exists; zero means a fresh
       // player is needed.
       if (pausedPosition > 0) {
@@ -82,7 +82,7 @@ public final class AsmaPlayClickListener implements View.OnClickListener {
       }
       fragment.autoPlayer.start();
       // Cleared once playing again so a later pause records a fresh offset.
-      fragment.autoPlayIndex = 0;
+      fragment.pausedPosition = 0;
       fragment.singlePlayIcon.setImageResource(R.drawable.ic_pause_black);
     }
   }

@@ -39,15 +39,15 @@ public final class RabbanaPlayClickListener implements View.OnClickListener {
     // another row was tapped: reset the previous row's icon and drop its player
     if (adapterPosition != fragment.currentIndex) {
       fragment.currentIndex = adapterPosition;
-      RecyclerView.ViewHolder previousHolder = fragment.listener;
+      RecyclerView.ViewHolder previousHolder = fragment.selectedHolder;
       if (previousHolder != null) {
         ((ImageView) previousHolder.itemView.findViewById(R.id.ivPlay))
             .setImageResource(R.drawable.ic_play_blue);
       }
-      fragment.listener = holder;
+      fragment.selectedHolder = holder;
       // A newly selected row starts from the beginning, so any stored offset from the previous row
       // is dropped.
-      fragment.playingIndex = 0;
+      fragment.pausedPosition = 0;
       MediaPlayer previousPlayer = fragment.player;
       if (previousPlayer != null) {
         previousPlayer.stop();
@@ -59,10 +59,10 @@ public final class RabbanaPlayClickListener implements View.OnClickListener {
     if (player != null && player.isPlaying()) {
       fragment.player.pause();
       // The saved offset lets the next tap resume with seekTo instead of recreating the player.
-      fragment.playingIndex = fragment.player.getCurrentPosition();
+      fragment.pausedPosition = fragment.player.getCurrentPosition();
       fragment.playIcon.setImageResource(R.drawable.ic_play_blue);
     } else {
-      int pausedPosition = fragment.playingIndex;
+      int pausedPosition = fragment.pausedPosition;
       // A positive offset means this row's player was paused and still exists; zero means a fresh
       // player is needed.
       if (pausedPosition > 0) {
@@ -79,7 +79,7 @@ public final class RabbanaPlayClickListener implements View.OnClickListener {
       }
       fragment.player.start();
       // Cleared once playing again so a later pause records a fresh offset.
-      fragment.playingIndex = 0;
+      fragment.pausedPosition = 0;
       Log.d("iteration_check", "position" + adapterPosition);
       fragment.playIcon.setImageResource(R.drawable.ic_pause_blue);
     }

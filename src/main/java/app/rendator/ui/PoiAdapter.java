@@ -73,19 +73,19 @@ public final class PoiAdapter extends RecyclerView.Adapter<PoiAdapter.PoiViewHol
     } else {
       poiViewHolder.distanceView.setText(MiscUtils.calculateDistance(lat, _long) + "mile");
     }
-    String iconID = places.get(i).placeId;
-    String iconFallBack = places.get(i).id;
+    String placeId = places.get(i).placeId;
+    String fallbackId = places.get(i).id;
     // The prayer time is looked up by placeId first, then id, and shows "Not updated! "
     // if neither key is present. A null map or a parse failure is caught and logged, and the label
     // shows "Not updated! " too.
     try {
-      if (detailsByKey.containsKey(iconID)) {
-        String id = detailsByKey.get(iconID).prayerTime;
-        String friday_prayer = MiscUtils.parseTime(id);
+      if (detailsByKey.containsKey(placeId)) {
+        String prayerTime = detailsByKey.get(placeId).prayerTime;
+        String friday_prayer = MiscUtils.parseTime(prayerTime);
         poiViewHolder.prayerView.setText(friday_prayer + "  ");
-      } else if (detailsByKey.containsKey(iconFallBack)) {
-        String id = detailsByKey.get(iconFallBack).prayerTime;
-        String friday_prayer = MiscUtils.parseTime(id);
+      } else if (detailsByKey.containsKey(fallbackId)) {
+        String prayerTime = detailsByKey.get(fallbackId).prayerTime;
+        String friday_prayer = MiscUtils.parseTime(prayerTime);
         poiViewHolder.prayerView.setText(friday_prayer + "  ");
 
       } else {

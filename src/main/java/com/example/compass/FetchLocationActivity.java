@@ -231,7 +231,7 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
                 GoogleApiClientImpl client = this.googleApiClient;
                 Objects.requireNonNull(fusedLocationApi);
                 Preconditions.checkArgument(client != null, "GoogleApiClient parameter is required.");
-                LocationClient locationClient = (LocationClient) client.getLocationClient();
+                LocationClient locationClient = client.getLocationClient();
                 try {
                     iLastLocation = locationClient.getLastLocation();
                 }

@@ -268,7 +268,7 @@ public class DetailListViewActivity extends Activity
                 if (place.getName() != null && place.getAddress() != null) {
                     try {
                         PoiResult = new PlaceResult();
-                        type = MiscUtils.getPlaceTypeName((Integer) place.getPlaceTypes().get(0));
+                        type = MiscUtils.getPlaceTypeName(place.getPlaceTypes().get(0));
                         Log.d(logTAG, "Custom Searched Place Name : " + type);
 
                         PoiResult.name = place.getName();
@@ -287,7 +287,7 @@ public class DetailListViewActivity extends Activity
                         PoiResult.geometry = geometry;
                         Intent i;
                         // place type 62: mosque
-                        if ((Integer) place.getPlaceTypes().get(0) == 62) {
+                        if (place.getPlaceTypes().get(0) == 62) {
                             i = new Intent(activity, MarkerDetailsActivity.class);
                         } else {
                             i = new Intent(activity, UtilityDetailedCarouselViewActivity.class);

@@ -239,8 +239,8 @@ public class POIDetailMapViewActivity extends FragmentActivity implements OnMapR
                     int dlng = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
                     lng += dlng;
                     // Totals are in units of 1e-5 degrees, so a lat total of 3850000 becomes 38.5.
-                    LatLng p = new LatLng((double) (((double) lat / 1E5)),
-                            (double) (((double) lng / 1E5)));
+                    LatLng p = new LatLng((double) lat / 1E5,
+                            (double) lng / 1E5);
                     list.add(p);
                 }
                 // n points give n-1 two-point segments, so an empty string or a single point draws

@@ -95,8 +95,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
   // pages are always recreated when the data set changes
   @Override
   public int getItemPosition(@NonNull Object object) {
-    // -2 is PagerAdapter.POSITION_NONE.
-    return -2;
+    return PagerAdapter.POSITION_NONE;
   }
 
 }

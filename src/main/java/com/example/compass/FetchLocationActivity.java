@@ -145,7 +145,7 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
                 // milliseconds.
                 locationRequest.setInterval(10000L);
                 locationRequest.setFastestInterval(5000L);
-                locationRequest.setPriority(100);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 GoogleApiClientImpl apiClient = this.googleApiClient;
                 ArrayList<LocationRequest> locationRequests = new ArrayList<>();
                 locationRequests.add(locationRequest);
@@ -335,21 +335,21 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
 
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
-        // 2000 is the settings-resolution request; -1 is Activity.RESULT_OK. Request 3000 only
+        // 2000 is the settings-resolution request. Request 3000 only
         // logs the result.
         if (i == 2000) {
             // The returned settings states are read but not used further
             LocationSettingsStates settingsStates = SafeParcelableSerializer.deserializeFromIntentExtra(intent, "com.google.android.gms.location.LOCATION_SETTINGS_STATES", LocationSettingsStates.CREATOR);
-            if (i2 == -1) {
+            if (i2 == RESULT_OK) {
                 Log.d(TAG, "Request Check Settings...");
                 requestLocation();
             }
         } else if (i == 3000) {
             switch (i2) {
-                case 0:
+                case RESULT_CANCELED:
                     Log.d(TAG, "Write External Storage permission denied!");
                     return;
-                case -1:
+                case RESULT_OK:
                     Log.d(TAG, "Write External Storage permission granted!");
                     return;
                 default:

@@ -14,10 +14,13 @@ import java.util.List;
 /** Keeps the markers, lines, map type and camera the app sets; camera moves end at once. */
 public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
     public final List<Marker> markers = new ArrayList<>();
     public final List<Polyline> polylines = new ArrayList<>();
     public final UiSettings uiSettings = new UiSettings();
-    public int mapType = 1;
+    public int mapType = MAP_TYPE_NORMAL;
     public CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
 
     public interface OnMarkerClickListener {

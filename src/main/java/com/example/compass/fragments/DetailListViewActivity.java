@@ -57,6 +57,7 @@ import com.google.android.gms.location.places.PlaceAutocomplete;
 import com.google.android.gms.location.places.internal.PlaceEntity;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.libraries.places.api.model.Place;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -287,7 +288,7 @@ public class DetailListViewActivity extends Activity
                         PoiResult.geometry = geometry;
                         Intent i;
                         // place type 62: mosque
-                        if (place.getPlaceTypes().get(0) == 62) {
+                        if (place.getPlaceTypes().get(0) == Place.TYPE_MOSQUE) {
                             i = new Intent(activity, MarkerDetailsActivity.class);
                         } else {
                             i = new Intent(activity, UtilityDetailedCarouselViewActivity.class);
@@ -342,7 +343,7 @@ public class DetailListViewActivity extends Activity
 
                 // Restricts suggestions to the same place type that onActivityResult sends to
                 // MarkerDetailsActivity.
-                List<Integer> filterTypes = Arrays.asList(new Integer[]{62});
+                List<Integer> filterTypes = Arrays.asList(new Integer[]{Place.TYPE_MOSQUE});
                 AutocompleteFilter autocompleteFilter = new AutocompleteFilter(1, false, filterTypes, "");
 
                 PlaceAutocomplete.IntentBuilder builder = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY);

@@ -280,16 +280,16 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
             // Map type values: 1 normal, 2 satellite, 3 terrain, 4 hybrid
             switch (modeId) {
                 case 0:
-                    googleMap.setMapType(1);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     break;
                 case 1:
-                    googleMap.setMapType(2);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     break;
                 case 2:
-                    googleMap.setMapType(4);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     break;
                 case 3:
-                    googleMap.setMapType(3);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 default:
                     break;
 

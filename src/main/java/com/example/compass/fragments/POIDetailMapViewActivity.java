@@ -102,7 +102,7 @@ public class POIDetailMapViewActivity extends FragmentActivity implements OnMapR
     @Override
     public final void onMapReady(GoogleMap googleMap) {
         POIDetailMapViewActivity.this.googleMap = googleMap;
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.getUiSettings().setCompassEnabled(false);
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         googleMap.getUiSettings().setZoomGesturesEnabled(true);

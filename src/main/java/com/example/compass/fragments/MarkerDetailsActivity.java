@@ -76,7 +76,7 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
     public TextView markerNameView;
     public TextView markerAddressView;
     public ImageView navMapButton;
-    public PlaceResult prayerData;
+    public PlaceResult placeResult;
     public GoogleMap googleMap;
     public RouteRequest routeFetcher;
     public DatabaseReference prayerTimeRepository;
@@ -107,7 +107,7 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
         activity = this;
         final Intent intent = getIntent();
         if (intent != null) {
-            prayerData = (PlaceResult) intent.getSerializableExtra("RESULT");
+            placeResult = (PlaceResult) intent.getSerializableExtra("RESULT");
         }
 
         AdView adView = findViewById(R.id.adView);
@@ -139,9 +139,9 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
         // A rating that Float.valueOf cannot parse throws NumberFormatException. It is caught, so
         // the bar keeps its default.
         try{
-            if(prayerData!=null && prayerData.rating!=null) {
-                ratingBar.setRating(Float.valueOf(prayerData.rating));
-                ratingValueView.setText(getResources().getString(R.string.txt_ratings) + ": " + prayerData.rating);
+            if(placeResult!=null && placeResult.rating!=null) {
+                ratingBar.setRating(Float.valueOf(placeResult.rating));
+                ratingValueView.setText(getResources().getString(R.string.txt_ratings) + ": " + placeResult.rating);
             }else{
                 ratingBar.setRating(0);
                 ratingValueView.setText(getResources().getString(R.string.txt_ratings) + ": " + 0);
@@ -160,11 +160,11 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
         TextView timingUpdatedInfo = findViewById(R.id.tvTimingInfo);
         timingUpdatedInfo.setSelected(true);
 
-        markerNameView.setText(prayerData.name);
-        markerAddressView.setText(prayerData.address);
+        markerNameView.setText(placeResult.name);
+        markerAddressView.setText(placeResult.address);
         // Any saved value other than "km" is shown as "mile".
         String distanceUnit = PreferencesUtil.getStringPref("distanceType", "km").equals("km") ? "km" : "mile";
-        directDistanceView.setText("Distance"+": "+ MiscUtils.calculateDistance(prayerData.geometry.location.lat,prayerData.geometry.location.lng)+" "+distanceUnit);
+        directDistanceView.setText("Distance"+": "+ MiscUtils.calculateDistance(placeResult.geometry.location.lat,placeResult.geometry.location.lng)+" "+distanceUnit);
         // If the map fragment is absent or of another type, the exception is caught and onMapReady
         // is never called.
         try {
@@ -195,8 +195,8 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
             showTimePicker(time,prayerName);
         } else if (v == navMapButton || v == drivingDistanceLayout) {
             try {
-                if (prayerData != null&&prayerData.geometry!=null && prayerData.geometry.location!=null) {
-                    String uri = "http://maps.google.com/maps?saddr="+ UserLocationStore.latitude+","+ UserLocationStore.longitude+"&daddr=" + prayerData.geometry.location.lat + "," + prayerData.geometry.location.lng;
+                if (placeResult != null&&placeResult.geometry!=null && placeResult.geometry.location!=null) {
+                    String uri = "http://maps.google.com/maps?saddr="+ UserLocationStore.latitude+","+ UserLocationStore.longitude+"&daddr=" + placeResult.geometry.location.lat + "," + placeResult.geometry.location.lng;
                     Log.d(tag, "URL :" + uri);
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     intent.setPackage("com.google.android.apps.maps");
@@ -226,23 +226,23 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
                 // Only the first child whose placeId equals this place's placeId or id fills the
                 // views. The return stops the scan there.
                 for (DataSnapshot dataSnapshot : aDataSnapshot.getChildren()) {
-                    PoiDetails nn = dataSnapshot.getValue(PoiDetails.class);
-                    if ((prayerData.placeId!=null&&nn.placeId.equals(prayerData.placeId)) || (prayerData.id != null && nn.placeId.equals(prayerData.id))) {
-                        markerNameView.setText(nn.name);
-                        markerAddressView.setText(nn.address);
-                        if(nn.lastUpdate!=null && nn.lastUpdate.length()>0) {
+                    PoiDetails poiDetails = dataSnapshot.getValue(PoiDetails.class);
+                    if ((placeResult.placeId!=null&&poiDetails.placeId.equals(placeResult.placeId)) || (placeResult.id != null && poiDetails.placeId.equals(placeResult.id))) {
+                        markerNameView.setText(poiDetails.name);
+                        markerAddressView.setText(poiDetails.address);
+                        if(poiDetails.lastUpdate!=null && poiDetails.lastUpdate.length()>0) {
                             lastUpdateView.setVisibility(View.VISIBLE);
-                            lastUpdateView.setText(getResources().getString(R.string.txt_caption_last_udpate)+" "+nn.lastUpdate);
+                            lastUpdateView.setText(getResources().getString(R.string.txt_caption_last_udpate)+" "+poiDetails.lastUpdate);
                         }else{
                             lastUpdateView.setVisibility(View.INVISIBLE);
                         }
-                        if(nn.updatedBy!=null && nn.updatedBy.length()>0){
+                        if(poiDetails.updatedBy!=null && poiDetails.updatedBy.length()>0){
                             updatedByView.setVisibility(View.VISIBLE);
-                            updatedByView.setText(getResources().getString(R.string.txt_caption_udpatedby)+" "+nn.updatedBy);
+                            updatedByView.setText(getResources().getString(R.string.txt_caption_udpatedby)+" "+poiDetails.updatedBy);
                         }else{
                             updatedByView.setVisibility(View.INVISIBLE);
                         }
-                        formatTime(nn.timings);
+                        formatTime(poiDetails.timings);
 
                         return;
                     }
@@ -307,7 +307,7 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
             DirectionsRequester directionsRequester = new DirectionsRequester();
             directionsRequester.listener = this;
             directionsRequester.requestDirections(UserLocationStore.latitude, UserLocationStore.longitude,
-                    prayerData.geometry.location.lat,prayerData.geometry.location.lng);
+                    placeResult.geometry.location.lat,placeResult.geometry.location.lng);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -341,14 +341,14 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
         uiSettings.isCompassEnabled();
 
         // add marker on google map of the click place
-        PlaceLocation geometry = prayerData.geometry.location;
+        PlaceLocation geometry = placeResult.geometry.location;
         String latitude = geometry.lat;
         String longitude = geometry.lng;
         final LatLng placeLatLng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
         MarkerOptions placeMarkerOptions = new MarkerOptions();
         placeMarkerOptions.position(placeLatLng);
-        placeMarkerOptions.title(prayerData.name);
-        placeMarkerOptions.snippet(prayerData.address);
+        placeMarkerOptions.title(placeResult.name);
+        placeMarkerOptions.snippet(placeResult.address);
         placeMarkerOptions.icon(BitmapDescriptorFactory.defaultMarker(0f));
         googleMap.addMarker(placeMarkerOptions);
         routeFetcher.setCoordinates(UserLocationStore.latitude, UserLocationStore.longitude,
@@ -452,9 +452,9 @@ public class MarkerDetailsActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onInfoWindowClick(Marker mapStateInfo) {
-        if (mapStateInfo.isInfoWindowShown()) {
-            mapStateInfo.hideInfoWindow();
+    public void onInfoWindowClick(Marker marker) {
+        if (marker.isInfoWindowShown()) {
+            marker.hideInfoWindow();
         }
     }
 

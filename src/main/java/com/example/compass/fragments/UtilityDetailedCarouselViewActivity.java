@@ -42,7 +42,7 @@ public class UtilityDetailedCarouselViewActivity extends Activity implements Vie
     public ReviewAdapter reviewAdapter;
     public HorizontalInfiniteCycleViewPager carouselPager;
     public ArrayList reviews = new ArrayList();
-    public ArrayList placeList;
+    public ArrayList photos;
     public TextView noDataView;
     public ProgressBar progressBar;
     public ImageView navigationButton;
@@ -63,10 +63,10 @@ public class UtilityDetailedCarouselViewActivity extends Activity implements Vie
         placeResult = (PlaceResult) getIntent().getSerializableExtra("RESULT");
         // The adapter holds this same list, so items added later appear after a change
         // notification.
-        placeList = new ArrayList();
+        photos = new ArrayList();
         carouselPager = (HorizontalInfiniteCycleViewPager) findViewById(R.id.carouselview_poidetailed);
         carouselAdapter = new ImagePagerAdapter(context);
-        carouselAdapter.images = placeList;
+        carouselAdapter.images = photos;
         carouselPager.setAdapter(carouselAdapter);
         // Tells the pager adapter's observers that its data changed
         PagerAdapter adapter = carouselAdapter;
@@ -138,9 +138,9 @@ public class UtilityDetailedCarouselViewActivity extends Activity implements Vie
         tvPlaceName.setText(place.name);
         tvPlaceVicinity.setText(place.vicinity);
         if (place.photos != null)
-            placeList.addAll(place.photos);
+            photos.addAll(place.photos);
         carouselAdapter.notifyDataSetChanged();
-        carouselPHImage.setVisibility(placeList.isEmpty() ? View.VISIBLE : View.GONE);
+        carouselPHImage.setVisibility(photos.isEmpty() ? View.VISIBLE : View.GONE);
         if (place.reviews != null)
             reviews.addAll(place.reviews);
         reviewAdapter.notifyDataSetChanged();

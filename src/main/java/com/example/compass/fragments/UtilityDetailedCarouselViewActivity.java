@@ -24,8 +24,6 @@ import network.HttpTask;
 
 import java.util.ArrayList;
 
-import androidx.viewpager.widget.PagerAdapter;
-
 import model.PlaceResult;
 
 import app.location2.PlaceDetailsResponseHandler;
@@ -69,8 +67,7 @@ public class UtilityDetailedCarouselViewActivity extends Activity implements Vie
         carouselAdapter.images = photos;
         carouselPager.setAdapter(carouselAdapter);
         // Tells the pager adapter's observers that its data changed
-        PagerAdapter adapter = carouselAdapter;
-        adapter.notifyDataSetChanged();
+        carouselAdapter.notifyDataSetChanged();
         carouselPHImage = (ImageView) findViewById(R.id.imgCarouselPH);
         ImageView imgPlaceIcon = (ImageView) findViewById(R.id.imgPlaceNameIcon);
         noDataView = (TextView) findViewById(R.id.noDataMsg);

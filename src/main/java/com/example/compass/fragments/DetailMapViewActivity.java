@@ -131,10 +131,10 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
 
         try {
             defaultTimingLayout = (LinearLayout)findViewById(R.id.llDefaultTimingMainLayout);
-            TextView date1 = (TextView)findViewById(R.id.tvDefaultDateTimeFirst);
-            TextView month1 = (TextView)findViewById(R.id.tvDefaultTimeCalenderTypeFirst);
-            TextView day1 = (TextView)findViewById(R.id.tvDefaultDateTimeSecond);
-            TextView month1st = (TextView)findViewById(R.id.tvDefaultTimeCalenderTypeSecond);
+            TextView dateFirst = (TextView)findViewById(R.id.tvDefaultDateTimeFirst);
+            TextView dateFirstCalender = (TextView)findViewById(R.id.tvDefaultTimeCalenderTypeFirst);
+            TextView dateSecond = (TextView)findViewById(R.id.tvDefaultDateTimeSecond);
+            TextView dateSecondCalender = (TextView)findViewById(R.id.tvDefaultTimeCalenderTypeSecond);
 
             TextView fajarTime = (TextView)findViewById(R.id.tvFajrTiming);
             TextView dawnTime = (TextView)findViewById(R.id.tvDawnTiming);
@@ -162,10 +162,10 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
                     Calendar now = Calendar.getInstance(TimeZone.getDefault());
                     CalendarResponse.Day today = defaultSalaahTiming.data.get(now.get(Calendar.DATE) - 1);
 
-                    date1.setText(today.date.readable);
-                    month1.setText("Gregorian");
-                    day1.setText(today.date.hijri.date);
-                    month1st.setText("Hijri");
+                    dateFirst.setText(today.date.readable);
+                    dateFirstCalender.setText("Gregorian");
+                    dateSecond.setText(today.date.hijri.date);
+                    dateSecondCalender.setText("Hijri");
                     fajarTime.setText(today.timings.Fajr);
                     dawnTime.setText(today.timings.Sunrise);
                     zuharTime.setText(today.timings.Dhuhr);
@@ -401,7 +401,7 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
                 TextView name = (TextView) dialog.findViewById(R.id.markerDetailsName);
                 TextView address = (TextView) dialog.findViewById(R.id.markerAddress);
                 TextView distance = (TextView) dialog.findViewById(R.id.markerDrivingDistance);
-                TextView name2 = (TextView) dialog.findViewById(R.id.markerDirectDistance);
+                TextView directDistance = (TextView) dialog.findViewById(R.id.markerDirectDistance);
                 TextView dateTime = (TextView) dialog.findViewById(R.id.tvLastUpdate);
                 dateTime.setSelected(true);
                 TextView dateTimeUpdatedBy = (TextView) dialog.findViewById(R.id.tvUpdatedBy);

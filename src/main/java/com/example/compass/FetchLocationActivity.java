@@ -334,18 +334,18 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 2000 is the settings-resolution request. Request 3000 only
         // logs the result.
-        if (i == 2000) {
+        if (requestCode == 2000) {
             // The returned settings states are read but not used further
             LocationSettingsStates settingsStates = SafeParcelableSerializer.deserializeFromIntentExtra(intent, "com.google.android.gms.location.LOCATION_SETTINGS_STATES", LocationSettingsStates.CREATOR);
-            if (i2 == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 Log.d(TAG, "Request Check Settings...");
                 requestLocation();
             }
-        } else if (i == 3000) {
-            switch (i2) {
+        } else if (requestCode == 3000) {
+            switch (resultCode) {
                 case RESULT_CANCELED:
                     Log.d(TAG, "Write External Storage permission denied!");
                     return;

@@ -44,7 +44,7 @@ import app.location.ResultHolder;
 import app.prayer.PrayerPagerAdapter;
 
 import app.prayer2.CompassSensor;
-import app.prayer2.PrayerTimeSmoother;
+import app.prayer2.SensorSmoother;
 import app.prayer2.SessionHelper;
 
 import app.ui.LocationPermissionListener;
@@ -127,8 +127,8 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
     public int accelerometerAccuracy = SensorManager.SENSOR_STATUS_ACCURACY_HIGH + 97;
     public int magneticAccuracy = SensorManager.SENSOR_STATUS_ACCURACY_HIGH + 97;
 
-    public PrayerTimeSmoother accelerometerFilter=new PrayerTimeSmoother();
-    public PrayerTimeSmoother magneticFilter=new PrayerTimeSmoother();
+    public SensorSmoother accelerometerFilter=new SensorSmoother();
+    public SensorSmoother magneticFilter=new SensorSmoother();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -2,7 +2,7 @@ package app.prayer2;
 
 import java.util.ArrayList;
 
-public final class PrayerTimeSmoother {
+public final class SensorSmoother {
 	public int size = 3;
 	public ArrayList buffers = new ArrayList();
 
@@ -32,7 +32,7 @@ public final class PrayerTimeSmoother {
 		return smoothed;
 	}
 
-	public PrayerTimeSmoother() {
+	public SensorSmoother() {
 
 		int n = 0;
 		while (n < 3) {

@@ -41,7 +41,7 @@ import app.location.LocationProvider;
 import app.location.LocationSettingsRequest;
 import app.location.ResultHolder;
 
-import app.prayer.PrayerPagerAdapter;
+import app.prayer.ArPagerAdapter;
 
 import app.prayer2.CompassSensor;
 import app.prayer2.SensorSmoother;
@@ -223,7 +223,7 @@ public class ArView extends AppCompatActivity implements SensorEventListener, Su
         BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.inflateMenu(R.menu.navigation);
         viewPager = findViewById(R.id.fragment_container);
-        PrayerPagerAdapter adapter = new PrayerPagerAdapter(getSupportFragmentManager());
+        ArPagerAdapter adapter = new ArPagerAdapter(getSupportFragmentManager());
         // Adjacent pages stay alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);

@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 /**
  * ArView's three pages: 0 the 3D qibla arrow, 1 the qibla map, 2 an empty page.
  */
-public class PrayerPagerAdapter extends FragmentPagerAdapter {
+public class ArPagerAdapter extends FragmentPagerAdapter {
 
-    public PrayerPagerAdapter(FragmentManager fm) {
+    public ArPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prayer.AsmaAdapterListener;
-import app.prayer.AsmaCompletionListener2;
+import app.prayer.AsmaCompletionListener;
 import app.prayer.RendaTorFragment;
 
 import com.mimevo.qiblafinder.prayertimes.rendator.R;
@@ -78,7 +78,7 @@ public final class AsmaPlayClickListener implements View.OnClickListener {
         // For example, row 0 loads raw asma_ul_husna_1 and row 4 loads asma_ul_husna_5.
         fragment.autoPlayer = MediaPlayer.create(fragment.getActivity(), identifier);
         // Each new player needs its own completion listener.
-        fragment.autoPlayer.setOnCompletionListener(new AsmaCompletionListener2(fragment));
+        fragment.autoPlayer.setOnCompletionListener(new AsmaCompletionListener(fragment));
       }
       fragment.autoPlayer.start();
       // Cleared once playing again so a later pause records a fresh offset.

@@ -8,10 +8,10 @@ import com.mimevo.qiblafinder.prayertimes.rendator.R;
  * Runs when a name's audio finishes. It switches the row icon back to play, then releases the
  * player through the fragment.
  */
-public final class AsmaCompletionListener2 implements MediaPlayer.OnCompletionListener {
+public final class AsmaCompletionListener implements MediaPlayer.OnCompletionListener {
     public final RendaTorFragment fragment;
 
-    public AsmaCompletionListener2(RendaTorFragment fragment) {
+    public AsmaCompletionListener(RendaTorFragment fragment) {
         this.fragment = fragment;
     }
 

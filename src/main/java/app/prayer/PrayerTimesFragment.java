@@ -81,7 +81,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 	public View rootView;
 	public Calendar calendar;
 	public PrayerTimesCalculator prayerCalculator;
-	public ArrayList<String> cityNames = new ArrayList<String>();
+	public ArrayList<String> prayerTimes = new ArrayList<String>();
 	public HashMap<String, Boolean> checkStates;
 	public LocationTracker locationTracker;
 	public String cityName;
@@ -464,15 +464,15 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		calendar.setTime(st1);
 		// Times are read from positions 1, 2, 3, 4, 6 and 7 of the returned list. Positions 0 and
 		// 5 are not shown, and the list needs at least eight entries.
-		cityNames = prayerCalculator.getPrayerTimes(calendar, latitude,
+		prayerTimes = prayerCalculator.getPrayerTimes(calendar, latitude,
 				longitude, locationMissing);
 		cityText.setText(cityName);
-		fajarText.setText(cityNames.get(1));
-		sunriseText.setText(cityNames.get(2));
-		zuharText.setText(cityNames.get(3));
-		asarText.setText(cityNames.get(4));
-		maghribText.setText(cityNames.get(6));
-		ishaText.setText(cityNames.get(7));
+		fajarText.setText(prayerTimes.get(1));
+		sunriseText.setText(prayerTimes.get(2));
+		zuharText.setText(prayerTimes.get(3));
+		asarText.setText(prayerTimes.get(4));
+		maghribText.setText(prayerTimes.get(6));
+		ishaText.setText(prayerTimes.get(7));
 	}
 
 	@Override

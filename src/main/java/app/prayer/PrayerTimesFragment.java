@@ -89,7 +89,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 	public double longitude;
 	public ImageView changeLocationButton;
 	public ImageView previousButton, nextButton;
-	public Boolean locationMissing;
+	public Boolean autoLocation;
 	public LocationPreferences settingsStore;
 	public boolean locationFound;
 	public boolean resumed = false;
@@ -121,9 +121,9 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		fadeInAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.fade_in);
 		settingsStore = new LocationPreferences(getActivity());
-		// locationMissing is true when no manual location is stored, which means the device
+		// autoLocation is true when no manual location is stored, which means the device
 		// location is looked up. The same flag is passed to getPrayerTimes.
-		locationMissing = !settingsStore.isManualLocation();
+		autoLocation = !settingsStore.isManualLocation();
 		prayerCalculator = new PrayerTimesCalculator(getActivity());
 		appController = (AppController) (getActivity().getApplicationContext());
 
@@ -245,7 +245,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		nextButton.setOnClickListener(new NextClickListener(this));
 		previousButton.setOnClickListener(new PreviousClickListener(this));
 
-		if (!locationMissing) {
+		if (!autoLocation) {
 			HashMap<String, String> map = settingsStore.getLocationDetails();
 			cityName = map.get("CityName");
 			// The stored values must be numeric strings; parseDouble throws on null or bad text.
@@ -404,7 +404,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 					longitude = data.getDoubleExtra("LON", 0.0D);
 					cityName = data.getStringExtra("CITY");
 					// a typed city is manual and brings its own time zone
-					locationMissing = !settingsStore.isManualLocation();
+					autoLocation = !settingsStore.isManualLocation();
 					updateDateDisplay();
 				}
 				break;
@@ -465,7 +465,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		// Times are read from positions 1, 2, 3, 4, 6 and 7 of the returned list. Positions 0 and
 		// 5 are not shown, and the list needs at least eight entries.
 		prayerTimes = prayerCalculator.getPrayerTimes(calendar, latitude,
-				longitude, locationMissing);
+				longitude, autoLocation);
 		cityText.setText(cityName);
 		fajarText.setText(prayerTimes.get(1));
 		sunriseText.setText(prayerTimes.get(2));
@@ -753,7 +753,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 				String cn = map.get("Country_Name");
 				String tzv = map.get("TimeZoneValue");
 				// a saved place brings its own time zone
-				locationMissing = false;
+				autoLocation = false;
 				updateDateDisplay();
 			} else {
 				locationTracker = new LocationTracker(getActivity());

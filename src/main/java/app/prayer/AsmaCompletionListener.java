@@ -18,6 +18,6 @@ public final class AsmaCompletionListener implements MediaPlayer.OnCompletionLis
     @Override
     public final void onCompletion(MediaPlayer mp) {
         fragment.singlePlayIcon.setImageResource(R.drawable.ic_play_black);
-        fragment.stopAutoPlayer();
+        fragment.stopSinglePlayer();
     }
 }

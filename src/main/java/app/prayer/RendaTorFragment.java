@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Objects;
 
 /**
- * Hosts the list of names with two separate audio players: autoPlayer, shown by singlePlayIcon,
+ * Hosts the list of names with two separate audio players: singlePlayer, shown by singlePlayIcon,
  * and playAllPlayer, shown by playAllButton. A player field is null whenever nothing is playing.
  * The stop methods keep that rule, and togglePlayAll relies on it.
  */
@@ -40,7 +40,7 @@ public class RendaTorFragment extends Fragment {
     public RecyclerView asmaRecycler;
     public ImageView singlePlayIcon;
     public AsmaListAdapter.AsmaViewHolder selectedHolder = null;
-    public MediaPlayer autoPlayer = null;
+    public MediaPlayer singlePlayer = null;
     public ImageView playAllButton;
     public MediaPlayer playAllPlayer = null;
     public int pausedPosition = 0;
@@ -172,10 +172,10 @@ public class RendaTorFragment extends Fragment {
     /* stops the single item player and starts or stops playing the name at the given index */
     public static void togglePlayAll(RendaTorFragment fragment, int index) {
         // The single-item player is stopped first, so the two players never sound at once. Its
-        // icon is reset here because stopAutoPlayer leaves icons alone.
-        if (fragment.autoPlayer != null) {
+        // icon is reset here because stopSinglePlayer leaves icons alone.
+        if (fragment.singlePlayer != null) {
             fragment.singlePlayIcon.setImageResource(R.drawable.ic_play_black);
-            fragment.stopAutoPlayer();
+            fragment.stopSinglePlayer();
         }
         // A non-null playAllPlayer means play-all is running, so this call stops it and ignores
         // index. Only a null player leads to a new start.
@@ -247,12 +247,12 @@ public class RendaTorFragment extends Fragment {
      * Stop, release, then null. The null check makes repeated calls harmless, which matters
      * because onPause and onDestroy both call this.
      */
-    public final void stopAutoPlayer() {
-        if (autoPlayer != null) {
+    public final void stopSinglePlayer() {
+        if (singlePlayer != null) {
             pausedPosition = 0;
-            autoPlayer.stop();
-            autoPlayer.release();
-            autoPlayer = null;
+            singlePlayer.stop();
+            singlePlayer.release();
+            singlePlayer = null;
         }
     }
 
@@ -272,7 +272,7 @@ public class RendaTorFragment extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
         // Calling again after onPause is harmless, since the players are already null.
-        stopAutoPlayer();
+        stopSinglePlayer();
         stopPlayAll();
         // A screen left within the loader's second takes the loader along.
         if (loadingDialog != null)
@@ -284,9 +284,9 @@ public class RendaTorFragment extends Fragment {
         // Both players are stopped whenever the fragment leaves the foreground. Nothing restarts
         // them in onResume, so the user has to start playback again.
         super.onPause();
-        if (autoPlayer != null)
+        if (singlePlayer != null)
             singlePlayIcon.setImageResource(R.drawable.ic_play_black);
-        stopAutoPlayer();
+        stopSinglePlayer();
         playAllButton.setImageResource(R.drawable.ic_play_black);
         stopPlayAll();
     }

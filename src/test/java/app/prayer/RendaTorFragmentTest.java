@@ -50,19 +50,19 @@ public class RendaTorFragmentTest {
         ImageView play = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivPlay);
 
         play.performClick();
-        assertTrue(fragment.autoPlayer.isPlaying());
-        assertEquals(R.raw.asma_ul_husna_2, shadowOf(fragment.autoPlayer).getSourceResId());
+        assertTrue(fragment.singlePlayer.isPlaying());
+        assertEquals(R.raw.asma_ul_husna_2, shadowOf(fragment.singlePlayer).getSourceResId());
         assertEquals(R.drawable.ic_pause_black, iconOf(play));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         play.performClick();
-        assertFalse(fragment.autoPlayer.isPlaying());
+        assertFalse(fragment.singlePlayer.isPlaying());
         assertEquals(R.drawable.ic_play_black, iconOf(play));
 
         // play-all releases the paused player; the row then starts its clip afresh
         fragment.playAllButton.performClick();
         play.performClick();
-        assertTrue(fragment.autoPlayer.isPlaying());
+        assertTrue(fragment.singlePlayer.isPlaying());
     }
 
     @Test

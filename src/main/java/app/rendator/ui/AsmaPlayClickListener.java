@@ -46,11 +46,11 @@ public final class AsmaPlayClickListener implements View.OnClickListener {
       // A newly selected row starts from the beginning, so any stored offset from the previous row
       // is dropped.
       fragment.pausedPosition = 0;
-      MediaPlayer previousPlayer = fragment.autoPlayer;
+      MediaPlayer previousPlayer = fragment.singlePlayer;
       if (previousPlayer != null) {
         previousPlayer.stop();
-        fragment.autoPlayer.release();
-        fragment.autoPlayer = null;
+        fragment.singlePlayer.release();
+        fragment.singlePlayer = null;
       }
     }
     // The fragment's secondary player is stopped and its button reset so two sounds never overlap.
@@ -58,29 +58,29 @@ public final class AsmaPlayClickListener implements View.OnClickListener {
       fragment.playAllButton.setImageResource(R.drawable.ic_play_black);
       fragment.stopPlayAll();
     }
-    MediaPlayer player = fragment.autoPlayer;
+    MediaPlayer player = fragment.singlePlayer;
     if (player != null && player.isPlaying()) {
-      fragment.autoPlayer.pause();
+      fragment.singlePlayer.pause();
       // The saved offset lets the next tap resume with seekTo instead of recreating the player.
-      fragment.pausedPosition = fragment.autoPlayer.getCurrentPosition();
+      fragment.pausedPosition = fragment.singlePlayer.getCurrentPosition();
       fragment.singlePlayIcon.setImageResource(R.drawable.ic_play_black);
     } else {
       int pausedPosition = fragment.pausedPosition;
       // A positive offset means this row's player was paused and still exists; zero means a fresh
       // player is needed.
       if (pausedPosition > 0) {
-        fragment.autoPlayer.seekTo(pausedPosition);
+        fragment.singlePlayer.seekTo(pausedPosition);
       } else {
         Resources resources = fragment.getResources();
         // raw resources are numbered from 1
         int identifier = resources.getIdentifier("asma_ul_husna_" + (adapterPosition + 1), "raw",
             fragment.getActivity().getPackageName());
         // For example, row 0 loads raw asma_ul_husna_1 and row 4 loads asma_ul_husna_5.
-        fragment.autoPlayer = MediaPlayer.create(fragment.getActivity(), identifier);
+        fragment.singlePlayer = MediaPlayer.create(fragment.getActivity(), identifier);
         // Each new player needs its own completion listener.
-        fragment.autoPlayer.setOnCompletionListener(new AsmaCompletionListener(fragment));
+        fragment.singlePlayer.setOnCompletionListener(new AsmaCompletionListener(fragment));
       }
-      fragment.autoPlayer.start();
+      fragment.singlePlayer.start();
       // Cleared once playing again so a later pause records a fresh offset.
       fragment.pausedPosition = 0;
       fragment.singlePlayIcon.setImageResource(R.drawable.ic_pause_black);

@@ -25,10 +25,7 @@ import java.util.Arrays;
 public class RabbanaDuaFragment extends Fragment {
 	public final static int ZERO = 0x00000000;
 	public View rootView;
-	/**
-	 * ZERO | -1 is simply -1.
-	 */
-	public int currentIndex = ZERO | -1;
+	public int currentIndex = -1;
 
 	public RecyclerView duaRecycler;
 	public RecyclerView.ViewHolder selectedHolder = null;

@@ -1,8 +1,10 @@
 package app.prayer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
@@ -90,9 +92,9 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 matches the startActivityForResult call in the location click handler,
-        // and -1 is Activity.RESULT_OK. The "OK" extra must also be true.
-        if (requestCode == 1 && resultCode == -1 && data.getBooleanExtra("OK", false)) {
+        // Request code 1 matches the startActivityForResult call in the location click handler.
+        // The "OK" extra must also be true.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data.getBooleanExtra("OK", false)) {
             latitude = data.getDoubleExtra("LAT", 0.0);
             longitude = data.getDoubleExtra("LON", 0.0);
             cityName = data.getStringExtra("CITY");
@@ -145,9 +147,9 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
                 pointerHidden = false;
                 pinImage.setImageResource(pinResId);
             }
-            // Pivot type 1 with 0.5f turns the view about its own center. setFillAfter keeps the
+            // Pivots at 0.5f of the view's own size turn it about its center. setFillAfter keeps the
             // end angle after the animation.
-            ra2 = new RotateAnimation(compassAngle, -qiblaAngle, 1, 0.5f, 1, 0.5f);
+            ra2 = new RotateAnimation(compassAngle, -qiblaAngle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             ra2.setInterpolator(new LinearInterpolator());
             ra2.setDuration(1000);
             ra2.setFillAfter(true);
@@ -157,7 +159,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
             // compassAngle was just set to -qiblaAngle, so the sum is zero and the pointer target
             // is -0.
             float pointerNewValue = -((float) ((((double) (qiblaAngle + compassAngle)) * 3.14d) / 180.0d));
-            ra2 = new RotateAnimation(pointerAngle, pointerNewValue, 1, 0.5f, 1, 0.5f);
+            ra2 = new RotateAnimation(pointerAngle, pointerNewValue, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             ra2.setInterpolator(new LinearInterpolator());
             ra2.setDuration(1000);
             ra2.setFillAfter(true);
@@ -167,7 +169,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
             // The layout turns against the heading's offset from qibla: heading 90 and qibla 120
             // give 30.
             float layoutToValue = -(a - qiblaAngle);
-            ra2 = new RotateAnimation(layoutAngle, layoutToValue, 1, 0.5f, 1, 0.5f);
+            ra2 = new RotateAnimation(layoutAngle, layoutToValue, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             ra2.setInterpolator(new LinearInterpolator());
             ra2.setDuration(1000);
             ra2.setFillAfter(true);
@@ -181,7 +183,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         degreeText.setText("--------");
         distanceText.setText(" ------ KM");
         float toDegrees = -a;
-        ra2 = new RotateAnimation(compassAngle, toDegrees, 1, 0.5f, 1, 0.5f);
+        ra2 = new RotateAnimation(compassAngle, toDegrees, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         ra2.setDuration(210);
         ra2.setFillAfter(true);
         compassImage.startAnimation(ra2);
@@ -201,7 +203,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
     public void onResume() {
         super.onResume();
         Log.e("onResume", "CompassFragment");
-        if (ContextCompat.checkSelfPermission(hostActivity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Sensor sensor;
 
             // The dial defaults to 1 when none is saved.
@@ -224,10 +226,9 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
                 this.pinImage.setImageResource(R.drawable.blank_pin);
             } else {
                 // Unregistering first keeps the listener from being added twice across resumes.
-                // Rate 1 is SENSOR_DELAY_GAME.
                 sm.unregisterListener(orientationListener);
-                sm.registerListener(orientationListener, this.sensorAccelerometer, 1);
-                sm.registerListener(orientationListener, this.sensorMagneticField, 1);
+                sm.registerListener(orientationListener, this.sensorAccelerometer, SensorManager.SENSOR_DELAY_GAME);
+                sm.registerListener(orientationListener, this.sensorMagneticField, SensorManager.SENSOR_DELAY_GAME);
             }
             // The first resume follows onCreateView, which already loaded the location. Later
             // resumes reload it and pick up a changed manual or GPS choice.
@@ -368,10 +369,9 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         orientationListener = new CompassSensorListener(this);
         SensorManager sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         this.sm = sensorManager;
-        // Types 1 and 2 are the accelerometer and the magnetic field sensor. Each is null when the
-        // device lacks it, which onResume checks.
-        this.sensorAccelerometer = sensorManager.getDefaultSensor(1);
-        this.sensorMagneticField = this.sm.getDefaultSensor(2);
+        // Each sensor is null when the device lacks it, which onResume checks.
+        this.sensorAccelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        this.sensorMagneticField = this.sm.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         // Must be set before computeQibla below, which reads resources through hostActivity.
         this.hostActivity = getActivity();
         // A manual location is read from preferences. Otherwise GPS is resolved in the background.
@@ -394,7 +394,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
             public void onClick(View v) {
                 boolean ok = true;
                 // On a nonzero result, the location alert is shown instead of the picker.
-                if (ContextCompat.checkSelfPermission(hostActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     new LocationTracker(getActivity()).showSettingsAlert();
                     ok = false;
                 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -34,8 +35,8 @@ public class DuaMenuFragment extends Fragment {
         // The loader dialog blocks input for 1000 ms and is then dismissed by
         // DelayedDialogDismiss. It is not cancelable, so the user cannot close it earlier.
         Dialog myDialog = new Dialog(requireContext(), android.R.style.ThemeOverlay_Material_Dialog_Alert);
-        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-        myDialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.setCancelable(false);
         myDialog.setContentView(R.layout.loader_dialog);
         // A transparent window background leaves only the loader layout visible.

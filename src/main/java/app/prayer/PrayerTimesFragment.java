@@ -272,9 +272,8 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onClick(View arg0) {
 				boolean granted;
-				// 0 is PackageManager.PERMISSION_GRANTED.
 				if (PermissionChecker.checkSelfPermission(getActivity(),
-						Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+						Manifest.permission.ACCESS_FINE_LOCATION) == PermissionChecker.PERMISSION_GRANTED) {
 					granted = true;
 				} else {
 					new LocationTracker(getActivity()).showSettingsAlert();

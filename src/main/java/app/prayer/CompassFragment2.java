@@ -236,10 +236,10 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
                 this.locationPrefs = new LocationPreferences(getActivity());
                 if (this.locationPrefs.isManualLocation()) {
                     HashMap<String, String> data = this.locationPrefs.getLocationDetails();
-                    this.cityName = (String) data.get("CityName");
+                    this.cityName = data.get("CityName");
                     // parseDouble throws if the stored string is null or not a number.
-                    this.latitude = Double.parseDouble((String) data.get("Latitude"));
-                    this.longitude = Double.parseDouble((String) data.get("Longitude"));
+                    this.latitude = Double.parseDouble(data.get("Latitude"));
+                    this.longitude = Double.parseDouble(data.get("Longitude"));
                     if (!(this.latitude == 0.0 || this.latitude == -2.0 || this.longitude == 0.0 || this.longitude == -2.0)) {
                         this.hasValidLocation = true;
                     }
@@ -339,16 +339,16 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
 
         locationPrefs = new LocationPreferences(getActivity());
         app = (AppController) getActivity().getApplicationContext();
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        locationLayout = (RelativeLayout) view.findViewById(R.id.loc_layout);
+        progressBar = view.findViewById(R.id.progressBar);
+        locationLayout = view.findViewById(R.id.loc_layout);
 
         {
-            ImageView im = (ImageView) view.findViewById(R.id.tv_Degree1);
+            ImageView im = view.findViewById(R.id.tv_Degree1);
             im.setOnClickListener(new OpenArClickListener(this));
         }
-        cityText = (TextView) view.findViewById(R.id.tv_city);
-        degreeText = (TextView) view.findViewById(R.id.tv_Degree);
-        distanceText = (TextView) view.findViewById(R.id.tv_Distance);
+        cityText = view.findViewById(R.id.tv_city);
+        degreeText = view.findViewById(R.id.tv_Degree);
+        distanceText = view.findViewById(R.id.tv_Distance);
         // The degree and distance texts stay hidden until computeQibla shows them.
         degreeText.setVisibility(View.GONE);
         distanceText.setVisibility(View.GONE);
@@ -356,9 +356,9 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         cityText.setTypeface(app.typeface);
         degreeText.setTypeface(app.typeface);
         distanceText.setTypeface(app.typeface);
-        compassImage = (ImageView) view.findViewById(R.id.imageViewCompass);
-        pinImage = (ImageView) view.findViewById(R.id.imageViewPointer);
-        compassLayout = (RelativeLayout) view.findViewById(R.id.image_layout);
+        compassImage = view.findViewById(R.id.imageViewCompass);
+        pinImage = view.findViewById(R.id.imageViewPointer);
+        compassLayout = view.findViewById(R.id.image_layout);
 
         compassImage.setDrawingCacheEnabled(true);
         pinImage.setDrawingCacheEnabled(true);
@@ -377,9 +377,9 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         // A manual location is read from preferences. Otherwise GPS is resolved in the background.
         if (locationPrefs.isManualLocation()) {
             HashMap<String, String> data = locationPrefs.getLocationDetails();
-            cityName = (String) data.get("CityName");
-            latitude = Double.parseDouble((String) data.get("Latitude"));
-            longitude = Double.parseDouble((String) data.get("Longitude"));
+            cityName = data.get("CityName");
+            latitude = Double.parseDouble(data.get("Latitude"));
+            longitude = Double.parseDouble(data.get("Longitude"));
             if (!(latitude == 0.0 || latitude == -2.0 || longitude == 0.0 || longitude == -2.0)) {
                 hasValidLocation = true;
             }

@@ -497,7 +497,7 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
             if (ok) {
                 latitude = data.getDoubleExtra("LAT", 0);
                 longitude = data.getDoubleExtra("LON", 0);
-                cityName = (String) data.getStringExtra("CITY");
+                cityName = data.getStringExtra("CITY");
                 if (latitude != 0 && latitude != -2 && longitude != 0 && longitude != -2)
                     locationReady = true;
                 qiblaBearing = computeQiblaBearing();

@@ -171,7 +171,7 @@ public final class PrayerTimesCalculator {
 		settings.jDate = JD - (settings.lng / (15 * 24));
 		double[] times = new double[timeNums.length];
 		for (int i = 0; i < timeNums.length; i++) {
-			times[i] = (double) timeNums[i];
+			times[i] = timeNums[i];
 		}
 		// calculatePrayerTimes divides its input by 24 in place. Each pass feeds the previous
 		// hours back in as the guesses.

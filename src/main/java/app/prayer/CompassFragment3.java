@@ -266,14 +266,14 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
 
             // Heading minus bearing. For example, heading 90 and bearing 45 give 45, so the layout
             // turns to -45.
-            float km = angle - qiblaBearing;
+            float headingOffset = angle - qiblaBearing;
             RotateAnimation animation = new RotateAnimation(layoutAngle,
-                    -km, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+                    -headingOffset, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             animation.setInterpolator(new LinearInterpolator());
             animation.setDuration(1000);
             animation.setFillAfter(true);
             imageLayout.startAnimation(animation);
-            layoutAngle = -km;
+            layoutAngle = -headingOffset;
         } else {
             cityText.setText("--------");
             degreeText.setText("--------");
@@ -437,11 +437,11 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
         double centralAngle = Math.acos(Math.cos(lat - klat) - Math.cos(klat) * (Math.cos(lat) * (1 - Math.cos(diffLon))));
         // 60 nautical miles per degree times 1.852 km per nautical mile, so the value is in
         // kilometres. For example, 1° gives 111.12 km.
-        double nm = 60 * centralAngle * 1.852 * toDEGREES;
+        double distanceKm = 60 * centralAngle * 1.852 * toDEGREES;
         // Kilometres times 1000, i.e. metres. The "near" text applies below 1000 m.
-        double mi = nm * 1000;
+        double distanceMetres = distanceKm * 1000;
 
-        String dec = BigDecimal.valueOf(nm).setScale(2, RoundingMode.DOWN).toPlainString();
+        String dec = BigDecimal.valueOf(distanceKm).setScale(2, RoundingMode.DOWN).toPlainString();
         // Truncates rather than rounds: 4521.987 becomes "4521.98". The string always has two
         // digits after the point.
         String deciDist[] = dec.split("\\.");
@@ -449,7 +449,7 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
         String d2 = deciDist[1].substring(0, 2);
         String newDecimalNumber = d1 + "." + d2;
 
-        if (mi < 1000)
+        if (distanceMetres < 1000)
             distanceText.setText(activity.getResources().getString(R.string.near_qibla));
         else
             distanceText.setText(activity.getResources().getString(R.string.distance_from_qibla) + " " + newDecimalNumber + " KM");

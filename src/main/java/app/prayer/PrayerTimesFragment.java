@@ -251,8 +251,6 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 			// The stored values must be numeric strings; parseDouble throws on null or bad text.
 			latitude = Double.parseDouble(map.get("Latitude"));
 			longitude = Double.parseDouble(map.get("Longitude"));
-			String cn = map.get("Country_Name");
-			String tzv = map.get("TimeZoneValue");
 			dateText = rootView
 					.findViewById(R.id.tvdatei);
 			String date2 = DateFormat.getDateTimeInstance().format(
@@ -749,8 +747,6 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 				cityName = map.get("CityName");
 				latitude = Double.parseDouble(map.get("Latitude"));
 				longitude = Double.parseDouble(map.get("Longitude"));
-				String cn = map.get("Country_Name");
-				String tzv = map.get("TimeZoneValue");
 				// a saved place brings its own time zone
 				autoLocation = false;
 				updateDateDisplay();

@@ -771,8 +771,8 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 			dialog.dismiss();
 	}
 
-	public void showToast(String aid) {
-		Toast toast = Toast.makeText(getActivity(), aid, Toast.LENGTH_SHORT);
+	public void showToast(String message) {
+		Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 		new Handler().postDelayed(new ToastCanceler(toast), 400);

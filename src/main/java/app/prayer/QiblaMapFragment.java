@@ -209,13 +209,11 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
             pointingToQibla = true;
             // Compute camera position for a bird's eye view.
             LatLng target = new LatLng(locationHelper.getLatitude(), locationHelper.getLongitude());
-            float zoom;
-            zoom = googleMap.getMaxZoomLevel();
+            float zoom = googleMap.getMaxZoomLevel();
             // Tilt by zoom: above 15.5 it is 67.5. From 14 to 15.5 it rises from 45 to 67.5, so
             // 14.75 gives 0.75/1.5*22.5+45 = 56.25. From 10 to 14 it rises from 30 to 45, so 12
             // gives 37.5. Below 10 it is 30.
-            float tiltZoom;
-            tiltZoom = googleMap.getMaxZoomLevel();
+            float tiltZoom = googleMap.getMaxZoomLevel();
             // The camera tilt grows with the zoom level.
             float tilt = (tiltZoom > 15.5f ? 67.5f :
                      tiltZoom >= 14.0f ? (tiltZoom - 14.0f)/1.5f * 22.5f + 45f :
@@ -281,9 +279,7 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
                 // Padding is (w - 0.75w)/2 = w/8 pixels. For example, a shorter side of 1080 px
                 // gives 135 px.
                 float width = Math.min(viewWidth, viewHeight);
-                CameraUpdate boundsUpdate;
-                boundsUpdate = CameraUpdateFactory.newLatLngBounds(cameraBounds, (int) ((width - 0.75f*width) / 2.0f));
-                googleMap.moveCamera(boundsUpdate);
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(cameraBounds, (int) ((width - 0.75f*width) / 2.0f)));
             } catch (Exception e) {e.printStackTrace();}
         } else {
             moveToKaaba();

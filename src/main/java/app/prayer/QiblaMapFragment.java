@@ -59,7 +59,7 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
     public boolean pointingToQibla;
     public boolean resumeCompass;
     public Handler handler;
-    public LatLng kaabaLatLng, userLatLngInit;
+    public LatLng kaabaLatLng, userLatLng;
     public int viewWidth, viewHeight;
 
     public Button mapTypeButton, compassButton, centerButton, qiblaButton;
@@ -86,7 +86,7 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
         kaabaLatLng = new LatLng(21.422487, 39.826206);
         refreshInterval = 5000;
         // (0, 0) is what hasLocation treats as having no fix.
-        userLatLngInit = new LatLng(0, 0);
+        userLatLng = new LatLng(0, 0);
     }
 
     /**
@@ -288,12 +288,12 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
 
     /**
      * A fix counts as known when either coordinate is non-zero; exactly (0, 0) means none. This
-     * also refreshes userLatLngInit, which updateUserMarkers reads right after calling this.
+     * also refreshes userLatLng, which updateUserMarkers reads right after calling this.
      */
     public boolean hasLocation() {
-        userLatLngInit = new LatLng(locationHelper.getLatitude(),
+        userLatLng = new LatLng(locationHelper.getLatitude(),
                 locationHelper.getLongitude());
-        return userLatLngInit.latitude != 0 || userLatLngInit.longitude != 0;
+        return userLatLng.latitude != 0 || userLatLng.longitude != 0;
     }
 
     /**
@@ -369,7 +369,7 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
         if (hasLocation() && googleMap != null) {
             // Add user marker to map.
             MarkerOptions markerOptions = new MarkerOptions()
-                    .position(userLatLngInit)
+                    .position(userLatLng)
                     .title(locationHelper.preferences.getString(
                             "LAST_SUB_ADMIN_AREA", "Unknown"))
                     .icon(BitmapDescriptorFactory.fromResource(
@@ -379,7 +379,7 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
 
             // Link user marker to the Kaaba.
             userPolyline = this.googleMap.addPolyline(new PolylineOptions()
-                    .add(userLatLngInit, kaabaLatLng)
+                    .add(userLatLng, kaabaLatLng)
                     .width(5)
                     .geodesic(true)
                     .color(Color.GREEN));

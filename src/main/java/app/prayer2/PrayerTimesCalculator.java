@@ -30,9 +30,6 @@ public final class PrayerTimesCalculator {
 	 */
 	public final ArrayList<String> getPrayerTimes(final Calendar cal, final double lat, final double lon,
 			final boolean autoOption) {
-		final ArrayList<String> timesToReturn = new ArrayList<String>();
-
-		final String[] ids = TimeZone.getAvailableIDs();
 		if (autoOption) {
 			TimeZone tz = TimeZone.getDefault();
 			// Offset is taken at the current instant, not at cal's date, and includes DST.
@@ -128,8 +125,7 @@ public final class PrayerTimesCalculator {
 		Log.e("LATITUDE_ADJUSTMENT", String.valueOf(settings.adjustHighLats));
 
 		boolean dayLightSaving = prefs.sharedPreferences.getBoolean("day_light_saving", false);
-		final boolean daySaving = dayLightSaving;
-		if (daySaving) {
+		if (dayLightSaving) {
 			// Daylight saving adds 60 minutes to all seven times; the offsets are applied in
 			// minutes further down.
 			final int[] adjustArray = new int[] { 60, 60, 60, 60, 60, 60, 60 };

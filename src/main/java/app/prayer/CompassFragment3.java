@@ -395,8 +395,7 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
             @Override
             public void onClick(View v) {
 
-                int permission;
-                permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);// checking for permissions.
+                int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);// checking for permissions.
 
 
                 if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -529,8 +528,7 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
 
         super.onResume();
         Log.e("onResume", "CompassFragment");
-        int permission;
-        permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);// checking for permissions.
+        int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);// checking for permissions.
 
         // Without fine location permission, the sensor setup and location refresh below are both
         // skipped.

@@ -11,9 +11,6 @@ import com.android.volley.VolleyError;
 public final class MosqueErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("onErrorResponse: ");
-        stringBuilder.append(error.getMessage());
-        Log.i("dataerror", stringBuilder.toString());
+        Log.i("dataerror", "onErrorResponse: " + error.getMessage());
     }
 }

@@ -419,7 +419,7 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		int a4;
 		int year = calendar.getTime().getYear() + 1900;
 		int month = calendar.getTime().getMonth() + 1;
-		int day = calendar.getTime().getDate() + 1 - 1;
+		int day = calendar.getTime().getDate();
 		// Julian day number (Gregorian or Julian calendar), then converted to the Hijri date
 		int julianDay;
 		if (year > 1582 || (year == 1582 && (month > 10 || (month == 10 && day >= 15)))) {

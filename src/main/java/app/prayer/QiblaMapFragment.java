@@ -342,16 +342,16 @@ public class QiblaMapFragment extends Fragment implements OnMapReadyCallback, Go
 
     /**
      * The choice is saved as LAST_MAP_SELECTION and restored in onMapReady. Indexes above 2 all
-     * give type 4. i must lie within MAP_TYPES or setText throws.
+     * give the hybrid type. i must lie within MAP_TYPES or setText throws.
      */
     public void setMapType(int i) {
         mapTypeButton.setText(MAP_TYPES[i]);
         locationHelper.preferences.edit().putInt("LAST_MAP_SELECTION", i).apply();
         switch (i) {
-            case 0: this.googleMap.setMapType(1); break;
-            case 1: this.googleMap.setMapType(2); break;
-            case 2: this.googleMap.setMapType(3); break;
-            default: this.googleMap.setMapType(4);
+            case 0: this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL); break;
+            case 1: this.googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE); break;
+            case 2: this.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN); break;
+            default: this.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         }
     }
 

@@ -56,25 +56,25 @@ public final class LocationUpdateCallback extends LocationCallback {
                 this.arView.preferenceHelper.setBearing(bearingTo);
                 float distanceTo = location.distanceTo(target);
                 this.arView.preferenceHelper.setDistance(distanceTo);
-                String string = this.arView.getString(R.string.to_the_east);
-                StringBuilder sb = new StringBuilder();
-                sb.append(this.arView.getString(R.string.lat));
-                sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
-                sb.append(this.arView.getString(R.string.lon));
-                sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
-                StringBuilder g2 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo)));
-                g2.append(this.arView.getString(R.string.degree_from_north));
-                g2.append(string);
-                g2.append(")");
-                StringBuilder f = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo / 1000.0f));
-                f.append(this.arView.getString(R.string.km));
-                f.append(" / ");
-                f.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
-                f.append(this.arView.getString(R.string.mil));
+                String directionLabel = this.arView.getString(R.string.to_the_east);
+                StringBuilder coordinatesText = new StringBuilder();
+                coordinatesText.append(this.arView.getString(R.string.lat));
+                coordinatesText.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
+                coordinatesText.append(this.arView.getString(R.string.lon));
+                coordinatesText.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
+                StringBuilder bearingText = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo)));
+                bearingText.append(this.arView.getString(R.string.degree_from_north));
+                bearingText.append(directionLabel);
+                bearingText.append(")");
+                StringBuilder distanceText = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo / 1000.0f));
+                distanceText.append(this.arView.getString(R.string.km));
+                distanceText.append(" / ");
+                distanceText.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
+                distanceText.append(this.arView.getString(R.string.mil));
                 this.arView.detectedLocationView.setText(locality + ", Unknown");
-                this.arView.locationDataView.setText(sb.toString());
-                this.arView.bearingInfoView.setText(g2.toString());
-                this.arView.distanceInfoView.setText(f.toString());
+                this.arView.locationDataView.setText(coordinatesText.toString());
+                this.arView.bearingInfoView.setText(bearingText.toString());
+                this.arView.distanceInfoView.setText(distanceText.toString());
             }
         } catch (Exception unused2) {
             this.arView.preferenceHelper.setLocality("Unknown");
@@ -84,25 +84,25 @@ public final class LocationUpdateCallback extends LocationCallback {
             this.arView.preferenceHelper.setBearing(bearingTo);
             float distanceTo = location.distanceTo(target);
             this.arView.preferenceHelper.setDistance(distanceTo);
-            String string = this.arView.getString(R.string.to_the_east);
-            StringBuilder sb = new StringBuilder();
-            sb.append(this.arView.getString(R.string.lat));
-            sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
-            sb.append(this.arView.getString(R.string.lon));
-            sb.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
-            StringBuilder g2 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo)));
-            g2.append(this.arView.getString(R.string.degree_from_north));
-            g2.append(string);
-            g2.append(")");
-            StringBuilder f = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo / 1000.0f));
-            f.append(this.arView.getString(R.string.km));
-            f.append(" / ");
-            f.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
-            f.append(this.arView.getString(R.string.mil));
+            String directionLabel = this.arView.getString(R.string.to_the_east);
+            StringBuilder coordinatesText = new StringBuilder();
+            coordinatesText.append(this.arView.getString(R.string.lat));
+            coordinatesText.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
+            coordinatesText.append(this.arView.getString(R.string.lon));
+            coordinatesText.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
+            StringBuilder bearingText = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo)));
+            bearingText.append(this.arView.getString(R.string.degree_from_north));
+            bearingText.append(directionLabel);
+            bearingText.append(")");
+            StringBuilder distanceText = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo / 1000.0f));
+            distanceText.append(this.arView.getString(R.string.km));
+            distanceText.append(" / ");
+            distanceText.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo * 0.000621371));
+            distanceText.append(this.arView.getString(R.string.mil));
             this.arView.detectedLocationView.setText("Unknown, Unknown");
-            this.arView.locationDataView.setText(sb.toString());
-            this.arView.bearingInfoView.setText(g2.toString());
-            this.arView.distanceInfoView.setText(f.toString());
+            this.arView.locationDataView.setText(coordinatesText.toString());
+            this.arView.bearingInfoView.setText(bearingText.toString());
+            this.arView.distanceInfoView.setText(distanceText.toString());
             region = "Unknown";
             locality = "Unknown";
         }
@@ -114,31 +114,31 @@ public final class LocationUpdateCallback extends LocationCallback {
         this.arView.preferenceHelper.setBearing(bearingTo2);
         float distanceTo2 = location.distanceTo(target);
         this.arView.preferenceHelper.setDistance(distanceTo2);
-        String string2 = this.arView.getString(R.string.to_the_east);
+        String directionLabel = this.arView.getString(R.string.to_the_east);
         // A negative bearing is read as west. Math.abs below shows only the size, e.g. -30 becomes
         // "30" followed by the west label.
         if (bearingTo2 < 0.0f) {
-            string2 = this.arView.getString(R.string.to_the_west);
+            directionLabel = this.arView.getString(R.string.to_the_west);
         }
-        StringBuilder sb5 = new StringBuilder();
-        sb5.append(this.arView.getString(R.string.lat));
-        sb5.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
-        sb5.append(this.arView.getString(R.string.lon));
-        sb5.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
-        StringBuilder g3 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo2)));
-        g3.append(this.arView.getString(R.string.degree_from_north));
-        g3.append(string2);
-        g3.append(")");
+        StringBuilder coordinatesText = new StringBuilder();
+        coordinatesText.append(this.arView.getString(R.string.lat));
+        coordinatesText.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(latitude));
+        coordinatesText.append(this.arView.getString(R.string.lon));
+        coordinatesText.append(((DecimalFormat) this.arView.sessionHelper.coordinateFormat).format(longitude));
+        StringBuilder bearingText = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.bearingFormat).format(Math.abs(bearingTo2)));
+        bearingText.append(this.arView.getString(R.string.degree_from_north));
+        bearingText.append(directionLabel);
+        bearingText.append(")");
         // distanceTo is in metres: /1000 gives km and *0.000621371 gives miles. For example, 5000
         // m shows as 5 km and about 3.107 mi.
-        StringBuilder f2 = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo2 / 1000.0f));
-        f2.append(this.arView.getString(R.string.km));
-        f2.append(" / ");
-        f2.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo2 * 0.000621371));
-        f2.append(this.arView.getString(R.string.mil));
+        StringBuilder distanceText = new StringBuilder(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo2 / 1000.0f));
+        distanceText.append(this.arView.getString(R.string.km));
+        distanceText.append(" / ");
+        distanceText.append(((DecimalFormat) this.arView.sessionHelper.distanceFormat).format(distanceTo2 * 0.000621371));
+        distanceText.append(this.arView.getString(R.string.mil));
         this.arView.detectedLocationView.setText(locality + ", " + region);
-        this.arView.locationDataView.setText(sb5.toString());
-        this.arView.bearingInfoView.setText(g3.toString());
-        this.arView.distanceInfoView.setText(f2.toString());
+        this.arView.locationDataView.setText(coordinatesText.toString());
+        this.arView.bearingInfoView.setText(bearingText.toString());
+        this.arView.distanceInfoView.setText(distanceText.toString());
     }
 }

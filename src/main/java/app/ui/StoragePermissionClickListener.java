@@ -25,45 +25,45 @@ public final class StoragePermissionClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        boolean z = true;
+        boolean hasPermission = true;
         // The SDK check runs first, so checkSelfPermission is never called below SDK 23. Those
         // devices always get the explanation dialog.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || this.activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            z = false;
+            hasPermission = false;
         }
-        if (z) {
+        if (hasPermission) {
             this.activity.downloadPage(this.position);
         } else {
-            Dialog dialog2 = new Dialog(this.activity, android.R.style.ThemeOverlay_Material_Dialog_Alert);
+            Dialog permissionDialog = new Dialog(this.activity, android.R.style.ThemeOverlay_Material_Dialog_Alert);
             // The no-title feature must be requested before setContentView.
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Back press and outside touches do not close it, so only the two buttons can.
-            dialog2.setCancelable(false);
-            dialog2.setContentView(R.layout.dialog_pre_permission);
-            TextView textView = (TextView) dialog2.findViewById(R.id.tv_title);
-            TextView textView2 = (TextView) dialog2.findViewById(R.id.tv_description);
+            permissionDialog.setCancelable(false);
+            permissionDialog.setContentView(R.layout.dialog_pre_permission);
+            TextView titleView = (TextView) permissionDialog.findViewById(R.id.tv_title);
+            TextView descriptionView = (TextView) permissionDialog.findViewById(R.id.tv_description);
             StringBuilder sb = new StringBuilder();
             sb.append(this.activity.getTitle());
             sb.append(" ");
-            textView.setText(sb.toString());
-            Objects.requireNonNull(dialog2.getWindow());
+            titleView.setText(sb.toString());
+            Objects.requireNonNull(permissionDialog.getWindow());
             // Fully transparent, so only the layout itself draws.
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            TextView textView3 = (TextView) dialog2.findViewById(R.id.positiveButton);
-            TextView textView4 = (TextView) dialog2.findViewById(R.id.negativeButton);
-            textView3.setText(this.activity.getResources().getString(R.string.ok));
-            textView4.setText(this.activity.getResources().getString(R.string.cancel));
-            textView3.setOnClickListener(new PermissionGrantedListener(this.activity, this.position, dialog2));
-            textView4.setOnClickListener(new CloseDialogListener(dialog2));
-            dialog2.show();
+            permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            TextView okButton = (TextView) permissionDialog.findViewById(R.id.positiveButton);
+            TextView cancelButton = (TextView) permissionDialog.findViewById(R.id.negativeButton);
+            okButton.setText(this.activity.getResources().getString(R.string.ok));
+            cancelButton.setText(this.activity.getResources().getString(R.string.cancel));
+            okButton.setOnClickListener(new PermissionGrantedListener(this.activity, this.position, permissionDialog));
+            cancelButton.setOnClickListener(new CloseDialogListener(permissionDialog));
+            permissionDialog.show();
         }
         // Runs on both branches, after any new dialog has been shown.
         this.dialog.cancel();
     }
 
-    public StoragePermissionClickListener(IslamicGalleryActivity islamicGalleryActivity, int i, Dialog dialog2) {
-        this.activity = islamicGalleryActivity;
-        this.position = i;
-        this.dialog = dialog2;
+    public StoragePermissionClickListener(IslamicGalleryActivity activity, int position, Dialog dialog) {
+        this.activity = activity;
+        this.position = position;
+        this.dialog = dialog;
     }
 }

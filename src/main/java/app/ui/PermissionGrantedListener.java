@@ -20,9 +20,9 @@ public final class PermissionGrantedListener implements View.OnClickListener {
         this.dialog.cancel();
     }
 
-    public PermissionGrantedListener(IslamicGalleryActivity islamicGalleryActivity, int i, Dialog dialog2) {
-        this.activity = islamicGalleryActivity;
-        this.position = i;
-        this.dialog = dialog2;
+    public PermissionGrantedListener(IslamicGalleryActivity activity, int position, Dialog dialog) {
+        this.activity = activity;
+        this.position = position;
+        this.dialog = dialog;
     }
 }

@@ -28,10 +28,10 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
         }
     }
 
-    public FeedbackSubmitListener(MainActivity mainActivity, EditText editText, RatingBar ratingBar2, Dialog dialog2) {
+    public FeedbackSubmitListener(MainActivity mainActivity, EditText editText, RatingBar ratingBar, Dialog dialog) {
         this.activity = mainActivity;
         this.feedbackText = editText;
-        this.ratingBar = ratingBar2;
-        this.dialog = dialog2;
+        this.ratingBar = ratingBar;
+        this.dialog = dialog;
     }
 }

@@ -509,52 +509,52 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionHelper permissionHelper = this.permissionHelper;
-        if (i == 1 && iArr.length > 0) {
-            HashMap hashMap = new HashMap();
-            for (int i2 = 0; i2 < strArr.length; i2++) {
-                hashMap.put(strArr[i2], Integer.valueOf(iArr[i2]));
+        if (requestCode == 1 && grantResults.length > 0) {
+            HashMap resultsByPermission = new HashMap();
+            for (int i = 0; i < permissions.length; i++) {
+                resultsByPermission.put(permissions[i], Integer.valueOf(grantResults[i]));
             }
-            ArrayList arrayList = new ArrayList();
-            for (int i3 = 0; i3 < permissionHelper.permissions.size(); i3++) {
+            ArrayList deniedPermissions = new ArrayList();
+            for (int i = 0; i < permissionHelper.permissions.size(); i++) {
                 // Any value other than 0 (PERMISSION_GRANTED) counts as a denial.
-                if (((Integer) hashMap.get(permissionHelper.permissions.get(i3))).intValue() != 0) {
+                if (((Integer) resultsByPermission.get(permissionHelper.permissions.get(i))).intValue() != 0) {
                     // After a denial, false means the user chose not to be asked again (or the
                     // system denies it by itself, as newer ones do storage). The first such
                     // permission ends processing and no dialog is shown; the permissions denied so
                     // far go on as a partial grant, so a granted location is still read.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(permissionHelper.activity, permissionHelper.permissions.get(i3))) {
-                        arrayList.add(permissionHelper.permissions.get(i3));
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(permissionHelper.activity, permissionHelper.permissions.get(i))) {
+                        deniedPermissions.add(permissionHelper.permissions.get(i));
                     } else {
                         Log.i("Go to settings", "and enable permissions");
                         permissionHelper.listener.onPermissionNeverAskAgain();
                         Toast.makeText(permissionHelper.activity, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
-                        arrayList.add(permissionHelper.permissions.get(i3));
-                        permissionHelper.listener.onPermissionPartiallyGranted(arrayList);
+                        deniedPermissions.add(permissionHelper.permissions.get(i));
+                        permissionHelper.listener.onPermissionPartiallyGranted(deniedPermissions);
                         return;
                     }
                 }
             }
             // Denied permissions that can still be asked get a dialog: OK retries the request, and
             // Cancel hands the denied list to PermissionDialogListener.
-            if (arrayList.size() > 0) {
-                String str = permissionHelper.message;
+            if (deniedPermissions.size() > 0) {
+                String message = permissionHelper.message;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     new AlertDialog.Builder(permissionHelper.context, android.R.style.Theme_Material_Dialog_Alert)
                             .setTitle("Permissions")
-                            .setMessage(str)
+                            .setMessage(message)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setPositiveButton(android.R.string.ok, new RetryDialogListener(permissionHelper))
-                            .setNegativeButton(android.R.string.cancel, new PermissionDialogListener(permissionHelper, arrayList))
+                            .setNegativeButton(android.R.string.cancel, new PermissionDialogListener(permissionHelper, deniedPermissions))
                             .show();
                 else
                     new AlertDialog.Builder(permissionHelper.context)
                             .setTitle("Permissions")
-                            .setMessage(str)
+                            .setMessage(message)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setPositiveButton(android.R.string.ok, new RetryDialogListener(permissionHelper))
-                            .setNegativeButton(android.R.string.cancel, new PermissionDialogListener(permissionHelper, arrayList))
+                            .setNegativeButton(android.R.string.cancel, new PermissionDialogListener(permissionHelper, deniedPermissions))
                             .show();
             } else {
                 Log.i("all", "permissions granted");

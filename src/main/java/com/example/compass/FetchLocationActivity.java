@@ -170,7 +170,7 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
+    public final void onConnectionSuspended(int cause) {
         this.googleApiClient.connect();
     }
 
@@ -359,15 +359,15 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
     }
 
     @Override
-    public final void onStatusChanged(String s, int i, Bundle bundle) {
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
-    public final void onProviderEnabled(String s) {
+    public final void onProviderEnabled(String provider) {
     }
 
     @Override
-    public final void onProviderDisabled(String s) {
+    public final void onProviderDisabled(String provider) {
     }
 
 

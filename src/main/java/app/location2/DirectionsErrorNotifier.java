@@ -5,8 +5,8 @@ package app.location2;
  * attached.
  */
 public final class DirectionsErrorNotifier implements Runnable {
-	public DirectionsErrorNotifier(DirectionsRequester aResponseHandler) {
-		owner = aResponseHandler;
+	public DirectionsErrorNotifier(DirectionsRequester requester) {
+		owner = requester;
 	}
 
 	@Override

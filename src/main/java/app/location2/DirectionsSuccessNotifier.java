@@ -6,10 +6,10 @@ import model.DirectionsResponse;
  * Success callback that runs on the main thread. It hands the parsed directions to the listener.
  */
 public final class DirectionsSuccessNotifier implements Runnable {
-	public DirectionsSuccessNotifier(DirectionsRequester aResponseHandler,
-							  DirectionsResponse placesData) {
-		owner = aResponseHandler;
-		directions = placesData;
+	public DirectionsSuccessNotifier(DirectionsRequester requester,
+							  DirectionsResponse directions) {
+		owner = requester;
+		this.directions = directions;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ package app.location2;
  * Reports a parse failure as "Error" on the main thread if a listener exists.
  */
 public final class NearbyErrorTask implements Runnable {
-    public NearbyErrorTask(NearbyMosqueRequester aResponseHandler) {
-        owner = aResponseHandler;
+    public NearbyErrorTask(NearbyMosqueRequester requester) {
+        owner = requester;
     }
 
     @Override

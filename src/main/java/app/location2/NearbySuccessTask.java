@@ -7,9 +7,9 @@ import model.PlacesResponse;
  * null when it runs.
  */
 public final class NearbySuccessTask implements Runnable {
-    public NearbySuccessTask(NearbyMosqueRequester aResponseHandler,
+    public NearbySuccessTask(NearbyMosqueRequester requester,
                       PlacesResponse placesData) {
-        owner = aResponseHandler;
+        owner = requester;
         places = placesData;
     }
 

@@ -7,8 +7,8 @@ import com.example.compass.fragments.UtilityDetailedCarouselViewActivity;
  * attached.
  */
 public final class PlaceDetailsErrorTask implements Runnable {
-    public PlaceDetailsErrorTask(PlaceDetailsResponseHandler aResponseHandler) {
-        owner = aResponseHandler;
+    public PlaceDetailsErrorTask(PlaceDetailsResponseHandler handler) {
+        owner = handler;
     }
 
     @Override

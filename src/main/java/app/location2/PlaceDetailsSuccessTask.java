@@ -11,9 +11,9 @@ import model.PlaceDetailsResponse;
  * which must be the carousel activity.
  */
 public final class PlaceDetailsSuccessTask implements Runnable {
-    public PlaceDetailsSuccessTask(PlaceDetailsResponseHandler aResponseHandler,
+    public PlaceDetailsSuccessTask(PlaceDetailsResponseHandler handler,
                           PlaceDetailsResponse placeDetails) {
-        owner = aResponseHandler;
+        owner = handler;
         details = placeDetails;
     }
 

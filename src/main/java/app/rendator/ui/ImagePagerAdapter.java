@@ -64,10 +64,10 @@ public final class ImagePagerAdapter extends PagerAdapter {
         // Throws if the item at this position is null. The full-screen screen reads the URL under
         // the extra "URL".
         Objects.requireNonNull(images.get(position));
-        String item = MiscUtils.buildPhotoUrl(images.get(position).photoReference);
-        Intent mapsIntent = new Intent(context, DisplayFullImageActivity.class);
-        mapsIntent.putExtra("URL", item);
-        context.startActivity(mapsIntent);
+        String photoUrl = MiscUtils.buildPhotoUrl(images.get(position).photoReference);
+        Intent intent = new Intent(context, DisplayFullImageActivity.class);
+        intent.putExtra("URL", photoUrl);
+        context.startActivity(intent);
       }
     });
     // The returned object must be the added view, because isViewFromObject matches them with

@@ -304,8 +304,8 @@ public class DetailMapViewActivity extends FragmentActivity implements GoogleMap
      */
     @Override
     @SuppressLint("WrongConstant")
-    public final void onMapReady(GoogleMap googleMap_loc) {
-        googleMap = googleMap_loc;
+    public final void onMapReady(GoogleMap map) {
+        googleMap = map;
         try {
             // Restores the last chosen mode, falling back to 0 when none was saved.
             int selectedMapModeId = PreferencesUtil.getIntPref("selectedMapMode", 0);

@@ -487,9 +487,9 @@ public class FetchLocationActivity extends Activity implements GoogleApiClient.C
     }
 
     @Override
-    public final void onPermissionPartiallyGranted(ArrayList<String> arrayList) {
+    public final void onPermissionPartiallyGranted(ArrayList<String> deniedPermissions) {
         Log.i("PERMISSION PARTIALLY", "GRANTED");
-        for (String permission : arrayList) {
+        for (String permission : deniedPermissions) {
             if (permission.equals("android.permission.ACCESS_FINE_LOCATION")
                     || permission.equals("android.permission.ACCESS_COARSE_LOCATION")) {
                 break;

@@ -365,7 +365,7 @@ public class DetailRecyclerViewActivity extends AppCompatActivity implements Nea
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         try {
             // item clicks always fail; the failure is only logged

@@ -321,13 +321,13 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		// remindTime must look like "5:07 am". Splitting on whitespace or a colon gives hour,
 		// minute and marker, and fewer than three parts throws. Only a lowercase "am" counts as
 		// morning; anything else is treated as PM.
-		String[] a = remindTime.split("\\s|:");
-		String a1 = a[0];
-		String a2 = a[1];
-		String a3 = a[2];
-		Log.v("Alarm Time " + ID, a1 + ":" + a2 + " " + a3);
-		int hour = Integer.parseInt(a1.trim());
-		int minuts = Integer.parseInt(a2.trim());
+		String[] timeParts = remindTime.split("\\s|:");
+		String hourText = timeParts[0];
+		String minuteText = timeParts[1];
+		String amPm = timeParts[2];
+		Log.v("Alarm Time " + ID, hourText + ":" + minuteText + " " + amPm);
+		int hour = Integer.parseInt(hourText.trim());
+		int minute = Integer.parseInt(minuteText.trim());
 		Calendar calSet = Calendar.getInstance();
 		// Calendar.HOUR runs 0 to 11, so 12 becomes 0: "12:30 am" gives 00:30 and "12:30 pm" gives
 		// 12:30.
@@ -336,10 +336,10 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		} else {
 			calSet.set(Calendar.HOUR, hour);
 		}
-		calSet.set(Calendar.MINUTE, minuts);
+		calSet.set(Calendar.MINUTE, minute);
 		calSet.set(Calendar.SECOND, 0);
 		calSet.set(Calendar.MILLISECOND, 0);
-		if (a3.equals("am")) {
+		if (amPm.equals("am")) {
 			calSet.set(Calendar.AM_PM, Calendar.AM);
 		} else {
 			calSet.set(Calendar.AM_PM, Calendar.PM);

@@ -456,9 +456,9 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		hijriMonthName = hijriMonths[m - 1];
 		islamicDateText.setText(d2 + " " + hijriMonthName + ", " + y
 				+ "AH");
-		Date st1 = calendar.getTime();
+		Date shownDate = calendar.getTime();
 
-		calendar.setTime(st1);
+		calendar.setTime(shownDate);
 		// Times are read from positions 1, 2, 3, 4, 6 and 7 of the returned list. Positions 0 and
 		// 5 are not shown, and the list needs at least eight entries.
 		prayerTimes = prayerCalculator.getPrayerTimes(calendar, latitude,
@@ -818,13 +818,13 @@ public class PrayerTimesFragment extends Fragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onProgressUpdate(String... a1) {
+		public void onProgressUpdate(String... values) {
 
 		}
 
 		@Override
 		@SuppressLint("WrongConstant")
-		public void onPostExecute(String a1) {
+		public void onPostExecute(String result) {
 			if (locationFound) {
 				updateDateDisplay();
 			} else {

@@ -140,7 +140,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         SensorManager.getOrientation(mRotationMatrix, mOrientation);
         // Azimuth in radians to whole degrees: 1.5708 * 360 / 6.28318 is about 90.0, so a = 90.
         float a = Math.round((((double) mOrientation[0]) * 360.0d) / 6.2831802368164062d);
-        RotateAnimation ra2;
+        RotateAnimation rotation;
         if (hasValidLocation) {
             // pinResId is 0 when no pin drawable was found, and then the blank pin stays.
             if (pointerHidden && pinResId > 0) {
@@ -149,31 +149,31 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
             }
             // Pivots at 0.5f of the view's own size turn it about its center. setFillAfter keeps the
             // end angle after the animation.
-            ra2 = new RotateAnimation(compassAngle, -qiblaAngle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-            ra2.setInterpolator(new LinearInterpolator());
-            ra2.setDuration(1000);
-            ra2.setFillAfter(true);
-            compassImage.startAnimation(ra2);
+            rotation = new RotateAnimation(compassAngle, -qiblaAngle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+            rotation.setInterpolator(new LinearInterpolator());
+            rotation.setDuration(1000);
+            rotation.setFillAfter(true);
+            compassImage.startAnimation(rotation);
             compassAngle = -qiblaAngle;
 
             // compassAngle was just set to -qiblaAngle, so the sum is zero and the pointer target
             // is -0.
             float pointerNewValue = -((float) ((((double) (qiblaAngle + compassAngle)) * 3.14d) / 180.0d));
-            ra2 = new RotateAnimation(pointerAngle, pointerNewValue, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-            ra2.setInterpolator(new LinearInterpolator());
-            ra2.setDuration(1000);
-            ra2.setFillAfter(true);
-            pinImage.startAnimation(ra2);
+            rotation = new RotateAnimation(pointerAngle, pointerNewValue, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+            rotation.setInterpolator(new LinearInterpolator());
+            rotation.setDuration(1000);
+            rotation.setFillAfter(true);
+            pinImage.startAnimation(rotation);
             pointerAngle = pointerNewValue;
 
             // The layout turns against the heading's offset from qibla: heading 90 and qibla 120
             // give 30.
             float layoutToValue = -(a - qiblaAngle);
-            ra2 = new RotateAnimation(layoutAngle, layoutToValue, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-            ra2.setInterpolator(new LinearInterpolator());
-            ra2.setDuration(1000);
-            ra2.setFillAfter(true);
-            compassLayout.startAnimation(ra2);
+            rotation = new RotateAnimation(layoutAngle, layoutToValue, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+            rotation.setInterpolator(new LinearInterpolator());
+            rotation.setDuration(1000);
+            rotation.setFillAfter(true);
+            compassLayout.startAnimation(rotation);
             layoutAngle = layoutToValue;
             return;
         }
@@ -183,10 +183,10 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         degreeText.setText("--------");
         distanceText.setText(" ------ KM");
         float toDegrees = -a;
-        ra2 = new RotateAnimation(compassAngle, toDegrees, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        ra2.setDuration(210);
-        ra2.setFillAfter(true);
-        compassImage.startAnimation(ra2);
+        rotation = new RotateAnimation(compassAngle, toDegrees, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+        rotation.setDuration(210);
+        rotation.setFillAfter(true);
+        compassImage.startAnimation(rotation);
         compassAngle = toDegrees;
     }
 

@@ -443,10 +443,10 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
         String dec = BigDecimal.valueOf(distanceKm).setScale(2, RoundingMode.DOWN).toPlainString();
         // Truncates rather than rounds: 4521.987 becomes "4521.98". The string always has two
         // digits after the point.
-        String deciDist[] = dec.split("\\.");
-        String d1 = deciDist[0];
-        String d2 = deciDist[1].substring(0, 2);
-        String newDecimalNumber = d1 + "." + d2;
+        String parts[] = dec.split("\\.");
+        String wholePart = parts[0];
+        String fractionPart = parts[1].substring(0, 2);
+        String newDecimalNumber = wholePart + "." + fractionPart;
 
         if (distanceMetres < 1000)
             distanceText.setText(activity.getResources().getString(R.string.near_qibla));
@@ -458,10 +458,10 @@ public class CompassFragment3 extends Fragment implements OrientationListener, V
         double qib = Math.sin(diffLon) > 0 ? 2 * pi - angle1 : angle1;
 
         dec = BigDecimal.valueOf(qib * toDEGREES).setScale(2, RoundingMode.DOWN).toPlainString();
-        deciDist = dec.split("\\.");
-        d1 = deciDist[0];
-        d2 = deciDist[1].substring(0, 2);
-        newDecimalNumber = d1 + "." + d2;
+        parts = dec.split("\\.");
+        wholePart = parts[0];
+        fractionPart = parts[1].substring(0, 2);
+        newDecimalNumber = wholePart + "." + fractionPart;
         degreeText.setText(newDecimalNumber + '\u00B0');
         // The returned float carries the same two-decimal truncation shown in degreeText.
         return Float.parseFloat(newDecimalNumber);

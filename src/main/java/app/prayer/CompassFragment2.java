@@ -138,8 +138,8 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
     public void onOrientationChanged(float[] mRotationMatrix) {
         float[] mOrientation = new float[3];
         SensorManager.getOrientation(mRotationMatrix, mOrientation);
-        // Azimuth in radians to whole degrees: 1.5708 * 360 / 6.28318 is about 90.0, so a = 90.
-        float a = Math.round((((double) mOrientation[0]) * 360.0d) / 6.2831802368164062d);
+        // Azimuth in radians to whole degrees: 1.5708 * 360 / 6.28318 is about 90.0, so heading = 90.
+        float heading = Math.round((((double) mOrientation[0]) * 360.0d) / 6.2831802368164062d);
         RotateAnimation rotation;
         if (hasValidLocation) {
             // pinResId is 0 when no pin drawable was found, and then the blank pin stays.
@@ -168,7 +168,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
 
             // The layout turns against the heading's offset from qibla: heading 90 and qibla 120
             // give 30.
-            float layoutToValue = -(a - qiblaAngle);
+            float layoutToValue = -(heading - qiblaAngle);
             rotation = new RotateAnimation(layoutAngle, layoutToValue, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             rotation.setInterpolator(new LinearInterpolator());
             rotation.setDuration(1000);
@@ -182,7 +182,7 @@ public class CompassFragment2 extends Fragment implements OrientationListener, V
         cityText.setText("--------");
         degreeText.setText("--------");
         distanceText.setText(" ------ KM");
-        float toDegrees = -a;
+        float toDegrees = -heading;
         rotation = new RotateAnimation(compassAngle, toDegrees, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotation.setDuration(210);
         rotation.setFillAfter(true);

@@ -7,14 +7,14 @@ import android.view.View;
  */
 public final class NextClickListener implements View.OnClickListener {
 
-    public final PrayerTimesFragment pager;
+    public final PrayerTimesFragment fragment;
 
-    public NextClickListener(PrayerTimesFragment pager) {
-        this.pager = pager;
+    public NextClickListener(PrayerTimesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        pager.changeDay(1);
+        fragment.changeDay(1);
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
  */
 public final class PreviousClickListener implements View.OnClickListener {
 
-    public final PrayerTimesFragment pager;
-    public PreviousClickListener(PrayerTimesFragment pager) {
-        this.pager = pager;
+    public final PrayerTimesFragment fragment;
+    public PreviousClickListener(PrayerTimesFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onClick(View view) {
-        this.pager.changeDay(-1);
+        this.fragment.changeDay(-1);
     }
 }
